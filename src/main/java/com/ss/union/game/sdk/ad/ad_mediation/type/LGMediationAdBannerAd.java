@@ -1,0 +1,50 @@
+package com.ss.union.game.sdk.ad.ad_mediation.type;
+
+import android.app.Activity;
+import android.view.ViewGroup;
+
+public interface LGMediationAdBannerAd extends LGMediationAdBaseAd {
+
+    /**
+     * 广告展示监听者
+     */
+    interface InteractionCallback {
+        void onAdClicked();
+
+        void onAdOpened();
+
+        void onAdLeftApplication();
+
+        void onAdClosed();
+
+        void onAdShow();
+
+        void onAdShowFail(int code, String message);
+    }
+
+    /**
+     * 广告是否可用
+     */
+    boolean isReady();
+
+    /**
+     * 设置广告出现、点击的监听者
+     */
+    void setInteractionCallback(InteractionCallback interactionCallback);
+
+    /**
+     * 在给定容器中展示广告
+     */
+    void show(ViewGroup expressContainer);
+
+    /**
+     * Shows the banner with a size given in dp, attached to the activity.
+     */
+    void show(Activity activity, int widthDp, int heightDp);
+
+    /**
+     * 移除广告
+     */
+    void remove();
+
+}

@@ -1,0 +1,126 @@
+package com.ss.union.game.sdk.core.base.debug.behaviour_check.hook;
+
+import com.ss.union.game.sdk.common.util.logger.LogUtils;
+import com.ss.union.game.sdk.core.base.debug.behaviour_check.common.BehaviourCheckReporter;
+
+import java.lang.reflect.InvocationHandler;
+import java.lang.reflect.Method;
+import java.lang.reflect.Proxy;
+
+/**
+ * 激励视频广告拦截
+ */
+class RewardVideoAdHook implements com.ss.union.game.sdk.core.base.debug.behaviour_check.hook.AdHook {
+
+    /**
+     * Entry point for a load request: args[1] is parsed into the tracked ad info and args[2] is
+     * the load listener, so the array must hold at least three elements.
+     */
+    static void hookLoadRewardVideoAd(Object proxy, Method method, Object[] args) {
+        // One AdEvent is created per load and shared by every later callback of that ad, so load,
+        // show, close and errors are reported against the same event.
+        AdTracking.AdEvent adEvent = AdTracking.AdEvent.create(com.ss.union.game.sdk.core.base.debug.behaviour_check.hook.AdInfoParser.parse(args[1]));
+        AdTracking.RewardVideoTracker.trackLoad(adEvent);
+        hookRewardVideoListener(args, adEvent);
+    }
+
+    /**
+     * Swaps args[2] for a proxy in place; the caller must pass this same array to the real load
+     * call afterwards, or the proxy is never used.
+     */
+    private static void hookRewardVideoListener(Object[] args, final AdTracking.AdEvent adEvent) {
+        try {
+            final Object listener = args[2];
+            Class<?> listenerClass = Class.forName("com.ss.union.game.sdk.ad.ad_mediation.LGMediationAdService$MediationRewardVideoAdListener");
+            // Tracking is done before delegating, so an exception thrown by the game's own
+            // listener does not stop the event being recorded.
+            Object proxyListener = Proxy.newProxyInstance(listenerClass.getClassLoader(), new Class[]{listenerClass}, new InvocationHandler() {
+                @Override
+                public Object invoke(Object proxy, Method method, Object[] args) throws Throwable {
+                    String methodName = method.getName();
+                    switch (methodName) {
+                        case "onRewardVideoAdLoad":
+                            AdTracking.RewardVideoTracker.trackLoaded(adEvent);
+                            // The loaded ad object arrives as args[0] of the callback and is
+                            // replaced before the real listener sees it, so the game only ever
+                            // holds the proxied ad.
+                            hookRewardVideoObj(args, adEvent);
+                            break;
+                        case "onError":
+                            // Assumes onError passes an int code then a String message; other
+                            // argument types would fail the cast and the real listener would not
+                            // be called.
+                            AdTracking.RewardVideoTracker.trackError(adEvent, (int) args[0], (String) args[1]);
+                            break;
+                        case "onRewardVideoCached":
+                            break;
+                    }
+                    // Every method, tracked or not, is forwarded to the original listener with the
+                    // possibly rewritten args.
+                    return method.invoke(listener, args);
+                }
+            });
+            args[2] = proxyListener;
+            LogUtils.log("LGBehaviourCheck", "BehaviourCheck hook reward video ad listener success.");
+        } catch (Exception e) {
+            BehaviourCheckReporter.handleReflectError("hook reward video ad listener failed.", e);
+        }
+    }
+
+    private static void hookRewardVideoObj(Object[] args, final AdTracking.AdEvent adEvent) {
+        try {
+            final Object obj = args[0];
+            Class<?> objClass = Class.forName("com.ss.union.game.sdk.ad.ad_mediation.type.LGMediationAdRewardVideoAd");
+            // The proxy implements only the ad interface, so the game can use it only through that
+            // interface, not through the concrete class.
+            Object proxyObj = Proxy.newProxyInstance(obj.getClass().getClassLoader(), new Class[]{objClass}, new InvocationHandler() {
+                @Override
+                public Object invoke(Object proxy, Method method, Object[] args) throws Throwable {
+                    String methodName = method.getName();
+                    switch (methodName) {
+                        case "setInteractionCallback":
+                            // Wraps the callback inside args before forwarding, so the real ad
+                            // receives the proxied callback.
+                            hookRewardVideoInteraction(args, adEvent);
+                            break;
+                        case "showRewardAd":
+                            AdTracking.RewardVideoTracker.trackShow(adEvent);
+                            break;
+                    }
+                    return method.invoke(obj, args);
+                }
+            });
+            args[0] = proxyObj;
+        } catch (Exception e) {
+            BehaviourCheckReporter.handleReflectError("hook reward video ad obj failed.", e);
+        }
+    }
+
+    private static void hookRewardVideoInteraction(Object[] args, final AdTracking.AdEvent adEvent) {
+        try {
+            final Object interaction = args[0];
+            Class<?> interactionClass = Class.forName("com.ss.union.game.sdk.ad.ad_mediation.type.LGMediationAdRewardVideoAd$InteractionCallback");
+            Object proxyInteraction = Proxy.newProxyInstance(interaction.getClass().getClassLoader(), new Class[]{interactionClass}, new InvocationHandler() {
+                @Override
+                public Object invoke(Object proxy, Method method, Object[] args) throws Throwable {
+                    String methodName = method.getName();
+                    switch (methodName) {
+                        case "onRewardClick":
+                            break;
+                        case "onRewardedAdClosed":
+                            AdTracking.RewardVideoTracker.trackClose(adEvent);
+                            break;
+                        case "onRewardedAdShowFail":
+                            AdTracking.RewardVideoTracker.trackShowFail(adEvent, (int) args[0], (String) args[1]);
+                            break;
+                    }
+                    return method.invoke(interaction, args);
+                }
+            });
+            args[0] = proxyInteraction;
+        } catch (Exception e) {
+            BehaviourCheckReporter.handleReflectError("hook reward video ad interaction listener failed.", e);
+        }
+    }
+
+}

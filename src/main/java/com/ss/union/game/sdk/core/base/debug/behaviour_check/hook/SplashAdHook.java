@@ -1,0 +1,127 @@
+package com.ss.union.game.sdk.core.base.debug.behaviour_check.hook;
+
+import com.ss.union.game.sdk.common.util.logger.LogUtils;
+import com.ss.union.game.sdk.core.base.debug.behaviour_check.common.BehaviourCheckReporter;
+
+import java.lang.reflect.InvocationHandler;
+import java.lang.reflect.Method;
+import java.lang.reflect.Proxy;
+
+/**
+ * 开屏广告拦截
+ */
+class SplashAdHook implements AdHook {
+
+    /**
+     * Same flow as the reward video hook: args[1] holds the ad info and args[2] the listener, and
+     * args is modified in place.
+     */
+    static void hookLoadSplashAd(Object proxy, Method method, Object[] args) throws Throwable {
+        AdTracking.AdEvent adEvent = AdTracking.AdEvent.create(AdInfoParser.parse(args[1]));
+        AdTracking.SplashAdTracker.trackLoad(adEvent);
+        hookSplashAdListener(args, adEvent);
+    }
+
+    private static void hookSplashAdListener(Object[] args, final AdTracking.AdEvent adEvent) {
+        try {
+            final Object listener = args[2];
+            Class<?> listenerClass = Class.forName("com.ss.union.game.sdk.ad.ad_mediation.LGMediationAdService$MediationSplashAdListener");
+            // Handler records the event first, then always delegates to the original listener with
+            // the same args.
+            Object proxyListener = Proxy.newProxyInstance(listenerClass.getClassLoader(), new Class[]{listenerClass}, new InvocationHandler() {
+                @Override
+                public Object invoke(Object proxy, Method method, Object[] args) throws Throwable {
+                    String methodName = method.getName();
+                    switch (methodName) {
+                        case "onSplashAdLoad":
+                            AdTracking.SplashAdTracker.trackLoaded(adEvent);
+                            // Replaces args[0] with a proxied splash ad before the game's listener
+                            // receives it, so later show and interaction calls are seen.
+                            hookSplashAdObj(args, adEvent);
+                            break;
+                        case "onError":
+                            // Casts assume onError(int, String); a mismatch throws before
+                            // delegation.
+                            AdTracking.SplashAdTracker.trackError(adEvent, (int) args[0], (String) args[1]);
+                            break;
+                        case "onTimeout":
+                            break;
+                    }
+                    return method.invoke(listener, args);
+                }
+            });
+            args[2] = proxyListener;
+            LogUtils.log("LGBehaviourCheck", "BehaviourCheck hook splash ad listener success.");
+        } catch (Exception e) {
+            // On failure the original listener stays in args[2] and loading continues untracked.
+            BehaviourCheckReporter.handleReflectError("hook splash ad listener failed.", e);
+        }
+    }
+
+    private static void hookSplashAdObj(Object[] args, final AdTracking.AdEvent adEvent) {
+        try {
+            final Object obj = args[0];
+            Class<?> objClass = Class.forName("com.ss.union.game.sdk.ad.ad_mediation.type.LGMediationAdSplashAd");
+            Object proxyObj = Proxy.newProxyInstance(obj.getClass().getClassLoader(), new Class[]{objClass}, new InvocationHandler() {
+                @Override
+                public Object invoke(Object proxy, Method method, Object[] args) throws Throwable {
+                    String methodName = method.getName();
+                    switch (methodName) {
+                        case "setInteractionCallback":
+                            // Setting the interaction callback is where the dismiss and show-fail
+                            // hooks get attached; a callback set any other way is not tracked.
+                            hookSplashInteraction(args, adEvent);
+                            break;
+                        case "showAd":
+                            AdTracking.SplashAdTracker.trackShow(adEvent);
+                            break;
+                        case "destroy":
+                            break;
+                    }
+                    return method.invoke(obj, args);
+                }
+            });
+            args[0] = proxyObj;
+        } catch (Exception e) {
+            BehaviourCheckReporter.handleReflectError("hook splash ad obj failed.", e);
+        }
+    }
+
+    /**
+     * Declares Throwable but catches Exception internally, so only Errors can escape to the ad
+     * proxy's invoke.
+     */
+    private static void hookSplashInteraction(Object[] args, final AdTracking.AdEvent adEvent) throws Throwable {
+        try {
+            final Object interaction = args[0];
+            Class<?> interactionClass = Class.forName("com.ss.union.game.sdk.ad.ad_mediation.type.LGMediationAdSplashAd$InteractionCallback");
+            Object proxyInteraction = Proxy.newProxyInstance(interaction.getClass().getClassLoader(), new Class[]{interactionClass}, new InvocationHandler() {
+                @Override
+                public Object invoke(Object proxy, Method method, Object[] args) throws Throwable {
+                    String methodName = method.getName();
+                    switch (methodName) {
+                        case "onAdShow":
+                            break;
+                        case "onAdClicked":
+                            break;
+                        case "onAdSkip":
+                            break;
+                        case "onAdDismiss":
+                            // Dismiss is the only interaction event recorded apart from show
+                            // failures; show, click and skip are passed through untouched.
+                            AdTracking.SplashAdTracker.trackDismiss(adEvent);
+                            break;
+                        case "onAdShowFail":
+                            AdTracking.SplashAdTracker.trackShowFail(adEvent, (int) args[0], (String) args[1]);
+                            break;
+                    }
+                    return method.invoke(interaction, args);
+                }
+            });
+            args[0] = proxyInteraction;
+        } catch (Exception e) {
+            BehaviourCheckReporter.handleReflectError("hook splash ad interaction listener failed.", e);
+        }
+    }
+
+}
