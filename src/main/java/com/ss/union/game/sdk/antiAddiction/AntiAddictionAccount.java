@@ -82,7 +82,7 @@ public class AntiAddictionAccount extends AbsAntiAddictionStrategy {
                 .param("app_id", AppIdManager.lgAppID())
                 .param("user_id", LGAccountDataUtil.getCurrentUserOpenId())
                 .param("token", LGAccountDataUtil.getLoginToken())
-                .api(new ICoreNetCallback<ACoreRequestPost>() {
+                .api(new ICoreNetCallback<JSONObject, ACoreRequestPost>() {
                     @Override
                     public void onNetError(ACoreRequestPost iCoreNetRequest, CoreNetResponse<JSONObject, ACoreRequestPost> response) {
                         // On a network error the cached info is reused, stamped with the local

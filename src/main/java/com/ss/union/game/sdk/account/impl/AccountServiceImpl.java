@@ -24,7 +24,7 @@ import com.ss.union.game.sdk.account.callback.IQueryAccountInfoCallback;
 import com.ss.union.game.sdk.account.callback.IUnbindAccountCallback;
 import com.ss.union.game.sdk.account.callback.LGGlobalLoginCallback;
 import com.ss.union.game.sdk.account.result.AccountResultCode;
-import com.ss.union.game.sdk.account.ui.PhoneLoginContract;
+import com.ss.union.game.sdk.account.login.PhoneLoginContract;
 import com.ss.union.game.sdk.account.ui.PhoneLoginView;
 import com.ss.union.game.sdk.account.fragment.SwitchUserWarningFragment;
 import com.ss.union.game.sdk.account.fragment.oneKey.OneKeyBindFragment;
@@ -407,7 +407,7 @@ public class AccountServiceImpl implements LGSDKAccountService {
             return;
         }
         if (activity == null) {
-            handleLoginFailure(-203, "参数错误", 1);
+            handleLoginFailure(-203, "参数错误", 3);
             return;
         }
 
@@ -447,7 +447,7 @@ public class AccountServiceImpl implements LGSDKAccountService {
             return;
         }
         if (activity == null) {
-            handleLoginFailure(-203, "参数错误", 1);
+            handleLoginFailure(-203, "参数错误", 2);
             return;
         }
 

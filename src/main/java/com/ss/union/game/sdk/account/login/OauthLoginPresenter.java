@@ -50,7 +50,7 @@ public class OauthLoginPresenter extends BasePresenter<OauthLoginContract.OauthV
                             }
 
                             @Override
-                            public void onError(int error, String msg) {
+                            public void onFail(int error, String msg) {
                                 GameLogger.log("LGAccountNetManager.tikTokLogin fail code " + error + " msg " + msg);
                                 hideLoading();
                                 if (mView != null) {

@@ -309,7 +309,7 @@ public class PhoneLoginPresenter extends BasePresenter<PhoneLoginContract.PhoneL
             showLoading();
             LGAccountNetManager.loginWithPhoneCode(phone, code, loginType, new LGAccountNetCallback() {
                 @Override
-                public void onError(int code, String msg) {
+                public void onFail(int code, String msg) {
                     hideLoading();
                     if (mView != null) {
                         mView.showLoginError(code, msg);
@@ -359,7 +359,7 @@ public class PhoneLoginPresenter extends BasePresenter<PhoneLoginContract.PhoneL
                 // finishes.
                 LGAccountNetManager.loginWithLoginType(loginType, LGAccountConstant.LoginType.LOGIN_TYPE_CLOUD_PHONE, new LGAccountNetCallback() {
                     @Override
-                    public void onError(int code, String msg) {
+                    public void onFail(int code, String msg) {
                         hideLoading();
                         if (mView != null) {
                             mView.showLoginError(code, msg);

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 
 import com.bytedance.msdk.api.v2.GMMediationAdSdk;
 import com.bytedance.msdk.api.v2.GMSettingConfigCallback;
-import com.ss.union.game.sdk.ad.ad_mediation.callback.AdEventLogger;
+import com.ss.union.game.sdk.ad.ad_mediation.event.AdEventLogger;
 import com.ss.union.game.sdk.ad.ad_mediation.callback.BannerAdListenerWrapper;
 import com.ss.union.game.sdk.ad.ad_mediation.callback.FullScreenVideoAdListenerWrapper;
 import com.ss.union.game.sdk.ad.ad_mediation.callback.InterstitialFullAdListenerWrapper;

@@ -38,7 +38,7 @@ public class BDBiddingResultUtils {
 
 
     private static void log(String codeId, String msg) {
-        BdLogger.logDebug("BDBiddingResultUtils", msg, codeId);
+        BdLogger.logDebug("BDBiddingResultUtils", codeId, msg);
     }
 
     private static void logError(String msg, String codeId, Throwable e) {

@@ -52,8 +52,9 @@ public class BDFullScreenAd extends ICBFullScreenAd {
             @Override
             public void onAdFailed(String reason) {
                 log("onAdFailed reason = " + reason);
-                // Failures are reported as video errors here, not as load failures.
+                // The SDK has no separate load-failure callback, so this is also the load failure.
                 callFullVideoError();
+                callAdLoadFailed(-1, reason);
             }
 
             @Override

@@ -5,7 +5,7 @@ import android.app.Activity;
 
 import com.bytedance.sdk.permission.PermissionMaster;
 import com.ss.union.game.sdk.ad.LGAdManager;
-import com.ss.union.game.sdk.ad.ad_mediation.d.AdLogger;
+import com.ss.union.game.sdk.ad.ad_mediation.log.AdLogger;
 import com.ss.union.game.sdk.common.permission.LGPermissionService;
 import com.ss.union.game.sdk.common.permission.entity.LGPermissionEntity;
 import com.ss.union.game.sdk.common.util.MainThreadExecutor;

@@ -8,7 +8,7 @@ import com.ss.android.download.api.download.DownloadModel;
 import com.ss.android.download.api.download.extend.DownloadCompletedListener;
 import com.ss.android.socialbase.downloader.exception.BaseException;
 import com.ss.android.socialbase.downloader.model.DownloadInfo;
-import com.ss.union.game.sdk.ad.ad_mediation.d.AdLogger;
+import com.ss.union.game.sdk.ad.ad_mediation.log.AdLogger;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -47,9 +47,11 @@ public class AdDownloadListener implements DownloadCompletedListener {
                 adInfo.adType = adType;
                 adInfoMap.put(url, adInfo);
             } else {
-                // Reached for an empty URL too; that URL has no entry unless an earlier start
-                // stored it, in which case adInfo is null here.
+                // Reached for an empty URL too, which has no entry, so nothing is reported.
                 AdInfo adInfo = adInfoMap.get(url);
+                if (adInfo == null) {
+                    return;
+                }
                 ritId = adInfo.ritId;
                 adType = adInfo.adType;
             }

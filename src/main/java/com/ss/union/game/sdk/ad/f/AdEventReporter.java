@@ -1,7 +1,7 @@
 package com.ss.union.game.sdk.ad.f;
 
 import com.ss.union.game.sdk.core.base.event.PageStater;
-import com.ss.union.game.sdk.ad.ad_mediation.c.AdEventLogger;
+import com.ss.union.game.sdk.ad.ad_mediation.event.AdEventLogger;
 
 import java.util.HashMap;
 import java.util.Map;

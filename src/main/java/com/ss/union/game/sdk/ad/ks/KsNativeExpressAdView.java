@@ -148,8 +148,10 @@ public class KsNativeExpressAdView extends CBLGNativeExpressAdView {
         if (expressView != null) {
             RenderSize renderSize = measureExpressView(requestBean, expressView);
             // If measuring throws, measureExpressView has already reported a failure and returns
-            // the default size, so this success call still follows.
-            callNativeRenderSuccess(renderSize.width, renderSize.height);
+            // null.
+            if (renderSize != null) {
+                callNativeRenderSuccess(renderSize.width, renderSize.height);
+            }
         } else {
             callNativeRenderFail(null, "渲染失败", -99999);
         }
@@ -232,14 +234,14 @@ public class KsNativeExpressAdView extends CBLGNativeExpressAdView {
         } catch (Throwable e) {
             logMessage("measureAd fail \n" + Log.getStackTraceString(e));
             callNativeRenderFail(express, "渲染失败", -99999);
+            return null;
         }
         return renderSize;
     }
 
     private static class RenderSize {
         /**
-         * The defaults are the MATCH_PARENT and WRAP_CONTENT markers, returned as-is when
-         * measuring fails.
+         * The defaults are the MATCH_PARENT and WRAP_CONTENT markers.
          */
         public int width = ViewGroup.LayoutParams.MATCH_PARENT;
         public int height = ViewGroup.LayoutParams.WRAP_CONTENT;

@@ -33,7 +33,7 @@ public class LGPrivacyPolicyManager {
         return sLoginPrivacyChecked;
     }
 
-    public static void openUserProtocol(BaseFragment<?, ?> fragment) {
+    public static void openUserProtocol(BaseFragment fragment) {
         // All three open methods share one timestamp, so opening any protocol blocks every other
         // protocol for OPEN_INTERVAL ms.
         if (isFastOpen()) {
@@ -58,7 +58,7 @@ public class LGPrivacyPolicyManager {
         }
     }
 
-    public static void openPrivacyProtocol(BaseFragment<?, ?> fragment) {
+    public static void openPrivacyProtocol(BaseFragment fragment) {
         if (isFastOpen()) {
             return;
         }
@@ -77,7 +77,7 @@ public class LGPrivacyPolicyManager {
         }
     }
 
-    public static void openIdentifyProtocol(BaseFragment<?, ?> fragment) {
+    public static void openIdentifyProtocol(BaseFragment fragment) {
         if (isFastOpen()) {
             return;
         }

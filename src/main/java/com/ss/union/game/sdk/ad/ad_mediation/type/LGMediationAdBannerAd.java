@@ -38,9 +38,9 @@ public interface LGMediationAdBannerAd extends LGMediationAdBaseAd {
     void show(ViewGroup expressContainer);
 
     /**
-     * Shows the banner with a size given in dp, attached to the activity.
+     * Shows the banner in the activity's content view at the pixel position (x, y).
      */
-    void show(Activity activity, int widthDp, int heightDp);
+    void show(Activity activity, int x, int y);
 
     /**
      * 移除广告

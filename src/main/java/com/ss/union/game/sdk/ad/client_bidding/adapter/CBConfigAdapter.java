@@ -7,6 +7,7 @@ import com.bytedance.msdk.api.v2.ad.custom.init.GMCustomAdapterConfiguration;
 import com.ss.union.game.sdk.ad.client_bidding.config.CBConfigManager;
 import com.ss.union.game.sdk.ad.client_bidding.util.CBLog;
 import com.ss.union.game.sdk.ad.client_bidding.util.CBThreadUtils;
+import com.ss.union.game.sdk.core.base.config.ConfigManager;
 
 import java.util.Map;
 
@@ -21,6 +22,7 @@ public class CBConfigAdapter extends GMCustomAdapterConfiguration {
         CBThreadUtils.runOnThreadPool(new Runnable() {
             @Override
             public void run() {
+                CBConfigManager.parseConfig(ConfigManager.AdConfig.getClientBiddingConfig());
                 CBConfigManager.initAdns();
                 logMessage("init success");
                 callInitSuccess();

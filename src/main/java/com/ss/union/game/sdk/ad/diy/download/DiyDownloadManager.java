@@ -13,7 +13,7 @@ import com.ss.android.download.api.model.DownloadShortInfo;
 import com.ss.android.socialbase.downloader.exception.BaseException;
 import com.ss.android.socialbase.downloader.model.DownloadInfo;
 import com.ss.union.game.sdk.ad.diy.model.DiyAd;
-import com.ss.union.game.sdk.ad.diy.util.AdLog;
+import com.ss.union.game.sdk.ad.diy.log.AdLog;
 import com.ss.union.game.sdk.ad.diy.report.AdEventReporter;
 import com.ss.union.game.sdk.common.download.DownloadManager;
 
@@ -46,6 +46,7 @@ public class DiyDownloadManager {
     private DiyDownloadManager() {
         listenersByUrl = new HashMap<String, List<DiyDownloadListener>>();
         adsByUrl = new HashMap<String, DiyAd>();
+        registerCompletedListener();
     }
 
 
@@ -63,7 +64,7 @@ public class DiyDownloadManager {
 
     /**
      * Registers a new completion listener on every call, so calling it twice reports each download
-     * event twice.
+     * event twice. The constructor calls it once.
      */
     public void registerCompletedListener() {
         DownloadManager.getInstance().registerDownloadCompletedListener(new DiyCompletedListener());

@@ -13,7 +13,7 @@ import com.ss.union.game.sdk.ad.opt.bean.LGOptMediationAdRequestBanner;
 import com.ss.union.game.sdk.ad.opt.listener.BannerShowListener;
 import com.ss.union.game.sdk.ad.opt.log.AdSizeUtils;
 import com.ss.union.game.sdk.ad.opt.log.OptAdLogger;
-import com.ss.union.game.sdk.ad.tracker.AdSessionTracker;
+import com.ss.union.game.sdk.ad.session.AdSessionTracker;
 import com.ss.union.game.sdk.core.base.config.LGOptAdConfigManager;
 
 /**
@@ -63,7 +63,7 @@ public class BannerAd extends OptAdImpl {
         }
 
         // 调用聚合广告服务发起加载
-        LGMediationAdServiceImpl.a().loadBannerAd(activity, request, new LGMediationAdService.MediationBannerAdListener() {
+        LGMediationAdServiceImpl.getInstance().loadBannerAd(activity, request, new LGMediationAdService.MediationBannerAdListener() {
             @Override
             public void onError(int code, String message) {
                 AdEventLogger.logLoadError(codeId, getAdType(), String.valueOf(code), message);
@@ -129,7 +129,7 @@ public class BannerAd extends OptAdImpl {
                         }
                         finishShow();
                         // 通知 SessionTracker
-                        AdSessionTracker.markClosed(codeId);
+                        AdSessionTracker.onAdClose(codeId);
                     }
                 }
 
@@ -222,7 +222,7 @@ public class BannerAd extends OptAdImpl {
                 }
             }
             // 标记会话开始
-            AdSessionTracker.markShowing(codeId);
+            AdSessionTracker.onAdShow(codeId);
         } else {
             OptAdLogger.logOptAd(codeId, "LGOptBannerAd show ad failure, mAd is null");
             if (showListener != null) {

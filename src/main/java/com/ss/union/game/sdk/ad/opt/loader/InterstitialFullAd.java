@@ -10,7 +10,7 @@ import com.ss.union.game.sdk.ad.ad_mediation.type.LGMediationAdInterstitialFullA
 import com.ss.union.game.sdk.ad.opt.bean.LGOptMediationAdRequestInterstitialFull;
 import com.ss.union.game.sdk.ad.opt.listener.InterstitialShowListener;
 import com.ss.union.game.sdk.ad.opt.log.OptAdLogger;
-import com.ss.union.game.sdk.ad.tracker.AdSessionTracker;
+import com.ss.union.game.sdk.ad.session.AdSessionTracker;
 import com.ss.union.game.sdk.common.util.ActivityUtils;
 import com.ss.union.game.sdk.core.applog.AppLogManager;
 
@@ -42,7 +42,7 @@ public class InterstitialFullAd extends OptAdBase<LGOptMediationAdRequestInterst
         }
 
         // 调用聚合广告服务发起加载
-        LGMediationAdServiceImpl.a().loadInterstitialFullAd(activity, request, new LGMediationAdService.MediationInterstitialFullAdListener() {
+        LGMediationAdServiceImpl.getInstance().loadInterstitialFullAd(activity, request, new LGMediationAdService.MediationInterstitialFullAdListener() {
             @Override
             public void onError(int code, String message) {
                 AdEventLogger.logLoadError(codeId, getAdType(), String.valueOf(code), message);
@@ -122,7 +122,7 @@ public class InterstitialFullAd extends OptAdBase<LGOptMediationAdRequestInterst
                         showListener.onClose();
                     }
                     finishShow(); // 广告关闭，展示流程结束
-                    AdSessionTracker.markClosed(codeId);
+                    AdSessionTracker.onAdClose(codeId);
                 }
 
                 @Override
@@ -175,7 +175,7 @@ public class InterstitialFullAd extends OptAdBase<LGOptMediationAdRequestInterst
 
             // 执行展示，必须传入 Activity
             interstitialAd.showInterstitialFullAd(request.activity);
-            AdSessionTracker.markShowing(codeId);
+            AdSessionTracker.onAdShow(codeId);
         } else {
             OptAdLogger.logOptAd(codeId, "LGOptInterstitialFullAd show ad failure, mAd is null");
             if (showListener != null) {

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.bytedance.msdk.api.v2.GMMediationAdSdk;
 import com.bytedance.msdk.api.v2.GMSettingConfigCallback;
 import com.ss.union.game.sdk.ad.ad_mediation.event.AdEventLogger;
-import com.ss.union.game.sdk.ad.ad_mediation.util.GmPackageChecker;
+import com.ss.union.game.sdk.ad.ad_mediation.checker.GmPackageChecker;
 import com.ss.union.game.sdk.ad.opt.bean.LGOptMediationAdRequestReward;
 import com.ss.union.game.sdk.ad.opt.callback.RewardAdCallback;
 import com.ss.union.game.sdk.ad.opt.log.OptAdLogger;

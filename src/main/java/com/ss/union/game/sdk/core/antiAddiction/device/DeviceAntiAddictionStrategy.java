@@ -34,7 +34,7 @@ import com.ss.union.game.sdk.core.base.utils.LogCoreUtils;
 import com.ss.union.game.sdk.core.init.config.GameOptionConfig;
 import com.ss.union.game.sdk.core.realName.LGRealNameManagerImpl;
 import com.ss.union.game.sdk.core.realName.RealNameManager;
-import com.ss.union.game.sdk.core.realName.user.RealNameUserManager;
+import com.ss.union.game.sdk.core.realName.manager.RealNameUserManager;
 import com.ss.union.game.sdk.core.realName.callback.CheckDeviceRealNameCallback;
 import com.ss.union.game.sdk.core.realName.callback.LGRealNameCallback;
 import com.ss.union.game.sdk.core.realName.callback.LGRealNameReminderCallback;
@@ -168,6 +168,7 @@ public class DeviceAntiAddictionStrategy extends AbsAntiAddictionStrategy implem
             @Override
             public void onFail(int errorCode, String errorMsg) {
                 LogDevKitUtils.logDeviceAntiAddiction("updateDeviceAntiAddiction error , errorCode = " + errorCode + " , errorMsg = " + errorMsg);
+                RealNameLogEvent.reportDeviceRealNameRequestFail();
                 // If the fetch fails, the flow carries on with whatever device flags are already
                 // stored from earlier runs.
                 checkDeviceAntiAddiction();

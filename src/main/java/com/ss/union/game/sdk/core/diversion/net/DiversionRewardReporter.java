@@ -35,12 +35,12 @@ public class DiversionRewardReporter {
                 .api(new ICoreNetCallback<JSONObject, ACoreRequestPost>() {
                     @Override
                     public void onNetError(ACoreRequestPost request, CoreNetResponse<JSONObject, ACoreRequestPost> response) {
-                        ICoreNetCallback.super.onNetError(request, response);
+                        super.onNetError(request, response);
                     }
 
                     @Override
                     public void onNetSuccess(ACoreRequestPost request, CoreNetResponse<JSONObject, ACoreRequestPost> response) {
-                        ICoreNetCallback.super.onNetSuccess(request, response);
+                        super.onNetSuccess(request, response);
                         if (response.data != null) {
                             JSONObject data = response.data.optJSONObject("data");
                             if (data != null) {
@@ -74,7 +74,7 @@ public class DiversionRewardReporter {
                 .api(new ICoreNetCallback<JSONObject, ACoreRequestPost>() {
                     @Override
                     public void onNetError(ACoreRequestPost request, CoreNetResponse<JSONObject, ACoreRequestPost> response) {
-                        ICoreNetCallback.super.onNetError(request, response);
+                        super.onNetError(request, response);
                         if (diyCallback != null) {
                             diyCallback.result(null);
                         }
@@ -82,7 +82,7 @@ public class DiversionRewardReporter {
 
                     @Override
                     public void onNetSuccess(ACoreRequestPost request, CoreNetResponse<JSONObject, ACoreRequestPost> response) {
-                        ICoreNetCallback.super.onNetSuccess(request, response);
+                        super.onNetSuccess(request, response);
                         if (response.data != null) {
                             JSONObject data = response.data.optJSONObject("data");
                             if (data != null) {
@@ -141,7 +141,7 @@ public class DiversionRewardReporter {
                 .api(new ICoreNetCallback<JSONObject, ACoreRequestPost>() {
                     @Override
                     public void onNetError(ACoreRequestPost request, CoreNetResponse<JSONObject, ACoreRequestPost> response) {
-                        ICoreNetCallback.super.onNetError(request, response);
+                        super.onNetError(request, response);
                         //网络请求失败，回调失败
                         if (resultCallback != null) {
                             resultCallback.result(false);
@@ -150,7 +150,7 @@ public class DiversionRewardReporter {
 
                     @Override
                     public void onNetSuccess(ACoreRequestPost request, CoreNetResponse<JSONObject, ACoreRequestPost> response) {
-                        ICoreNetCallback.super.onNetSuccess(request, response);
+                        super.onNetSuccess(request, response);
                         if (response.data != null) {
                             int status = response.data.optInt("status", -1);
                             //status不为0,报告失败

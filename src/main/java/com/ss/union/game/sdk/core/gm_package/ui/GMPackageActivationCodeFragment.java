@@ -21,7 +21,8 @@ import com.ss.union.game.sdk.core.gm_package.c.b.ActivationVerifier;
 import com.ss.union.game.sdk.core.util.LogDevKitUtils;
 
 public class GMPackageActivationCodeFragment extends BaseFragment {
-    private static final String EMPTY_STRING = "";
+    private static final String COMMIT_ENABLED_COLOR = "#FFFFFF";
+    private static final String COMMIT_DISABLED_COLOR = "#80FFFFFF";
     private static final int CODE_LENGTH = 6;
     private TextView tipsView;
     private EditText codeInput;
@@ -102,11 +103,11 @@ public class GMPackageActivationCodeFragment extends BaseFragment {
     private void updateCommitState(boolean isEnable) {
         if (isEnable) {
             commitButton.setEnabled(true);
-            commitButton.setTextColor(Color.parseColor(EMPTY_STRING));
+            commitButton.setTextColor(Color.parseColor(COMMIT_ENABLED_COLOR));
         } else {
             commitButton.setEnabled(false);
             setTipsVisible(false);
-            commitButton.setTextColor(Color.parseColor(EMPTY_STRING));
+            commitButton.setTextColor(Color.parseColor(COMMIT_DISABLED_COLOR));
         }
     }
 

@@ -56,7 +56,7 @@ public class AppConfigInitStep extends FlowItem {
                         GameSDKOption configRsp = GameSDKOption.parse(response.data);
                         GameOptionConfig.GameOption.updateGameOption(configRsp);
                         if (configRsp != null) {
-                            RealNameLogEvent.reportDeviceRealNameDay(configRsp.realNameConfig.deviceConfig.realNameDay);
+                            RealNameLogEvent.reportDeviceRealNameDay(configRsp.antiAddiction.deviceConfig.linkExpire);
                         }
                         finish();
                     }

@@ -20,14 +20,14 @@ public class AppUpgradeInitStep extends FlowItem {
         checkAppUpgrade(GameOptionConfig.GameOption.AppUpgrade.mAppUpgradeConfig);
     }
 
-    private void checkAppUpgrade(final GameSDKOption.AppUpgradeOption config) {
-        if (config == null || TextUtils.isEmpty(config.downloadUrl)) {
+    private void checkAppUpgrade(final GameSDKOption.UpgradeConfig config) {
+        if (config == null || TextUtils.isEmpty(config.url)) {
             // 无升级信息 下一步
             finish();
         } else {
             // 非强升，今日已提示，则不提示升级
             long lastShowTime = SPUtils.getInstance().getLong("key_app_upgrade_tip_time", -1L);
-            if (!config.forceUpdate && (lastShowTime >= 0 && DateUtils.isToday(lastShowTime))) {
+            if (!config.forced && (lastShowTime >= 0 && DateUtils.isToday(lastShowTime))) {
                 finish();
             } else {
                 SPUtils.getInstance().put("key_app_upgrade_tip_time", System.currentTimeMillis());
@@ -36,10 +36,10 @@ public class AppUpgradeInitStep extends FlowItem {
 
                 AppUpgradeFragment.show(
                         config.version,
-                        config.title,
-                        config.downloadUrl,
-                        config.content,
-                        config.forceUpdate,
+                        null,
+                        config.url,
+                        config.info,
+                        config.forced,
                         new UpgradeActionCallback() {
                             @Override
                             public void onUpgrade() {

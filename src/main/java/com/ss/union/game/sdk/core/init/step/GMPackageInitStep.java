@@ -4,8 +4,8 @@ import android.text.TextUtils;
 
 import com.ss.union.game.sdk.common.util.flow.FlowItem;
 import com.ss.union.game.sdk.core.gm_package.GmPackageManager;
-import com.ss.union.game.sdk.core.gm_package.callback.ActivationCodeUiCallback;
-import com.ss.union.game.sdk.core.gm_package.callback.ActivationCodeVerifyCallback;
+import com.ss.union.game.sdk.core.gm_package.a.ActivationCodeUiCallback;
+import com.ss.union.game.sdk.core.gm_package.a.ActivationCodeVerifyCallback;
 import com.ss.union.game.sdk.core.util.LogDevKitUtils;
 
 public class GMPackageInitStep extends FlowItem {
@@ -17,14 +17,14 @@ public class GMPackageInitStep extends FlowItem {
             LogDevKitUtils.logGmPackage("Not Gm Package... finish()");
             finish();
         } else {
-            String code = GmPackageManager.getActivationCode();
+            String code = GmPackageManager.getSavedActivationCode();
 
             if (TextUtils.isEmpty(code)) {
                 //显示UI
                 LogDevKitUtils.logGmPackage("Gm Package showActivationCodeUI");
-                GmPackageManager.showActivationCodeUI(new ActivationCodeUiCallback() {
+                GmPackageManager.showActivationCodeDialog(new ActivationCodeUiCallback() {
                     @Override
-                    public void onFinish() {
+                    public void onSuccess() {
                         finish();
                     }
                 });
@@ -45,14 +45,14 @@ public class GMPackageInitStep extends FlowItem {
                         LogDevKitUtils.logGmPackage("Gm Package has activation code，verify onFail code = " + code + "--message = " + msg);
                         if (code == 70101) {
                             //展示UI
-                            GmPackageManager.showActivationCodeUI(new ActivationCodeUiCallback() {
+                            GmPackageManager.showActivationCodeDialog(new ActivationCodeUiCallback() {
                                 @Override
-                                public void onFinish() {
+                                public void onSuccess() {
                                     finish();
                                 }
                             });
                         } else {
-                            GmPackageManager.onVerifyFailed();
+                            GmPackageManager.showLockDialog();
                         }
                     }
                 });

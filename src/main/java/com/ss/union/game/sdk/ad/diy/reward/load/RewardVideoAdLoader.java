@@ -1,6 +1,6 @@
 package com.ss.union.game.sdk.ad.diy.reward.load;
 
-import com.ss.union.game.sdk.ad.diy.request.AdRequester;
+import com.ss.union.game.sdk.ad.diy.config.AdRequester;
 import com.ss.union.game.sdk.ad.diy.model.AdSlot;
 import com.ss.union.game.sdk.ad.diy.model.DiyAd;
 import com.ss.union.game.sdk.ad.diy.reward.show.RewardVideoAdShower;
@@ -17,16 +17,16 @@ public class RewardVideoAdLoader extends AbsRewardAdLoader {
 
     @Override
     protected void startLoad(final AdSlot slot) {
-        // The "reward" key selects the ad type requested; onSuccess and onFail are passed straight
-        // on without checks.
-        AdRequester.request("reward", new AdRequester.RequestCallback() {
+        // The "reward" key selects the ad type requested; onSuccess and onFailure are passed
+        // straight on without checks.
+        AdRequester.loadConfig("reward", new AdRequester.RequestCallback() {
             @Override
             public void onSuccess(DiyAd ad) {
                 notifySuccess(new RewardVideoAdShower(slot, ad));
             }
 
             @Override
-            public void onFail(int errCode, String errMsg) {
+            public void onFailure(int errCode, String errMsg) {
                 notifyFail(errCode, errMsg);
             }
         });

@@ -56,7 +56,7 @@ public class DIYRewardVideoAdLandscapeActivity extends Activity {
         if (TextUtils.isEmpty(ad.getVideoUrl())) {
             AdLog.log("DIYRewardVideoAdLandscapeActivity show ad failure, mAd.VideoUrl = null");
             if(listener != null) {
-                listener.onShowFailed(null, null, -99989, "video url is empty");
+                listener.onShowFailed(null, ad, -99989, "video url is empty");
             }
             finish();
             return;

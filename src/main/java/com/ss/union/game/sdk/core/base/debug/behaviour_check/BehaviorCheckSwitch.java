@@ -10,6 +10,7 @@ import com.ss.union.game.sdk.common.util.ActivityUtils;
 import com.ss.union.game.sdk.common.util.MainThreadExecutor;
 import com.ss.union.game.sdk.core.base.config.ConfigManager;
 import com.ss.union.game.sdk.core.base.config.LocalConfigManager;
+import com.ss.union.game.sdk.core.base.debug.automatic_detection.ui.AutomaticDetectionFloatView;
 import com.ss.union.game.sdk.core.base.debug.behaviour_check.common.BehaviourCheckVersionManager;
 import com.ss.union.game.sdk.core.base.debug.behaviour_check.common.BehaviourCheckError;
 import com.ss.union.game.sdk.core.base.debug.behaviour_check.config.BehaviorConfig;
@@ -19,7 +20,6 @@ import com.ss.union.game.sdk.core.base.debug.behaviour_check.hook.AdServiceHook;
 import com.ss.union.game.sdk.core.base.debug.behaviour_check.permission.PermissionChecker;
 import com.ss.union.game.sdk.core.base.debug.behaviour_check.records.BehaviorLogUploader;
 import com.ss.union.game.sdk.core.base.debug.behaviour_check.tracking.DetectionReporter;
-import com.ss.union.game.sdk.core.base.debug.behaviour_check.ui.BehaviourFloatView;
 import com.ss.union.game.sdk.core.base.init.provider.SDKInitController;
 import com.ss.union.game.sdk.core.base.utils.LogCoreUtils;
 import com.ss.union.game.sdk.core.init.callback.LGSdkInitCallback;
@@ -35,6 +35,7 @@ public class BehaviorCheckSwitch {
     public static final String TAG = "LGBehaviourCheck";
 
     private static boolean initialized = false;
+    private static boolean enabled;
 
     public static void init() {
         // 需要SDK初始化参数控制
@@ -78,12 +79,17 @@ public class BehaviorCheckSwitch {
         return initialized;
     }
 
+    public static boolean isEnabled() {
+        return enabled;
+    }
+
 
     /* ---------------------------------------------------------------------------
      *  启动自检
      * --------------------------------------------------------------------------- */
 
     private static void startChecks() {
+        enabled = true;
         // 先在子线程加载，再回到主线程执行其余检测
         Executors.newSingleThreadExecutor().execute(new Runnable() {
             @Override
@@ -156,7 +162,7 @@ public class BehaviorCheckSwitch {
     }
 
     private static FloatIntent buildFloatIntent(Activity mActivity, final int x, final int y) {
-        return new FloatIntent(mActivity, BehaviourFloatView.class).setX(x).setY(y);
+        return new FloatIntent(mActivity, AutomaticDetectionFloatView.class).setX(x).setY(y);
     }
 
     /**

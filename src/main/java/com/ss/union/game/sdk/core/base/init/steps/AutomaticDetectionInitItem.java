@@ -12,7 +12,7 @@ public class AutomaticDetectionInitItem extends FlowItem {
     @Override
     public void doIt() {
         if (ConfigManager.AppConfig.isOpenEnvCheck()) {
-            BehaviorCheckSwitch.start();
+            BehaviorCheckSwitch.init();
         }
         finish();
     }

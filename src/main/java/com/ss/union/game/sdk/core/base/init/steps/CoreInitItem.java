@@ -10,7 +10,7 @@ import com.ss.union.game.sdk.core.base.init.provider.SDKInitController;
 import com.ss.union.game.sdk.core.init.callback.LGSdkInitCallback;
 
 /**
- * Flow step that finishes either at once, when initComponents returns true, or later when the
+ * Flow step that finishes either at once, when initComponents returns false, or later when the
  * AppLog request callback fires.
  */
 public class CoreInitItem extends FlowItem {
@@ -36,7 +36,7 @@ public class CoreInitItem extends FlowItem {
                 CoreInitItem.this.finish();
             }
         })) {
-            // On the true branch each device id change reports init success again with the current
+            // On the false branch each device id change reports init success again with the current
             // AppLog ids.
             AppLogManager.getInstance().registerIdUpdateListener(new AppLogIdUpdateListener() {
                 @Override

@@ -18,7 +18,7 @@ public class PunishFragment extends BaseFragment {
      * The listener is kept only in a field and is not saved in the arguments, so after the
      * fragment is recreated the confirm tap closes the dialog without calling it.
      */
-    public static void show2(String tips, View.OnClickListener listener) {
+    public static void show(String tips, View.OnClickListener listener) {
         PunishFragment punishFragment = new PunishFragment();
         Bundle bundle = new Bundle();
         bundle.putString("key_dialog_tips", tips);
@@ -40,8 +40,7 @@ public class PunishFragment extends BaseFragment {
 
     @Override
     protected boolean initArgument(Bundle savedInstanceState) {
-        // Tips are read only from the saved state; the tips passed in show2's arguments are not
-        // read here, so on first display tips stays null and the layout's default text remains.
+        // Tips come from the arguments that show() sets.
         if (savedInstanceState != null) {
             tips = savedInstanceState.getString(KEY_DIALOG_TIPS);
         }

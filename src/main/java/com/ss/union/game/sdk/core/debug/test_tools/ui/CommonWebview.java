@@ -298,7 +298,7 @@ public class CommonWebview  extends BaseFragment {
     }
 
 
-    private void showLoading() {
+    protected void showLoading() {
         loadingLayout.setVisibility(View.VISIBLE);
         closeButton.setVisibility(View.VISIBLE);
         webView.setVisibility(View.GONE);

@@ -4,7 +4,7 @@ import com.ss.union.game.sdk.core.antiAddiction.callback.InnerAntiAddictionGloba
 import com.ss.union.game.sdk.core.base.dialog.callback.StandardDialogListenerAdapter;
 import com.ss.union.game.sdk.core.router.account.RouterAccountManager;
 import com.ss.union.game.sdk.core.router.account.in.IRouterAccount;
-import com.ss.union.game.sdk.core.router.base.in.RouterBase;
+import com.ss.union.game.sdk.core.base.router.base.RouterBase;
 
 /**
  * Singleton proxy that forwards each account call to the implementation held in router, checking
@@ -29,8 +29,8 @@ public class AccountRouter extends RouterBase<IRouterAccount> implements IRouter
     @Override
     public void invokeLoginRealNameSelect(int affirmativeButtonStrId, StandardDialogListenerAdapter adapter) {
         // With no router registered, the call is logged and dropped rather than throwing.
-        if (router != null) {
-            router.invokeLoginRealNameSelect(affirmativeButtonStrId, adapter);
+        if (routerImpl != null) {
+            routerImpl.invokeLoginRealNameSelect(affirmativeButtonStrId, adapter);
         } else {
             RouterAccountManager.logD("router == null ,please register router");
         }
@@ -38,8 +38,8 @@ public class AccountRouter extends RouterBase<IRouterAccount> implements IRouter
 
     @Override
     public boolean isShowLoginRealNameSelectWindow(int requestCallerType) {
-        if (router != null) {
-            return router.isShowLoginRealNameSelectWindow(requestCallerType);
+        if (routerImpl != null) {
+            return routerImpl.isShowLoginRealNameSelectWindow(requestCallerType);
         } else {
             RouterAccountManager.logD("router == null ,please register router");
         }
@@ -50,8 +50,8 @@ public class AccountRouter extends RouterBase<IRouterAccount> implements IRouter
 
     @Override
     public void setAntiAddictionGlobalResultCallback(InnerAntiAddictionGlobalResultCallback callback) {
-        if (router != null) {
-            router.setAntiAddictionGlobalResultCallback(callback);
+        if (routerImpl != null) {
+            routerImpl.setAntiAddictionGlobalResultCallback(callback);
         } else {
             RouterAccountManager.logD("router == null ,please register router");
         }

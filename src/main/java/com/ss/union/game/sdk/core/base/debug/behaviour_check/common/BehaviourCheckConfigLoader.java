@@ -90,7 +90,7 @@ public class BehaviourCheckConfigLoader {
         SPUtils.getInstance(SP_NAME_CHECK).put(SP_KEY_LAST_FETCH, currDdat);
 
 
-        CoreNetClient.get(REGULAR_URL).json(new ICoreNetCallback<ACoreRequestGet, JSONObject>() {
+        CoreNetClient.get(REGULAR_URL).json(new ICoreNetCallback<JSONObject, ACoreRequestGet>() {
             @Override
             public void onNetSuccess(ACoreRequestGet request, CoreNetResponse<JSONObject, ACoreRequestGet> response) {
                 super.onNetSuccess(request, response);

@@ -120,6 +120,13 @@ public class BehaviourCheckError implements BehaviourCheckConstants {
         return error;
     }
 
+    /**
+     * Builds an error from known fields, without the rule table and without caching.
+     */
+    public static BehaviourCheckError create(String type, String module, String code, String detail, String solution, String doc) {
+        return new BehaviourCheckError(type, module, code, detail, solution, false, doc, false, false);
+    }
+
     private BehaviourCheckError(String type, String module, String code, String detail, String solution, boolean block, String doc, boolean useDefaultRule, boolean uploadRequired) {
         this.code = code;
         this.module = module;

@@ -2,7 +2,7 @@ package com.ss.union.game.sdk.core.base.debug.behaviour_check.common;
 
 import com.ss.union.game.sdk.core.base.config.AppIdManager;
 import com.ss.union.game.sdk.core.base.debug.behaviour_check.BehaviorCheckSwitch;
-import com.ss.union.game.sdk.core.base.debug.behaviour_check.hook.AdEvent;
+import com.ss.union.game.sdk.core.base.debug.behaviour_check.hook.AdTracker.AdEvent;
 import com.ss.union.game.sdk.core.base.debug.behaviour_check.records.BehaviorCheckManager;
 import com.ss.union.game.sdk.core.base.debug.behaviour_check.tracking.DetectionReporter;
 
@@ -23,8 +23,8 @@ public class BehaviourCheckReporter {
         BehaviourCheckError checkError = BehaviourCheckError.getError(BehaviourCheckConstants.TYPE_API, "", String.valueOf(code), msg);
 
         if (checkError != null) {
-            if (event.unitAdId != null) {
-                checkError.extras.put("unit_ad_id", event.unitAdId);
+            if (event.adName != null) {
+                checkError.extras.put("unit_ad_id", event.adName);
             }
             checkError.extras.put("unit_ad_type", adType.getSceneName());
             if (AppIdManager.adAppID() != null) {

@@ -7,7 +7,7 @@ import com.ss.union.game.sdk.common.util.DeviceUtils;
 import com.ss.union.game.sdk.common.util.SPUtils;
 import com.ss.union.game.sdk.core.base.config.ConfigManager;
 import com.ss.union.game.sdk.core.base.debug.behaviour_check.detection.AutoDetectionChecker;
-import com.ss.union.game.sdk.core.base.debug.behaviour_check.init.BehaviourCheckInitializer;
+import com.ss.union.game.sdk.core.base.debug.behaviour_check.account.BehaviourCheckInitializer;
 
 public class BehaviourCheckVersionManager {
     private static final String VERSION_SP_NAME = "SP_NAME_BEHAVIOR_LATEST_APPVERSION";
@@ -28,7 +28,7 @@ public class BehaviourCheckVersionManager {
     }
 
     private static void initCheckDispatcher() {
-        BehaviourCheckInitializer.init();
+        BehaviourCheckInitializer.checkLogin();
 
         AutoDetectionChecker.check(new Handler.Callback() {
             @Override

@@ -102,7 +102,7 @@ interface AdHook {
     // 开屏广告
     interface SplashAdConstants {
         String SPLASH_AD_CLASS = "com.ss.union.game.sdk.ad.ad_mediation.type.LGMediationAdSplashAd";
-        String SHOW_AD_METHOD = "showAd";
+        String SHOW_AD_METHOD = "showSplashAd";
         String DESTROY_METHOD = "destroy";
         String SET_INTERACTION_CALLBACK_METHOD = "setInteractionCallback";
 

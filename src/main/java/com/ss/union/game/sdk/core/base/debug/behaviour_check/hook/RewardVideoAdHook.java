@@ -19,8 +19,8 @@ class RewardVideoAdHook implements com.ss.union.game.sdk.core.base.debug.behavio
     static void hookLoadRewardVideoAd(Object proxy, Method method, Object[] args) {
         // One AdEvent is created per load and shared by every later callback of that ad, so load,
         // show, close and errors are reported against the same event.
-        AdTracking.AdEvent adEvent = AdTracking.AdEvent.create(com.ss.union.game.sdk.core.base.debug.behaviour_check.hook.AdInfoParser.parse(args[1]));
-        AdTracking.RewardVideoTracker.trackLoad(adEvent);
+        AdTracker.AdEvent adEvent = AdTracker.AdEvent.create(com.ss.union.game.sdk.core.base.debug.behaviour_check.hook.AdInfoParser.parseAdName(args[1]));
+        AdTracker.RewardVideoTracker.recordShow(adEvent);
         hookRewardVideoListener(args, adEvent);
     }
 
@@ -28,7 +28,7 @@ class RewardVideoAdHook implements com.ss.union.game.sdk.core.base.debug.behavio
      * Swaps args[2] for a proxy in place; the caller must pass this same array to the real load
      * call afterwards, or the proxy is never used.
      */
-    private static void hookRewardVideoListener(Object[] args, final AdTracking.AdEvent adEvent) {
+    private static void hookRewardVideoListener(Object[] args, final AdTracker.AdEvent adEvent) {
         try {
             final Object listener = args[2];
             Class<?> listenerClass = Class.forName("com.ss.union.game.sdk.ad.ad_mediation.LGMediationAdService$MediationRewardVideoAdListener");
@@ -40,7 +40,7 @@ class RewardVideoAdHook implements com.ss.union.game.sdk.core.base.debug.behavio
                     String methodName = method.getName();
                     switch (methodName) {
                         case "onRewardVideoAdLoad":
-                            AdTracking.RewardVideoTracker.trackLoaded(adEvent);
+                            AdTracker.RewardVideoTracker.recordClose(adEvent);
                             // The loaded ad object arrives as args[0] of the callback and is
                             // replaced before the real listener sees it, so the game only ever
                             // holds the proxied ad.
@@ -50,7 +50,7 @@ class RewardVideoAdHook implements com.ss.union.game.sdk.core.base.debug.behavio
                             // Assumes onError passes an int code then a String message; other
                             // argument types would fail the cast and the real listener would not
                             // be called.
-                            AdTracking.RewardVideoTracker.trackError(adEvent, (int) args[0], (String) args[1]);
+                            AdTracker.RewardVideoTracker.recordShowError(adEvent, (int) args[0], (String) args[1]);
                             break;
                         case "onRewardVideoCached":
                             break;
@@ -67,7 +67,7 @@ class RewardVideoAdHook implements com.ss.union.game.sdk.core.base.debug.behavio
         }
     }
 
-    private static void hookRewardVideoObj(Object[] args, final AdTracking.AdEvent adEvent) {
+    private static void hookRewardVideoObj(Object[] args, final AdTracker.AdEvent adEvent) {
         try {
             final Object obj = args[0];
             Class<?> objClass = Class.forName("com.ss.union.game.sdk.ad.ad_mediation.type.LGMediationAdRewardVideoAd");
@@ -84,7 +84,7 @@ class RewardVideoAdHook implements com.ss.union.game.sdk.core.base.debug.behavio
                             hookRewardVideoInteraction(args, adEvent);
                             break;
                         case "showRewardAd":
-                            AdTracking.RewardVideoTracker.trackShow(adEvent);
+                            AdTracker.RewardVideoTracker.recordClick(adEvent);
                             break;
                     }
                     return method.invoke(obj, args);
@@ -96,7 +96,7 @@ class RewardVideoAdHook implements com.ss.union.game.sdk.core.base.debug.behavio
         }
     }
 
-    private static void hookRewardVideoInteraction(Object[] args, final AdTracking.AdEvent adEvent) {
+    private static void hookRewardVideoInteraction(Object[] args, final AdTracker.AdEvent adEvent) {
         try {
             final Object interaction = args[0];
             Class<?> interactionClass = Class.forName("com.ss.union.game.sdk.ad.ad_mediation.type.LGMediationAdRewardVideoAd$InteractionCallback");
@@ -108,10 +108,10 @@ class RewardVideoAdHook implements com.ss.union.game.sdk.core.base.debug.behavio
                         case "onRewardClick":
                             break;
                         case "onRewardedAdClosed":
-                            AdTracking.RewardVideoTracker.trackClose(adEvent);
+                            AdTracker.RewardVideoTracker.recordSkip(adEvent);
                             break;
                         case "onRewardedAdShowFail":
-                            AdTracking.RewardVideoTracker.trackShowFail(adEvent, (int) args[0], (String) args[1]);
+                            AdTracker.RewardVideoTracker.recordClickError(adEvent, (int) args[0], (String) args[1]);
                             break;
                     }
                     return method.invoke(interaction, args);

@@ -17,12 +17,12 @@ class SplashAdHook implements AdHook {
      * args is modified in place.
      */
     static void hookLoadSplashAd(Object proxy, Method method, Object[] args) throws Throwable {
-        AdTracking.AdEvent adEvent = AdTracking.AdEvent.create(AdInfoParser.parse(args[1]));
-        AdTracking.SplashAdTracker.trackLoad(adEvent);
+        AdTracker.AdEvent adEvent = AdTracker.AdEvent.create(AdInfoParser.parseAdName(args[1]));
+        AdTracker.SplashAdTracker.recordShow(adEvent);
         hookSplashAdListener(args, adEvent);
     }
 
-    private static void hookSplashAdListener(Object[] args, final AdTracking.AdEvent adEvent) {
+    private static void hookSplashAdListener(Object[] args, final AdTracker.AdEvent adEvent) {
         try {
             final Object listener = args[2];
             Class<?> listenerClass = Class.forName("com.ss.union.game.sdk.ad.ad_mediation.LGMediationAdService$MediationSplashAdListener");
@@ -34,7 +34,7 @@ class SplashAdHook implements AdHook {
                     String methodName = method.getName();
                     switch (methodName) {
                         case "onSplashAdLoad":
-                            AdTracking.SplashAdTracker.trackLoaded(adEvent);
+                            AdTracker.SplashAdTracker.recordClose(adEvent);
                             // Replaces args[0] with a proxied splash ad before the game's listener
                             // receives it, so later show and interaction calls are seen.
                             hookSplashAdObj(args, adEvent);
@@ -42,7 +42,7 @@ class SplashAdHook implements AdHook {
                         case "onError":
                             // Casts assume onError(int, String); a mismatch throws before
                             // delegation.
-                            AdTracking.SplashAdTracker.trackError(adEvent, (int) args[0], (String) args[1]);
+                            AdTracker.SplashAdTracker.recordShowError(adEvent, (int) args[0], (String) args[1]);
                             break;
                         case "onTimeout":
                             break;
@@ -58,7 +58,7 @@ class SplashAdHook implements AdHook {
         }
     }
 
-    private static void hookSplashAdObj(Object[] args, final AdTracking.AdEvent adEvent) {
+    private static void hookSplashAdObj(Object[] args, final AdTracker.AdEvent adEvent) {
         try {
             final Object obj = args[0];
             Class<?> objClass = Class.forName("com.ss.union.game.sdk.ad.ad_mediation.type.LGMediationAdSplashAd");
@@ -72,8 +72,8 @@ class SplashAdHook implements AdHook {
                             // hooks get attached; a callback set any other way is not tracked.
                             hookSplashInteraction(args, adEvent);
                             break;
-                        case "showAd":
-                            AdTracking.SplashAdTracker.trackShow(adEvent);
+                        case "showSplashAd":
+                            AdTracker.SplashAdTracker.recordClick(adEvent);
                             break;
                         case "destroy":
                             break;
@@ -91,7 +91,7 @@ class SplashAdHook implements AdHook {
      * Declares Throwable but catches Exception internally, so only Errors can escape to the ad
      * proxy's invoke.
      */
-    private static void hookSplashInteraction(Object[] args, final AdTracking.AdEvent adEvent) throws Throwable {
+    private static void hookSplashInteraction(Object[] args, final AdTracker.AdEvent adEvent) throws Throwable {
         try {
             final Object interaction = args[0];
             Class<?> interactionClass = Class.forName("com.ss.union.game.sdk.ad.ad_mediation.type.LGMediationAdSplashAd$InteractionCallback");
@@ -109,10 +109,10 @@ class SplashAdHook implements AdHook {
                         case "onAdDismiss":
                             // Dismiss is the only interaction event recorded apart from show
                             // failures; show, click and skip are passed through untouched.
-                            AdTracking.SplashAdTracker.trackDismiss(adEvent);
+                            AdTracker.SplashAdTracker.recordSkip(adEvent);
                             break;
                         case "onAdShowFail":
-                            AdTracking.SplashAdTracker.trackShowFail(adEvent, (int) args[0], (String) args[1]);
+                            AdTracker.SplashAdTracker.recordClickError(adEvent, (int) args[0], (String) args[1]);
                             break;
                     }
                     return method.invoke(interaction, args);

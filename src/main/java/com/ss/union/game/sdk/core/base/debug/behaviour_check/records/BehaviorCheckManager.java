@@ -111,18 +111,18 @@ public class BehaviorCheckManager {
             if (!record.detail.type.equals("api")) {
                 BehaviorLogUploader.handleRecord(record);
             }
-            DetectionReporter.reportReleaseEnvError(record.detail.type, record.detail.business, record.detail.code, record.detail.message, null);
+            DetectionReporter.reportReleaseEnvError(record.detail.type, record.detail.module, record.detail.code, record.detail.detail, null);
         }
     }
 
     /**
-     * The index must be valid for records, or remove throws before any listener is told.
+     * The index is a position in getVisibleRecords(); it must be valid there, or remove throws before any listener is told.
      */
     public void removeAt(int index) {
         if (!BehaviorCheckSwitch.isEnabled()) {
             return;
         }
-        records.remove(index);
+        records.remove(getVisibleRecords().get(index));
         for (BehaviorListener listener : listeners) {
             listener.onRemove(index);
         }
@@ -136,17 +136,17 @@ public class BehaviorCheckManager {
         addRecord(BehaviorRecord.guide(scope, msg));
     }
 
-    public BehaviorRecord addWarning(BehaviourCheckScene scope, String subScope, String msg) {
+    public BehaviorRecord addRecord(BehaviourCheckScene scope, String subScope, String msg) {
         BehaviorRecord record = BehaviorRecord.warning(scope, subScope, msg);
         addRecord(record);
         return record;
     }
 
-    public void addError(BehaviourCheckScene scope, BehaviourCheckError detail) {
+    public void addRecord(BehaviourCheckScene scope, BehaviourCheckError detail) {
         addRecord(BehaviorRecord.error(scope, detail));
     }
 
-    public void addErrorWithTag(BehaviourCheckScene scope, String tag, BehaviourCheckError detail) {
+    public void addRecord(BehaviourCheckScene scope, String tag, BehaviourCheckError detail) {
         addRecord(BehaviorRecord.error(scope, tag, detail));
     }
 

@@ -220,7 +220,7 @@ public class BehaviorLogUploader {
         }
 
         // 是否实时上报
-        if (record.detail.realTimeUpload) {
+        if (record.detail.uploadRequired) {
             addRealTimeRecord(record);
         } else {
             addNormalRecord(record);
@@ -264,8 +264,8 @@ public class BehaviorLogUploader {
             recordJson.put("businessModule", record.scene.sceneKey);
             recordJson.put("eventType", record.detail.type);
             recordJson.put("errorCode", Integer.parseInt(record.detail.code));
-            recordJson.put("errorMsg", record.detail.message);
-            recordJson.put("extra", record.detail.extra.toString());
+            recordJson.put("errorMsg", record.detail.detail);
+            recordJson.put("extra", record.detail.extras.toString());
             return recordJson;
         } catch (Exception e) {
             return null;

@@ -20,8 +20,8 @@ public class BehaviorRecord {
     public final long timestamp;
     public final BehaviourCheckError detail;
     public final BehaviorType type;
-    public int viewState;
-    public int viewIndex;
+    public int uploadState;
+    public int retryCount;
 
     public static BehaviorRecord normal(BehaviourCheckScene scope, String msg) {
         return new BehaviorRecord(scope, BehaviorType.NORMAL, msg, null);

@@ -42,7 +42,7 @@ public class BCListFragment extends BaseFragment {
      */
     private BehaviorCheckManager.BehaviorListener callback = new BehaviorCheckManager.BehaviorListener() {
         @Override
-        public void onAdd(BehaviorRecord record) {
+        public void onRecord(BehaviorRecord record) {
             if (logAdapter != null && record.detail != null) {
                 logAdapter.addLog(record);
             }

@@ -57,7 +57,7 @@ public class BCLogDetailFragment extends BaseFragment {
         }
         BCLogDetailFragment arg_fragment = new BCLogDetailFragment();
         Bundle bundle = new Bundle();
-        // The fields travel as Bundle strings and are rebuilt in initArgument through lookupError.
+        // The fields travel as Bundle strings and are rebuilt in initArgument through create.
         bundle.putString(ERR_TYPE_KEY, behaviourCheckError.type);
         bundle.putString(ERR_MODULE_KEY, behaviourCheckError.module);
         bundle.putString(ERR_CODE_KEY, behaviourCheckError.code);
@@ -80,7 +80,7 @@ public class BCLogDetailFragment extends BaseFragment {
         String errWarningDoc = arg.getString(ERR_WARNING_DOC_KEY);
         position = arg.getInt(POSITION_KEY);
 
-        errorInfo = BehaviourCheckError.lookupError(errType, errModule, errCode, errMessage,
+        errorInfo = BehaviourCheckError.create(errType, errModule, errCode, errMessage,
                 errSolution, errWarningDoc);
         // showDetail does not set this key, so pages opened from there get the close icon and
         // close behaviour.
@@ -151,8 +151,8 @@ public class BCLogDetailFragment extends BaseFragment {
             reasonText.setVisibility(View.GONE);
         }
 
-        // Doc is clickable only when present, and its text is passed to the system browser as it
-        // is.
+        // Doc is clickable only when present and not a permission list, and its text is passed to
+        // the system browser as it is.
         if (TextUtils.isEmpty(errorInfo.doc)) {
             docTitleText.setVisibility(View.GONE);
             docText.setVisibility(View.GONE);
@@ -161,6 +161,9 @@ public class BCLogDetailFragment extends BaseFragment {
             docText.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    if ("permission".equals(errorInfo.type)) {
+                        return;
+                    }
                     AppUtils.openSystemBrowser(errorInfo.doc);
                     if (errorInfo != null) {
                         DetectionReporter.showGuideUrlClick(errorInfo.type, errorInfo.module, errorInfo.code);

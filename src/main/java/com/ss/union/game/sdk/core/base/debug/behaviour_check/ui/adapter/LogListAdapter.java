@@ -17,10 +17,10 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Raw GroupChildAdapter types, so the overrides below cast holders to LogGroupHolder and
+ * Object-typed GroupChildAdapter, so the overrides below cast holders to LogGroupHolder and
  * LogChildHolder.
  */
-public class LogListAdapter extends GroupChildAdapter {
+public class LogListAdapter extends GroupChildAdapter<Object, Object> {
     List<BehaviorRecord> logs;
 
     @Override
@@ -109,18 +109,18 @@ public class LogListAdapter extends GroupChildAdapter {
 
     protected void bindGroupItem(LogGroupHolder groupHolder, View convertView, int groupPosition) {
         BehaviorRecord entity = logs.get(groupPosition);
-        groupHolder.moduleText.setText("业务模块：" + entity.scope.getSceneKey());
-        groupHolder.timeText.setText(DateUtils.format6(entity.timestampMillis));
+        groupHolder.moduleText.setText("业务模块：" + entity.scene.getSceneKey());
+        groupHolder.timeText.setText(DateUtils.format6(entity.timestamp));
 
         // Four ad scenes share one icon; any scene not listed falls through to the init icon.
-        if (entity.scope == BehaviourCheckScene.ACCOUNT) {
+        if (entity.scene == BehaviourCheckScene.ACCOUNT) {
             groupHolder.typeIcon.setImageResource(ResourceUtils.getDrawableIdByName("lg_bc_account"));
-        } else if (entity.scope == BehaviourCheckScene.PAY) {
+        } else if (entity.scene == BehaviourCheckScene.PAY) {
             groupHolder.typeIcon.setImageResource(ResourceUtils.getDrawableIdByName("lg_bc_pay"));
-        } else if (entity.scope == BehaviourCheckScene.FULL_SCREEN_AD
-                || entity.scope == BehaviourCheckScene.REWARD_VIDEO_AD
-                || entity.scope == BehaviourCheckScene.SPLASH_AD
-                || entity.scope == BehaviourCheckScene.BANNER_AD) {
+        } else if (entity.scene == BehaviourCheckScene.FULL_SCREEN_AD
+                || entity.scene == BehaviourCheckScene.REWARD_VIDEO_AD
+                || entity.scene == BehaviourCheckScene.SPLASH_AD
+                || entity.scene == BehaviourCheckScene.BANNER_AD) {
             groupHolder.typeIcon.setImageResource(ResourceUtils.getDrawableIdByName("lg_bc_ad"));
         } else {
             groupHolder.typeIcon.setImageResource(ResourceUtils.getDrawableIdByName("lg_bc_init"));
@@ -156,14 +156,14 @@ public class LogListAdapter extends GroupChildAdapter {
             @Override
             public void onClick(View v) {
                 if (logs != null && logs.size() > groupPosition) {
-                    BCLogDetailFragment.show(false, logs.get(groupPosition).detail, groupPosition);
+                    BCLogDetailFragment.showDetail(false, logs.get(groupPosition).detail, groupPosition);
                 }
             }
         });
 
         // A null trace hides the view; it must be made visible again on other records because
         // views are recycled.
-        SpannableStringBuilder traceStr = entity.detail.getTrace();
+        SpannableStringBuilder traceStr = entity.detail.buildHighlightedText();
         if (traceStr == null) {
             childHolder.traceText.setVisibility(View.GONE);
         } else {
@@ -173,7 +173,7 @@ public class LogListAdapter extends GroupChildAdapter {
         if (entity.type == BehaviorRecord.BehaviorType.WARNING) {
             childHolder.iconView.setImageResource(ResourceUtils.getDrawableIdByName("lg_automatic_detection_warning"));
             childHolder.iconView.setColorFilter(Color.YELLOW);
-            childHolder.labelText.setText("警告：" + entity.detail.getMessage());
+            childHolder.labelText.setText("警告：" + entity.detail.module);
             childHolder.labelText.setTextColor(Color.YELLOW);
             // For warnings the ratio is uploadState minus retryCount over uploadState, e.g.
             // uploadState 5 and retryCount 2 shows "3/5".
@@ -184,13 +184,13 @@ public class LogListAdapter extends GroupChildAdapter {
         } else {
             childHolder.iconView.setImageResource(ResourceUtils.getDrawableIdByName("lg_automatic_detection_fail"));
             childHolder.iconView.setColorFilter(Color.RED);
-            childHolder.labelText.setText("报错：" + entity.detail.getMessage() + " - 错误" + entity.detail.code);
+            childHolder.labelText.setText("报错：" + entity.detail.module + " - 错误" + entity.detail.code);
             childHolder.labelText.setTextColor(Color.RED);
             // The count view is hidden for errors so a recycled warning row does not leave a stale
             // count.
             childHolder.warningCountText.setVisibility(View.GONE);
         }
-        childHolder.errorDetailText.setText("原因：" + entity.detail.reason);
+        childHolder.errorDetailText.setText("原因：" + entity.detail.detail);
     }
 
 }

@@ -1,0 +1,20 @@
+package com.ss.union.game.sdk.ad.proxy;
+
+import com.ss.union.game.sdk.ad.ad_mediation.type.LGMediationAdNativeAd;
+import com.ss.union.game.sdk.ad.wrapper.MainThreadInvocationHandler;
+
+import java.lang.reflect.Proxy;
+
+/**
+ * 将信息流视频播放回调切换到主线程
+ */
+public class VideoCallbackProxy {
+
+    public VideoCallbackProxy(LGMediationAdNativeAd ad) {
+    }
+
+    public Object wrapper(Object callback) {
+        return Proxy.newProxyInstance(LGMediationAdNativeAd.class.getClassLoader(),
+                new Class[]{LGMediationAdNativeAd.VideoCallback.class}, new MainThreadInvocationHandler(callback));
+    }
+}

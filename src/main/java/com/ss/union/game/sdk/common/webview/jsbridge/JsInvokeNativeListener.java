@@ -1,0 +1,5 @@
+package com.ss.union.game.sdk.common.webview.jsbridge;
+
+public interface JsInvokeNativeListener {
+    void onJsMessage(JSBridgeModel message);
+}

@@ -1,0 +1,15 @@
+package com.ss.union.game.sdk.core.base.component;
+
+/**
+ * Tells whether the account component is part of the build.
+ */
+public class a_2 {
+    public static boolean b() {
+        try {
+            Class.forName("com.ss.union.game.sdk.account.impl.AccountServiceImpl");
+            return true;
+        } catch (Throwable e) {
+            return false;
+        }
+    }
+}

@@ -1,0 +1,10 @@
+package com.ss.union.game.sdk.core.base.init.callback;
+
+import java.util.List;
+
+/**
+ * Result of a runtime permission request.
+ */
+public interface LGRequestPermissionCallback {
+    void onRequestPermissionResult(List<String> granted, List<String> denied);
+}

@@ -1,0 +1,19 @@
+package com.ss.union.game.sdk.core.base.init.steps;
+
+import com.ss.union.game.sdk.common.util.flow.FlowItem;
+
+/**
+ * Flow step that does no work and finishes at once; the config is loaded by GameSdkCoreInit and
+ * AppConfigInitStep.
+ */
+public class ConfigInitItem extends FlowItem {
+    @Override
+    public void doIt() {
+        finish();
+    }
+
+    @Override
+    public String toString() {
+        return "ConfigInit";
+    }
+}

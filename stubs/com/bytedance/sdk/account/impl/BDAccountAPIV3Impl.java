@@ -1,0 +1,74 @@
+// Stand-in for the ByteDance account SDK's BDAccountAPIV3Impl (not the real SDK): an SMS code service that logs the code it "sends" and accepts only that code for that number.
+package com.bytedance.sdk.account.impl;
+
+import android.os.Handler;
+import android.os.Looper;
+import android.util.Log;
+
+import com.bytedance.sdk.account.api.IBDAccountAPIV3;
+import com.bytedance.sdk.account.api.call.MobileApiResponse;
+import com.bytedance.sdk.account.mobile.query.QuickLoginQueryObj;
+import com.bytedance.sdk.account.mobile.query.SendCodeQueryObj;
+import com.bytedance.sdk.account.mobile.thread.call.QuickLoginCallback;
+import com.bytedance.sdk.account.mobile.thread.call.SendCodeCallback;
+
+import java.security.SecureRandom;
+import java.util.HashMap;
+import java.util.Map;
+
+public class BDAccountAPIV3Impl implements IBDAccountAPIV3 {
+    private static final BDAccountAPIV3Impl INSTANCE = new BDAccountAPIV3Impl();
+    private static final int RESEND_SECONDS = 60;
+    private static final int ERROR_WRONG_CODE = 1202;
+
+    private final Handler handler = new Handler(Looper.getMainLooper());
+    private final SecureRandom random = new SecureRandom();
+    /** The last code sent to each number. */
+    private final Map<String, String> sentCodes = new HashMap<>();
+
+    public static IBDAccountAPIV3 instance() {
+        return INSTANCE;
+    }
+
+    @Override
+    public void sendCode2(final String mobile, int scene, final SendCodeCallback callback) {
+        String code = String.valueOf(100000 + random.nextInt(900000));
+        synchronized (sentCodes) {
+            sentCodes.put(mobile, code);
+        }
+        Log.i("BDAccountSms", "SMS to " + mobile + ": code " + code);
+        handler.post(new Runnable() {
+            @Override
+            public void run() {
+                MobileApiResponse<SendCodeQueryObj> response = new MobileApiResponse<>();
+                response.mobileObj = new SendCodeQueryObj();
+                response.mobileObj.mResendTime = RESEND_SECONDS;
+                callback.onSuccess(response);
+            }
+        });
+    }
+
+    @Override
+    public void quickLogin(final String mobile, final String code, String captcha, final QuickLoginCallback callback) {
+        final boolean matches;
+        synchronized (sentCodes) {
+            matches = code != null && code.equals(sentCodes.get(mobile));
+            if (matches) {
+                sentCodes.remove(mobile);
+            }
+        }
+        handler.post(new Runnable() {
+            @Override
+            public void run() {
+                MobileApiResponse<QuickLoginQueryObj> response = new MobileApiResponse<>();
+                response.mobileObj = new QuickLoginQueryObj();
+                if (matches) {
+                    callback.onSuccess(response);
+                } else {
+                    response.errorMsg = "验证码错误,请重新输入";
+                    callback.onError(response, ERROR_WRONG_CODE);
+                }
+            }
+        });
+    }
+}
