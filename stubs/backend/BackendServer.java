@@ -19,11 +19,14 @@ import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
+import java.util.ArrayList;
 import java.util.Base64;
 import java.util.Calendar;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.TimeZone;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
@@ -83,6 +86,9 @@ public final class BackendServer {
     private final Map<String, Handler> routes = new HashMap<>();
     /** The package each device's game last sent, for the signatures of requests that carry none. */
     private final Map<String, String> devicePackages = new HashMap<>();
+    private final List<JSONObject> behaviourLogs = new ArrayList<>();
+    /** The query and form parameters of the last request to each path, as they arrived. */
+    private final Map<String, Map<String, String>> lastParams = new ConcurrentHashMap<>();
 
     private BackendServer(HttpServer http, JSONObject settings) throws JSONException {
         this.http = http;
@@ -116,6 +122,11 @@ public final class BackendServer {
 
     public String url() {
         return url;
+    }
+
+    /** The parameters the last request to this path carried, or null if none came. */
+    public Map<String, String> lastParams(String path) {
+        return lastParams.get(path);
     }
 
     public void stop() {
@@ -163,6 +174,7 @@ public final class BackendServer {
                 return;
             }
             Request request = parse(ex);
+            lastParams.put(path, request.params);
             if (!request.device().isEmpty() && !request.param("package").isEmpty()) {
                 devicePackages.put(request.device(), request.param("package"));
             }
@@ -299,6 +311,13 @@ public final class BackendServer {
         return ad;
     }
 
+    /** The behaviour records taken by E15 so far, oldest first. */
+    public List<JSONObject> behaviourLogs() {
+        synchronized (behaviourLogs) {
+            return new ArrayList<>(behaviourLogs);
+        }
+    }
+
     /** E15 log upload: a JSON batch of behaviour records; answers how many were taken. */
     private Object logUpload(Request r) throws JSONException {
         JSONArray records = r.json == null ? null : r.json.optJSONArray("data");
@@ -310,6 +329,9 @@ public final class BackendServer {
             JSONObject record = records.optJSONObject(i);
             if (record != null && !record.optString("eventType").isEmpty()) {
                 taken++;
+                synchronized (behaviourLogs) {
+                    behaviourLogs.add(record);
+                }
             }
         }
         return new JSONObject().put("received", taken);

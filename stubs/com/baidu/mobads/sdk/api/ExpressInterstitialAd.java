@@ -71,7 +71,8 @@ public class ExpressInterstitialAd {
     }
 
     public void biddingFail(String reason) {
-        // no auction to report the loss to
+        // an ad that lost the auction is dropped
+        ready = false;
     }
 
     public interface InterAdDownloadWindowListener {

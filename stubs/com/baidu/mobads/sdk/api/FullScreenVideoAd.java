@@ -59,7 +59,8 @@ public class FullScreenVideoAd {
     }
 
     public void biddingFail(String reason) {
-        // no auction to report the loss to
+        // an ad that lost the auction is dropped
+        ready = false;
     }
 
     public interface FullScreenVideoAdListener {

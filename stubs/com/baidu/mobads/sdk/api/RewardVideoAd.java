@@ -60,7 +60,8 @@ public class RewardVideoAd {
     }
 
     public void biddingFail(String reason) {
-        // no auction to report the loss to
+        // an ad that lost the auction is dropped
+        ready = false;
     }
 
     public interface RewardVideoAdListener {

@@ -4,10 +4,16 @@ import com.ss.union.game.example.ExampleGameActivity;
 import com.ss.union.game.example.ExampleHost;
 import com.ss.union.game.sdk.core.base.init.provider.SDKInitController;
 
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 
 import java.util.concurrent.Callable;
 
@@ -15,7 +21,7 @@ import backend.BackendServer;
 
 /**
  * Starts the backend stand-in and the SDK as the host does (provider, then the game's initSdk),
- * once per Robolectric sandbox; tests then call the SDK's public calls.
+ * once per JVM (one a test class, as one game process); tests then call the SDK's public calls.
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class SdkTestBase {
@@ -29,8 +35,20 @@ public abstract class SdkTestBase {
 
     /** The host's start: the provider, then the example game's Activity calling initSdk. */
     protected void startSdk() throws Exception {
+        startSdk(null);
+    }
+
+    /**
+     * As {@link #startSdk()}, the game supplying its parameters as the {@code lgThirdParamsConfig}
+     * file (read instead of the resources; it must hold every {@code lg_*} value the game gives).
+     */
+    protected void startSdk(JSONObject gameParams) throws Exception {
         if (SDKInitController.isInitSucceeded()) {
             return;
+        }
+        if (gameParams != null) {
+            File file = new File(RuntimeEnvironment.getApplication().getFilesDir(), "lgThirdParamsConfig");
+            Files.write(file.toPath(), gameParams.toString().getBytes(StandardCharsets.UTF_8));
         }
         ExampleGameActivity.initResult = null;
         ExampleHost.startProcess();

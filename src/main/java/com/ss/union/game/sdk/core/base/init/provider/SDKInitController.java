@@ -13,6 +13,7 @@ import com.ss.union.game.sdk.core.base.component.TTAdComponent;
 import com.ss.union.game.sdk.core.base.config.ConfigManager;
 import com.ss.union.game.sdk.core.base.coupon.net.CouponManager;
 import com.ss.union.game.sdk.core.base.crash.CrashCallbackWrapper;
+import com.ss.union.game.sdk.core.base.init.GameSdkCoreInit;
 import com.ss.union.game.sdk.core.base.init.listener.InitFlowListener;
 import com.ss.union.game.sdk.core.base.init.steps.AutomaticDetectionInitItem;
 import com.ss.union.game.sdk.core.base.init.steps.ComponentInitItem;
@@ -60,6 +61,9 @@ public class SDKInitController {
             // Set before the flow starts so an initSdk arriving meanwhile is deferred instead of
             // running alongside.
             splashStarted = true;
+            // Set up at once: the game's first Activity is created before the posted flow runs,
+            // and ActivityUtils must see it.
+            GameSdkCoreInit.init(context.getApplicationContext());
             new FlowList()
                     .then(new ContextInitItem(context.getApplicationContext()))
                     .then(new PushInitItem())
