@@ -1,4 +1,4 @@
-// Stand-in for the ByteDance account SDK's BDAccountAPIV3Impl (not the real SDK): an SMS code service that logs the code it "sends" and accepts only that code for that number.
+// Stand-in for the ByteDance account SDK's BDAccountAPIV3Impl (not the real SDK): an SMS code service that logs the code it "sends" and accepts only that code for that number; a new code asked for while the last one is unused is held for one captcha check.
 package com.bytedance.sdk.account.impl;
 
 import android.os.Handler;
@@ -14,7 +14,9 @@ import com.bytedance.sdk.account.mobile.thread.call.SendCodeCallback;
 
 import java.security.SecureRandom;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.Map;
+import java.util.Set;
 
 public class BDAccountAPIV3Impl implements IBDAccountAPIV3 {
     private static final BDAccountAPIV3Impl INSTANCE = new BDAccountAPIV3Impl();
@@ -25,6 +27,8 @@ public class BDAccountAPIV3Impl implements IBDAccountAPIV3 {
     private final SecureRandom random = new SecureRandom();
     /** The last code sent to each number. */
     private final Map<String, String> sentCodes = new HashMap<>();
+    /** Numbers whose request was held for a captcha; the next request of each goes through. */
+    private final Set<String> heldForCaptcha = new HashSet<>();
 
     public static IBDAccountAPIV3 instance() {
         return INSTANCE;
@@ -34,6 +38,16 @@ public class BDAccountAPIV3Impl implements IBDAccountAPIV3 {
     public void sendCode2(final String mobile, int scene, final SendCodeCallback callback) {
         String code = String.valueOf(100000 + random.nextInt(900000));
         synchronized (sentCodes) {
+            if (sentCodes.containsKey(mobile) && heldForCaptcha.add(mobile)) {
+                handler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        callback.onNeedSecureCaptcha(new MobileApiResponse<SendCodeQueryObj>());
+                    }
+                });
+                return;
+            }
+            heldForCaptcha.remove(mobile);
             sentCodes.put(mobile, code);
         }
         Log.i("BDAccountSms", "SMS to " + mobile + ": code " + code);

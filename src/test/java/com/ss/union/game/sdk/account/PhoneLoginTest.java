@@ -1,5 +1,6 @@
 package com.ss.union.game.sdk.account;
 
+import android.os.Looper;
 import android.widget.TextView;
 
 import com.ss.union.game.sdk.core.base.account.LGAccountDataUtil;
@@ -7,10 +8,13 @@ import com.ss.union.game.sdk.core.base.account.LGAccountDataUtil;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowLog;
 
+import java.time.Duration;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Phone number and SMS code on the normal page: a virtual phone logs in, then a real number's SMS switches. */
 public class PhoneLoginTest extends AccountTestBase {
@@ -58,7 +62,10 @@ public class PhoneLoginTest extends AccountTestBase {
         type("lg_normal_phone_input", "139 1234 5678");      // a real number: the SMS service sends a code
         click("lg_normal_send_code_btn");
         await(() -> !ShadowLog.getLogsForTag("BDAccountSms").isEmpty());
-        String sms = ShadowLog.getLogsForTag("BDAccountSms").get(0).msg;
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
+        click("lg_normal_send_code_btn");                   // again, the first code unused: a captcha, then a new code
+        await(() -> ShadowLog.getLogsForTag("BDAccountSms").size() == 2);
+        String sms = ShadowLog.getLogsForTag("BDAccountSms").get(1).msg;
         assertEquals("SMS to 86-13912345678", sms.substring(0, 21));
         type("lg_normal_code_input", sms.substring(sms.length() - 6));
         click("lg_normal_login_btn");
