@@ -124,6 +124,11 @@ public final class BackendServer {
         return url;
     }
 
+    /** The live settings, read on each request: a test may change them to its own. */
+    public JSONObject settings() {
+        return settings;
+    }
+
     /** The parameters the last request to this path carried, or null if none came. */
     public Map<String, String> lastParams(String path) {
         return lastParams.get(path);

@@ -41,9 +41,7 @@ public abstract class AccountTestBase extends SdkTestBase {
 
     /** Changes a value of the backend's live settings, given as "section/sub/..." path. */
     protected void setting(String path, String key, Object value) throws Exception {
-        java.lang.reflect.Field f = BackendServer.class.getDeclaredField("settings");
-        f.setAccessible(true);
-        JSONObject o = (JSONObject) f.get(server);
+        JSONObject o = server.settings();
         for (String part : path.split("/")) {
             o = o.getJSONObject(part);
         }

@@ -19,7 +19,6 @@ import org.json.JSONObject;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -91,9 +90,7 @@ public abstract class AntiTestBase extends SdkTestBase {
 
     /** The backend's live settings section (the stand-in reads them on each request). */
     static JSONObject settings(BackendServer server, String section) throws Exception {
-        Field f = BackendServer.class.getDeclaredField("settings");
-        f.setAccessible(true);
-        return ((JSONObject) f.get(server)).getJSONObject(section);
+        return server.settings().getJSONObject(section);
     }
 
     static void awaitCall(String call) throws Exception {

@@ -12,7 +12,6 @@ import org.json.JSONObject;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -33,9 +32,7 @@ public abstract class InitTestBase extends SdkTestBase {
 
     /** A section of the backend's settings, read on each request. */
     static JSONObject settings(BackendServer server, String section) throws Exception {
-        Field f = BackendServer.class.getDeclaredField("settings");
-        f.setAccessible(true);
-        return ((JSONObject) f.get(server)).getJSONObject(section);
+        return server.settings().getJSONObject(section);
     }
 
     /** The shown view with this id name in the topmost window holding one, or null. */

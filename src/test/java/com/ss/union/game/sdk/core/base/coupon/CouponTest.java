@@ -10,11 +10,9 @@ import com.ss.union.game.sdk.ad.ad_mediation.type.LGMediationAdRewardVideoAd;
 import com.ss.union.game.sdk.core.base.coupon.net.CouponManager;
 import com.ss.union.game.sdk.core.base.router.service.ServiceRouterManager;
 
-import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-import java.lang.reflect.Field;
 import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -81,9 +79,7 @@ public class CouponTest extends SdkTestBase {
     }
 
     private void start() throws Exception {
-        Field f = server.getClass().getDeclaredField("settings");
-        f.setAccessible(true);
-        ((JSONObject) f.get(server)).getJSONObject("game_config").getJSONObject("OtherConfig")
+        server.settings().getJSONObject("game_config").getJSONObject("OtherConfig")
                 .put("enable_skip_coupon", true).put("enable_catch", true);
         startSdk();
     }
