@@ -156,11 +156,21 @@ final class Accounts {
         return user(account, issue(account));
     }
 
-    /** E18 one-key and cloud-phone login: the stand-in has no carrier session, so the number is the device's. */
+    /**
+     * E18 one-key login: the stand-in has no carrier session, so the number is the device's.
+     * Cloud-phone login: the number ("area-number") of the account SDK's session cookie.
+     */
     private Object login(Request r) throws JSONException {
         String type = r.param("login_type");
         if (!"phone".equals(type) && !"cloud_phone".equals(type)) {
             throw new Fail(1, "不支持的登录方式 " + type);
+        }
+        if ("cloud_phone".equals(type)) {
+            String mobile = r.cookies.get("passport_mobile");
+            if (mobile == null || mobile.isEmpty()) {
+                throw new Fail(1, "手机号未登录，请重新登录");
+            }
+            return login(r, r.param("app_id") + "/cloud_phone/" + mobile, type, mask(mobile.substring(mobile.indexOf('-') + 1)));
         }
         return login(r, r.param("app_id") + "/" + type + "/" + r.device(), type, "");
     }
@@ -172,8 +182,11 @@ final class Accounts {
         if (phones == null || !phones.has(mobile) || !phones.optString(mobile).equals(r.param("code"))) {
             throw new Fail(1, "验证码错误");
         }
-        String masked = mobile.substring(0, 3) + "****" + mobile.substring(mobile.length() - 4);
-        return login(r, r.param("app_id") + "/phone/" + mobile, "phone", masked);
+        return login(r, r.param("app_id") + "/phone/" + mobile, "phone", mask(mobile));
+    }
+
+    private static String mask(String mobile) {
+        return mobile.substring(0, 3) + "****" + mobile.substring(mobile.length() - 4);
     }
 
     /** E18 Douyin login: a fresh auth code of the Douyin stand-in logs in its user ("douyin_user.uid"). */

@@ -57,9 +57,10 @@ public final class BackendServer {
         }
     }
 
-    /** The query and form parameters of a request (the form wins), and its JSON body, if any. */
+    /** The query and form parameters of a request (the form wins), its JSON body and its cookies, if any. */
     static final class Request {
         final Map<String, String> params = new HashMap<>();
+        final Map<String, String> cookies = new HashMap<>();
         JSONObject json;
 
         String param(String name) {
@@ -201,6 +202,14 @@ public final class BackendServer {
     private static Request parse(HttpExchange ex) throws IOException, JSONException {
         Request request = new Request();
         parseForm(ex.getRequestURI().getRawQuery(), request.params);
+        for (String cookie : ex.getRequestHeaders().getOrDefault("Cookie", new ArrayList<String>())) {
+            for (String pair : cookie.split(";")) {
+                int eq = pair.indexOf('=');
+                if (eq > 0) {
+                    request.cookies.put(pair.substring(0, eq).trim(), pair.substring(eq + 1).trim());
+                }
+            }
+        }
         byte[] body = readAll(ex.getRequestBody());
         if (body.length > 0) {
             String text = new String(body, StandardCharsets.UTF_8);

@@ -1,4 +1,4 @@
-// Stand-in for the ByteDance account SDK's BDAccountAPIV3Impl (not the real SDK): an SMS code service that logs the code it "sends" and accepts only that code for that number; a new code asked for while the last one is unused is held for one captcha check.
+// Stand-in for the ByteDance account SDK's BDAccountAPIV3Impl (not the real SDK): an SMS code service that logs the code it "sends" and accepts only that code for that number; a new code asked for while the last one is unused is held for one captcha check; a login leaves the number's session cookie for the SDK server.
 package com.bytedance.sdk.account.impl;
 
 import android.os.Handler;
@@ -11,8 +11,14 @@ import com.bytedance.sdk.account.mobile.query.QuickLoginQueryObj;
 import com.bytedance.sdk.account.mobile.query.SendCodeQueryObj;
 import com.bytedance.sdk.account.mobile.thread.call.QuickLoginCallback;
 import com.bytedance.sdk.account.mobile.thread.call.SendCodeCallback;
+import com.ss.android.account.TTAccountInit;
 
+import java.io.IOException;
+import java.net.CookieHandler;
+import java.net.CookieManager;
+import java.net.URI;
 import java.security.SecureRandom;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Map;
@@ -22,6 +28,8 @@ public class BDAccountAPIV3Impl implements IBDAccountAPIV3 {
     private static final BDAccountAPIV3Impl INSTANCE = new BDAccountAPIV3Impl();
     private static final int RESEND_SECONDS = 60;
     private static final int ERROR_WRONG_CODE = 1202;
+    /** The login session cookie: the logged-in "area-number", sent with every request to the SDK server. */
+    private static final String SESSION_COOKIE = "passport_mobile";
 
     private final Handler handler = new Handler(Looper.getMainLooper());
     private final SecureRandom random = new SecureRandom();
@@ -71,6 +79,9 @@ public class BDAccountAPIV3Impl implements IBDAccountAPIV3 {
                 sentCodes.remove(mobile);
             }
         }
+        if (matches) {
+            keepSession(mobile);
+        }
         handler.post(new Runnable() {
             @Override
             public void run() {
@@ -84,5 +95,23 @@ public class BDAccountAPIV3Impl implements IBDAccountAPIV3 {
                 }
             }
         });
+    }
+
+    /**
+     * Keeps the session cookie for the SDK server as its login reply would set it: for the host the
+     * net client reaches, which is "lgsdk.server" when that is set, else the configured host.
+     */
+    private static void keepSession(String mobile) {
+        String server = System.getProperty("lgsdk.server");
+        URI uri = URI.create(server != null && server.length() > 0 ? server : "https://" + TTAccountInit.getConfig().host());
+        if (CookieHandler.getDefault() == null) {
+            CookieHandler.setDefault(new CookieManager());
+        }
+        try {
+            CookieHandler.getDefault().put(uri, Collections.singletonMap("Set-Cookie",
+                    Collections.singletonList(SESSION_COOKIE + "=" + mobile + "; Path=/")));
+        } catch (IOException e) {
+            Log.w("BDAccount", "session not kept", e);
+        }
     }
 }

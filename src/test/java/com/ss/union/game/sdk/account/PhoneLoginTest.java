@@ -16,7 +16,7 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Phone number and SMS code on the normal page: a virtual phone logs in, then a real number's SMS switches. */
+/** Phone number and SMS code on the normal page: a virtual phone logs in, then real numbers' SMS switch, each to its own account. */
 public class PhoneLoginTest extends AccountTestBase {
 
     @Test
@@ -89,5 +89,28 @@ public class PhoneLoginTest extends AccountTestBase {
             }
         });
         assertEquals(-3, nickFail[0]);
+
+        String first139 = user.open_id;
+        smsSwitch("13711111111");                           // another number: another account
+        assertEquals("cloud_phone", user.login_type);
+        assertNotEquals(first139, user.open_id);
+        smsSwitch("13912345678");                           // the first number again: its account
+        assertEquals(first139, user.open_id);
+    }
+
+    /** Switches account and logs this number in with the code the SMS service sends it. */
+    private void smsSwitch(String number) throws Exception {
+        reset();
+        account.switchAccount(top());
+        click("lg_one_key_other_way");
+        click("lg_normal_privacy_cb");
+        type("lg_normal_phone_input", number);
+        int sent = ShadowLog.getLogsForTag("BDAccountSms").size();
+        click("lg_normal_send_code_btn");
+        await(() -> ShadowLog.getLogsForTag("BDAccountSms").size() > sent);
+        String sms = ShadowLog.getLogsForTag("BDAccountSms").get(sent).msg;
+        type("lg_normal_code_input", sms.substring(sms.length() - 6));
+        click("lg_normal_login_btn");
+        awaitResult();
     }
 }
