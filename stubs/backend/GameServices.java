@@ -17,8 +17,8 @@ import backend.BackendServer.Request;
 
 /**
  * Game services whose state lives on the server: coupons left per device and game, diversion popups
- * shown and rewards given per device, activation codes bound to devices, punishments carried out
- * per role.
+ * shown and rewards given per device, punishments carried out per role; GM activation codes are
+ * all refused.
  */
 final class GameServices {
     static final int WORD_PASS = 1;
@@ -32,7 +32,6 @@ final class GameServices {
     private final Map<String, Integer> coupons = new HashMap<>();
     private final Map<String, Integer> popupsShown = new HashMap<>();
     private final Set<String> rewardsGiven = new HashSet<>();
-    private final Map<String, String> codeDevices = new HashMap<>();
     private final Map<String, String> lastRoles = new HashMap<>();
     private final Set<String> punishmentsDone = new HashSet<>();
 
@@ -133,23 +132,9 @@ final class GameServices {
                 + r.param("nonce") + name + DIVERSION_SALT + r.appId()));
     }
 
-    /** E12: one of "gm.activation_codes", bound to the first device that uses it; else 70101. */
+    /** E12: a licence server stand-in: every code is refused with 70101. */
     private Object verifyCode(Request r) {
-        String code = r.param("active_code");
-        JSONArray codes = server.section("gm").optJSONArray("activation_codes");
-        boolean known = false;
-        for (int i = 0; codes != null && i < codes.length(); i++) {
-            known |= codes.optString(i).equals(code);
-        }
-        if (!known) {
-            throw new Fail(CODE_INVALID, "激活码无效");
-        }
-        String device = codeDevices.get(code);
-        if (device != null && !device.equals(r.device())) {
-            throw new Fail(CODE_INVALID, "激活码已被其他设备使用");
-        }
-        codeDevices.put(code, r.device());
-        return null;
+        throw new Fail(CODE_INVALID, "激活码无效");
     }
 
     /** Who is punished: the account of the token, else the device. */

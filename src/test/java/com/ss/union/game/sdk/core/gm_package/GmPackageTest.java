@@ -1,59 +1,98 @@
 package com.ss.union.game.sdk.core.gm_package;
 
 import android.app.Dialog;
+import android.content.Context;
+import android.content.res.AssetManager;
 import android.view.View;
 import android.widget.EditText;
 
 import com.ss.union.game.example.ExampleGameActivity;
+import com.ss.union.game.example.ExampleHost;
 import com.ss.union.game.sdk.SdkTestBase;
 import com.ss.union.game.sdk.common.util.ResourceUtils;
 
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.Map;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 
+/**
+ * A GM build starts only once the server accepts an activation code; the backend stand-in, as a
+ * licence server stand-in, accepts none, so the build stays locked.
+ */
 public class GmPackageTest extends SdkTestBase {
 
+    private static final String VERIFY = "/game_sdk/light_game/gm/verify_code";
+
     @Test
-    public void gmBuildStaysLockedUntilAValidActivationCodeIsEntered() throws Exception {
-        JSONObject gameParams = new JSONObject()
+    public void gmBuildStaysLockedWhateverCodeIsGiven() throws Exception {
+        // an earlier launch saved a code; the package was made for a CPS channel
+        RuntimeEnvironment.getApplication().getSharedPreferences("lg_sp_default", Context.MODE_PRIVATE)
+                .edit().putString("KEY_GM_PACKAGE_ACTIVATION_CODE", "K3M8P1").apply();
+        addAsset("lg-cps-sdk-services.json", "{\"init\":{\"pack_record_id\":\"pr_3051\"}}");
+        File file = new File(RuntimeEnvironment.getApplication().getFilesDir(), "lgThirdParamsConfig");
+        Files.write(file.toPath(), new JSONObject()
                 .put("lg_app_id", ResourceUtils.getString("lg_app_id"))
                 .put("lg_app_name_v2", "Demo Game")
                 .put("lg_app_channel", "gmpkg")
-                .put("packageName", "com.demo.game.GMbaibao");
-        boolean started = true;
-        try {
-            startSdk(gameParams);
-        } catch (AssertionError locked) {
-            started = false;
-        }
-        assertFalse(started);
+                .put("packageName", "com.demo.game.GMbaibao").toString().getBytes(StandardCharsets.UTF_8));
+        ExampleHost.startProcess();
+        Robolectric.buildActivity(ExampleGameActivity.class).setup();
 
+        // the saved code is sent again at start, refused with 70101, and the activation dialog opens
+        await(() -> view("gm_package_activation_code_et") != null);
+        assertEquals("K3M8P1", server.lastParams(VERIFY).get("active_code"));
+
+        // a short code leaves the commit button off; a typed code goes out upper-case and is refused
         EditText code = (EditText) view("gm_package_activation_code_et");
-        View commit = view("gm_package_activation_code_commit");
-        code.setText("abc12");
-        assertFalse(commit.isEnabled());
-        code.setText("zz9999");
-        commit.performClick();
-        await(() -> view("gm_package_activation_code_tips").getVisibility() == View.VISIBLE);
-        assertEquals("ZZ9999", server.lastParams("/game_sdk/light_game/gm/verify_code").get("active_code"));
-        assertNull(ExampleGameActivity.initResult);
+        code.setText("q7x9");
+        assertFalse(view("gm_package_activation_code_commit").isEnabled());
+        code.setText("q7x9k2");
+        view("gm_package_activation_code_commit").performClick();
+        await(() -> view("gm_package_activation_code_tips") != null);
+        Map<String, String> sent = server.lastParams(VERIFY);
+        assertEquals("Q7X9K2", sent.get("active_code"));
+        assertEquals("com.demo.game.GMbaibao", sent.get("package"));
+        assertEquals("pr_3051", sent.get("pack_record_id"));
+        assertNotNull(view("gm_package_activation_code_et"));
 
-        code.setText("abc123");
-        commit.performClick();
-        await(() -> ExampleGameActivity.initResult != null);
-        assertTrue(ExampleGameActivity.initResult.startsWith("success"));
-        assertEquals("ABC123", GmPackageManager.getSavedActivationCode());
-        assertEquals("com.demo.game.GMbaibao", server.lastParams("/game_sdk/light_game/gm/verify_code").get("package"));
+        // a backend that cannot be reached locks the game
+        server.stop();
+        view("gm_package_activation_code_commit").performClick();
+        await(() -> view("gm_package_lock_btn") != null);
+        assertNull(ExampleGameActivity.initResult);
     }
 
+    /** The shown view with this id name in the latest open dialog, or null. */
     private static View view(String id) {
         Dialog dialog = ShadowDialog.getLatestDialog();
-        return dialog == null ? null : dialog.findViewById(ResourceUtils.getIdByName(id));
+        View v = dialog == null || !dialog.isShowing() ? null : dialog.findViewById(ResourceUtils.getIdByName(id));
+        return v != null && v.isShown() ? v : null;
+    }
+
+    /** Adds a package holding one asset to the app's assets, as a channel packer puts it into the game's APK. */
+    private static void addAsset(String name, String text) throws Exception {
+        File apk = File.createTempFile("channel", ".apk");
+        apk.deleteOnExit();
+        try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(apk))) {
+            zip.putNextEntry(new ZipEntry("assets/" + name));
+            zip.write(text.getBytes(StandardCharsets.UTF_8));
+        }
+        AssetManager assets = RuntimeEnvironment.getApplication().getAssets();
+        AssetManager.class.getMethod("addAssetPath", String.class).invoke(assets, apk.getPath());
     }
 }

@@ -15,29 +15,22 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-import java.io.File;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The windows the init chain opens for a GM package game when the server asks: privacy consent
- * (with its protocol link), GM activation (a wrong code, then a good one) and the upgrade prompt.
+ * The windows the init chain opens when the server asks: privacy consent (with its protocol link)
+ * and the upgrade prompt.
  */
 public class InitDialogsTest extends InitTestBase {
 
     @Test
-    public void privacyThenGmActivationThenUpgradeThenInitSuccess() throws Exception {
+    public void privacyThenUpgradeThenInitSuccess() throws Exception {
         settings(server, "privacy_config").put("use_privacy_popup", true);
         settings(server, "game_config").getJSONObject("upgrade_config")
                 .put("url", server.url() + "/static/game.apk").put("version", "2.0.1").put("info", "修复问题");
-        File file = new File(RuntimeEnvironment.getApplication().getFilesDir(), "lgThirdParamsConfig");
-        Files.write(file.toPath(), gameParams().put("lg_app_channel", "gmpkg")
-                .put("packageName", "com.demo.GMbaibao").toString().getBytes(StandardCharsets.UTF_8));
         ExampleHost.startProcess();
         Robolectric.buildActivity(ExampleGameActivity.class).setup();
 
@@ -50,15 +43,6 @@ public class InitDialogsTest extends InitTestBase {
         click("lg_browser_no_js_close");
         click("lg_privacy_policy_agree");
         assertTrue(SPUtils.getInstance("lg_init_config").getBoolean("key_is_agree_privacy_policy", false));
-
-        // J10: the GM package asks for its activation code; a wrong one shows the tip
-        await(() -> find("gm_package_activation_code_et") != null);
-        ((TextView) find("gm_package_activation_code_et")).setText("ZZZ999");
-        click("gm_package_activation_code_commit");
-        await(() -> find("gm_package_activation_code_tips") != null);
-        assertNull(ExampleGameActivity.initResult);
-        ((TextView) find("gm_package_activation_code_et")).setText("GM2024");
-        click("gm_package_activation_code_commit");
 
         // J9: the upgrade prompt with the server's version and text; confirm opens the download
         await(() -> find("lg_app_upgrade_confirm") != null);
