@@ -1,5 +1,7 @@
 package com.ss.union.game.sdk;
 
+import android.content.res.AssetManager;
+
 import com.ss.union.game.example.ExampleGameActivity;
 import com.ss.union.game.example.ExampleHost;
 import com.ss.union.game.sdk.core.base.init.provider.SDKInitController;
@@ -12,10 +14,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
 import java.util.concurrent.Callable;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 import backend.BackendServer;
 
@@ -54,6 +59,18 @@ public abstract class SdkTestBase {
         ExampleHost.startProcess();
         Robolectric.buildActivity(ExampleGameActivity.class).setup();
         await(() -> ExampleGameActivity.initResult != null);
+    }
+
+    /** Adds a package holding one asset to the app's assets, as a channel packer puts it into the game's APK. */
+    protected static void addAsset(String name, String text) throws Exception {
+        File apk = File.createTempFile("channel", ".apk");
+        apk.deleteOnExit();
+        try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(apk))) {
+            zip.putNextEntry(new ZipEntry("assets/" + name));
+            zip.write(text.getBytes(StandardCharsets.UTF_8));
+        }
+        AssetManager assets = RuntimeEnvironment.getApplication().getAssets();
+        AssetManager.class.getMethod("addAssetPath", String.class).invoke(assets, apk.getPath());
     }
 
     /** Runs the main looper until the condition holds; fails after 20 s. */

@@ -2,7 +2,6 @@ package com.ss.union.game.sdk.core.gm_package;
 
 import android.app.Dialog;
 import android.content.Context;
-import android.content.res.AssetManager;
 import android.view.View;
 import android.widget.EditText;
 
@@ -18,12 +17,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Map;
-import java.util.zip.ZipEntry;
-import java.util.zip.ZipOutputStream;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -82,17 +78,5 @@ public class GmPackageTest extends SdkTestBase {
         Dialog dialog = ShadowDialog.getLatestDialog();
         View v = dialog == null || !dialog.isShowing() ? null : dialog.findViewById(ResourceUtils.getIdByName(id));
         return v != null && v.isShown() ? v : null;
-    }
-
-    /** Adds a package holding one asset to the app's assets, as a channel packer puts it into the game's APK. */
-    private static void addAsset(String name, String text) throws Exception {
-        File apk = File.createTempFile("channel", ".apk");
-        apk.deleteOnExit();
-        try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(apk))) {
-            zip.putNextEntry(new ZipEntry("assets/" + name));
-            zip.write(text.getBytes(StandardCharsets.UTF_8));
-        }
-        AssetManager assets = RuntimeEnvironment.getApplication().getAssets();
-        AssetManager.class.getMethod("addAssetPath", String.class).invoke(assets, apk.getPath());
     }
 }

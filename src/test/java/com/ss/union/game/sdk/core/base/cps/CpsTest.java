@@ -1,6 +1,5 @@
 package com.ss.union.game.sdk.core.base.cps;
 
-import android.content.res.AssetManager;
 
 import com.ss.union.game.sdk.SdkTestBase;
 import com.ss.union.game.sdk.common.util.XORUtils;
@@ -9,10 +8,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.nio.charset.StandardCharsets;
-import java.util.zip.ZipEntry;
-import java.util.zip.ZipOutputStream;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -39,17 +35,5 @@ public class CpsTest extends SdkTestBase {
             fail();
         } catch (RuntimeException expected) {
         }
-    }
-
-    /** Adds a package holding one asset to the app's assets, as if the game's APK held it. */
-    private static void addAsset(String name, String text) throws Exception {
-        File apk = File.createTempFile("channel", ".apk");
-        apk.deleteOnExit();
-        try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(apk))) {
-            zip.putNextEntry(new ZipEntry("assets/" + name));
-            zip.write(text.getBytes(StandardCharsets.UTF_8));
-        }
-        AssetManager assets = RuntimeEnvironment.getApplication().getAssets();
-        AssetManager.class.getMethod("addAssetPath", String.class).invoke(assets, apk.getPath());
     }
 }
