@@ -1,8 +1,14 @@
 package com.ss.union.game.sdk.common.download;
 
 import android.app.Activity;
+import android.content.BroadcastReceiver;
 import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.PackageManager;
+import android.net.Uri;
 import android.os.Environment;
+import android.text.TextUtils;
 
 import com.ss.android.download.api.download.DownloadController;
 import com.ss.android.download.api.download.DownloadEventConfig;
@@ -33,7 +39,9 @@ import java.util.concurrent.Executors;
 /**
  * Downloads app packages over HTTP into the app's files folder. Progress goes to the status
  * listener bound to the download id; start, finish and failure also go to every completed
- * listener. Callbacks run on the main thread.
+ * listener. A finished package goes to the system installer when auto-install is on or when it is
+ * downloaded again; once the system reports the bound package added, the status listener and every
+ * completed listener get onInstalled. Callbacks run on the main thread.
  */
 public class DownloadManager {
     private static final String TAG = "DownloadManager";
@@ -45,8 +53,31 @@ public class DownloadManager {
     private final Map<Long, DownloadStatusChangeListener> statusListeners = new ConcurrentHashMap<>();
     private final Map<String, String> packageNames = new ConcurrentHashMap<>();
     private final Map<String, DownloadInfo> downloadInfos = new ConcurrentHashMap<>();
+    private final Map<String, Long> downloadIds = new ConcurrentHashMap<>();
+    private final Map<String, File> finishedFiles = new ConcurrentHashMap<>();
     private final ExecutorService executor = Executors.newSingleThreadExecutor();
     private boolean autoInstall;
+    private Context watchedContext;
+    private final BroadcastReceiver packageAddedReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            String packageName = intent.getData() != null ? intent.getData().getSchemeSpecificPart() : null;
+            LogUtils.log(TAG, "package added " + packageName);
+            for (Map.Entry<String, File> finished : finishedFiles.entrySet()) {
+                DownloadInfo info = downloadInfos.get(finished.getKey());
+                if (info == null || !info.getPackageName().equals(packageName)) {
+                    continue;
+                }
+                DownloadStatusChangeListener statusListener = statusListeners.get(downloadIds.get(finished.getKey()));
+                if (statusListener != null) {
+                    statusListener.onInstalled(new DownloadShortInfo());
+                }
+                for (DownloadCompletedListener listener : completedListeners) {
+                    listener.onInstalled(info, finished.getValue().getPath());
+                }
+            }
+        }
+    };
 
     private DownloadManager() {
     }
@@ -69,7 +100,11 @@ public class DownloadManager {
         }
         if (listener != null) {
             statusListeners.put(downloadId, listener);
-            listener.onIdle();
+            if (isInstalled(context, packageName)) {
+                notifyBoundInstalled(downloadId);
+            } else {
+                listener.onIdle();
+            }
         }
     }
 
@@ -80,6 +115,15 @@ public class DownloadManager {
     public void download(Activity activity, final long downloadId, long fileSize, long extra, long extra2, final String url,
                          String name) {
         LogUtils.log(TAG, "download " + downloadId + " " + name + " " + url);
+        File dir = activity.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS);
+        if (dir == null) {
+            dir = activity.getFilesDir();
+        }
+        final File file = new File(dir, downloadId + ".apk");
+        if (file.equals(finishedFiles.get(url)) && file.exists()) {
+            install(activity, file);
+            return;
+        }
         final String packageName = packageNames.containsKey(url) ? packageNames.get(url) : "";
         final DownloadModel model = new DownloadModel(url, packageName, false, new JSONObject());
         final DownloadController controller = new DownloadController() {
@@ -88,6 +132,7 @@ public class DownloadManager {
         };
         final DownloadInfo info = new DownloadInfo(url, packageName);
         downloadInfos.put(url, info);
+        downloadIds.put(url, downloadId);
         DownloadStatusChangeListener statusListener = statusListeners.get(downloadId);
         if (statusListener != null) {
             statusListener.onDownloadStart(model, controller);
@@ -96,15 +141,11 @@ public class DownloadManager {
             listener.onDownloadStart(model, controller, eventConfig);
         }
 
-        File dir = activity.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS);
-        if (dir == null) {
-            dir = activity.getFilesDir();
-        }
-        final File file = new File(dir, downloadId + ".apk");
+        final Context context = activity.getApplicationContext();
         executor.execute(new Runnable() {
             @Override
             public void run() {
-                fetch(downloadId, url, file, info);
+                fetch(context, downloadId, url, file, info);
             }
         });
     }
@@ -117,7 +158,7 @@ public class DownloadManager {
         autoInstall = enable;
     }
 
-    private void fetch(final long downloadId, final String url, final File file, final DownloadInfo info) {
+    private void fetch(final Context context, final long downloadId, final String url, final File file, final DownloadInfo info) {
         HttpURLConnection connection = null;
         try {
             connection = (HttpURLConnection) new URL(url).openConnection();
@@ -153,12 +194,16 @@ public class DownloadManager {
             MainThreadExecutor.post(new Runnable() {
                 @Override
                 public void run() {
+                    finishedFiles.put(url, file);
                     DownloadStatusChangeListener statusListener = statusListeners.get(downloadId);
                     if (statusListener != null) {
                         statusListener.onDownloadFinished(new DownloadShortInfo());
                     }
                     for (DownloadCompletedListener listener : completedListeners) {
                         listener.onDownloadFinished(info, file.getPath());
+                    }
+                    if (autoInstall) {
+                        install(context, file);
                     }
                 }
             });
@@ -169,6 +214,52 @@ public class DownloadManager {
                 connection.disconnect();
             }
         }
+    }
+
+    /**
+     * Hands the package file to the system installer, and from then on watches for packages being
+     * added (one watch per application).
+     */
+    private void install(Context context, File file) {
+        LogUtils.log(TAG, "install " + file);
+        Context appContext = context.getApplicationContext();
+        if (watchedContext != appContext) {
+            watchedContext = appContext;
+            IntentFilter filter = new IntentFilter(Intent.ACTION_PACKAGE_ADDED);
+            filter.addDataScheme("package");
+            appContext.registerReceiver(packageAddedReceiver, filter);
+        }
+        Intent intent = new Intent(Intent.ACTION_VIEW);
+        intent.setDataAndType(Uri.fromFile(file), "application/vnd.android.package-archive");
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
+        appContext.startActivity(intent);
+    }
+
+    private static boolean isInstalled(Context context, String packageName) {
+        if (TextUtils.isEmpty(packageName)) {
+            return false;
+        }
+        try {
+            context.getPackageManager().getPackageInfo(packageName, 0);
+            return true;
+        } catch (PackageManager.NameNotFoundException e) {
+            return false;
+        }
+    }
+
+    /**
+     * Posted, so that listeners that join right after bind (as DiyDownloadManager's do) see it.
+     */
+    private void notifyBoundInstalled(final long downloadId) {
+        MainThreadExecutor.post(new Runnable() {
+            @Override
+            public void run() {
+                DownloadStatusChangeListener statusListener = statusListeners.get(downloadId);
+                if (statusListener != null) {
+                    statusListener.onInstalled(new DownloadShortInfo());
+                }
+            }
+        });
     }
 
     private void notifyActive(final long downloadId, final int percent) {

@@ -1,8 +1,12 @@
 package com.ss.union.game.sdk.ad.diy;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 import android.widget.VideoView;
@@ -23,6 +27,7 @@ import com.ss.union.game.sdk.ad.diy.reward.ui.DIYRewardVideoAdLandscapeActivity;
 import com.ss.union.game.sdk.ad.diy.reward.ui.DIYRewardVideoAdPortraitActivity;
 import com.ss.union.game.sdk.ad.diy.widget.LGProgressButton;
 import com.ss.union.game.sdk.common.util.ResourceUtils;
+import com.ss.union.game.sdk.core.diversion.fragment.DiversionActivity;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -31,6 +36,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowVideoView;
 
+import java.io.File;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
@@ -85,16 +91,21 @@ public class DiyAdTest extends SdkTestBase {
     }
 
     /** The "ohayoo_sdk_ad" events the SDK handed to AppLog, each as its JSON params. */
-    @SuppressWarnings("unchecked")
     static List<JSONObject> adEvents() throws Exception {
+        return events("ohayoo_sdk_ad");
+    }
+
+    /** The events of this name the SDK handed to AppLog, each as its JSON params. */
+    @SuppressWarnings("unchecked")
+    static List<JSONObject> events(String name) throws Exception {
         Field field = AppLog.class.getDeclaredField("EVENTS");
         field.setAccessible(true);
         List<JSONObject> events = new ArrayList<>();
         List<String> lines = (List<String>) field.get(null);
         synchronized (lines) {
             for (String line : lines) {
-                if (line.startsWith("ohayoo_sdk_ad ")) {
-                    events.add(new JSONObject(line.substring("ohayoo_sdk_ad ".length())));
+                if (line.startsWith(name + " ")) {
+                    events.add(new JSONObject(line.substring(name.length() + 1)));
                 }
             }
         }
@@ -153,13 +164,49 @@ public class DiyAdTest extends SdkTestBase {
         Activity screen = awaitAdScreen(game, DIYRewardVideoAdLandscapeActivity.class);
         shadowOf((VideoView) view(screen, "lg_diy_reward_video")).getOnPreparedListener().onPrepared(null);
         view(screen, "lg_diy_reward_close").performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
         await(() -> calls.calls.contains("close"));
         assertEquals("[shown, skip, close]", calls.calls.toString());
+        assertEquals("give_up", lastEvent("ohayoo_ad_retain_popup_diy").getString("ad_action_type"));
 
         // no activity: refused at once, nothing requested
         Calls refused = new Calls();
         DiyAdLauncher.showRewardAd(null, refused);
         assertEquals("[failed:-99989]", refused.calls.toString());
+    }
+
+    @Test
+    public void rewardScreenRetainsTheSkipAndEndsOnTheEndCard() throws Exception {
+        startSdk();
+        int before = adEvents().size();
+        Activity game = Robolectric.buildActivity(Activity.class).setup().get();
+        Calls calls = new Calls();
+        DiyAdLauncher.showRewardAd(game, calls);
+        Activity screen = awaitAdScreen(game, DIYRewardVideoAdPortraitActivity.class);
+        ShadowVideoView video = shadowOf((VideoView) view(screen, "lg_diy_reward_video"));
+        video.getOnPreparedListener().onPrepared(null);
+        // skipping before the reward asks first; the player keeps watching
+        view(screen, "lg_diy_reward_close").performClick();
+        assertEquals(ShadowVideoView.PAUSE, video.getCurrentVideoState());
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        await(() -> video.getCurrentVideoState() == ShadowVideoView.START);
+        // the end card covers the finished video: its download button, then its close
+        video.getOnCompletionListener().onCompletion(null);
+        assertEquals(View.VISIBLE, view(screen, "lg_diy_reward_end_card").getVisibility());
+        assertEquals("自研小游戏", ((TextView) view(screen, "lg_diy_reward_end_card_name")).getText().toString());
+        view(screen, "lg_diy_reward_end_card_download").performClick();
+        view(screen, "lg_diy_reward_close").performClick();
+        await(() -> calls.calls.contains("close"));
+
+        assertEquals("[shown, reward, click, close]", calls.calls.toString());
+        List<String> types = new ArrayList<>();
+        for (JSONObject event : adEvents().subList(before, adEvents().size())) {
+            if (event.optString("ad_action").matches("ohayoo_ad_(bottom|retain_popup|endcard)_diy")) {
+                types.add(event.getString("ad_action").replaceAll("ohayoo_ad_|_diy", "") + ":" + event.getString("ad_action_type"));
+            }
+        }
+        assertEquals("[bottom:show, retain_popup:show, retain_popup:continue, endcard:show, endcard:click, endcard:close]",
+                types.toString());
     }
 
     @Test
@@ -245,6 +292,40 @@ public class DiyAdTest extends SdkTestBase {
     }
 
     @Test
+    public void downloadedAppGoesToTheInstallerAndShowsInstalled() throws Exception {
+        startSdk();
+        Activity game = Robolectric.buildActivity(Activity.class).setup().get();
+        DiyAdLauncher.showRewardAd(game, new Calls());
+        Activity screen = awaitAdScreen(game, DIYRewardVideoAdPortraitActivity.class);
+        LGProgressButton button = view(screen, "lg_diy_reward_download");
+        button.performClick();
+        await(() -> "立即安装".equals(button.getText().toString()));
+        assertEquals("click", lastEvent("ohayoo_ad_bottom_diy").getString("ad_action_type"));
+
+        // the promo page offers the same game: the file already fetched goes to the system installer
+        Intent page = new Intent(game, DiversionActivity.class).putExtra(DiversionActivity.KEY_URL, server.url() + "/static/diversion_popup.html");
+        WebView web = (WebView) ((ViewGroup) Robolectric.buildActivity(DiversionActivity.class, page).setup().get()
+                .findViewById(android.R.id.content)).getChildAt(0);
+        shadowOf(web).getDownloadListener().onDownloadStart(server.url() + "/static/diy_game.apk", "", "", "", 0);
+        Intent install = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, install.getAction());
+        assertEquals("application/vnd.android.package-archive", install.getType());
+        assertTrue(new File(install.getData().getPath()).length() > 0);
+
+        // the user installs it, and the system announces the package
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.example.diygame")));
+        await(() -> "已安装".equals(button.getText().toString()));
+        assertEquals("com.example.diygame", lastEvent("ohayoo_diy_ad_installed").getString("ad_destination_package"));
+        List<String> installed = new ArrayList<>();
+        for (JSONObject event : events("central_resource_bit")) {
+            if (event.has("download_installed")) {
+                installed.add(event.getString("download_installed"));
+            }
+        }
+        assertEquals("[com.example.diygame]", installed.toString());
+    }
+
+    @Test
     public void eventsReportEachStepAndTheServersRefusal() throws Exception {
         startSdk();
         int before = adEvents().size();
@@ -273,6 +354,6 @@ public class DiyAdTest extends SdkTestBase {
         assertEquals("[shown, feedback:不感兴趣]", calls.calls.toString());
         assertEquals("reason_disinterested", lastEvent("ohayoo_ad_feedback_diy").getString("ad_action_type"));
         assertEquals("[ohayoo_ad_load_diy, ohayoo_ad_load_failure_diy, ohayoo_ad_load_diy, ohayoo_ad_load_success_diy, "
-                + "ohayoo_ad_show_success_diy, ohayoo_ad_feedback_diy]", actions().subList(before, actions().size()).toString());
+                + "ohayoo_ad_bottom_diy, ohayoo_ad_show_success_diy, ohayoo_ad_feedback_diy]", actions().subList(before, actions().size()).toString());
     }
 }
