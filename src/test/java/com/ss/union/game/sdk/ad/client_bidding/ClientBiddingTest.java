@@ -64,7 +64,7 @@ public class ClientBiddingTest extends SdkTestBase {
     @Before
     public void startNetworks() throws Exception {
         startSdk();
-        await(BDInit::hasInitSuccess);
+        await(() -> BDInit.hasInitSuccess() && CBAdnType.KS.createNativeExpressAd() != null);
         game = Robolectric.buildActivity(Activity.class).setup().get();
     }
 

@@ -70,7 +70,8 @@ public class CoreNetClientTest extends SdkTestBase {
         startSdk();
         Context c = RuntimeEnvironment.getApplication();
         String secret = c.getString(c.getResources().getIdentifier("lg_app_id", "string", c.getPackageName()));
-        // GET E1 and POST E2 of the init chain, both built on the fixed https domain
+        // GET E1 and POST E2 of the init chain, both built on the fixed https domain; the init does not wait for E1
+        await(() -> server.lastParams("/game_sdk/light_game_init_param") != null);
         Map<String, String> get = server.lastParams("/game_sdk/light_game_init_param");
         Map<String, String> post = server.lastParams("/game_sdk/light_game/init_config");
         assertNotNull(get);

@@ -37,9 +37,11 @@ public class BehaviourLogUploadTest extends DebugTestBase {
 
         startGame(false);
         assertTrue(BehaviorCheckSwitch.isEnabled());
+        // the rule table loads on a worker thread after init; the login checks report once it is in
+        await(() -> hasEvent("ohayoo_sdk_detectiontool", "detection_release_env_err"));
         // the api error of a failed login is reported as an event, never uploaded
         AccountServiceImpl.getInstance().normalLogin(ActivityUtils.getTopActivity());
-        assertTrue(hasEvent("ohayoo_sdk_detectiontool", "detection_release_env_err"));
+        assertTrue(events("ohayoo_sdk_detectiontool").stream().anyMatch(e -> e.has("detection_release_env_err") && "-203".equals(e.optString("detection_err_code"))));
         // under the batch size (5): the batch goes when the 1-minute timer ends
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
         await(() -> server.behaviourLogs().size() >= 3);
