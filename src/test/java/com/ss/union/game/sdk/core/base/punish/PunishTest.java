@@ -6,6 +6,7 @@ import android.widget.TextView;
 
 import com.ss.union.game.sdk.SdkTestBase;
 import com.ss.union.game.sdk.common.util.ResourceUtils;
+import com.ss.union.game.sdk.core.base.init.provider.SDKInitController;
 import com.ss.union.game.sdk.core.base.punish.callback.LGCheckPunishCallback;
 import com.ss.union.game.sdk.core.base.punish.callback.LGReportPunishCallback;
 import com.ss.union.game.sdk.core.base.punish.entity.LGPunishResultEnum;
@@ -58,7 +59,6 @@ public class PunishTest extends SdkTestBase {
     }
 
     private void query(String roleId) throws Exception {
-        startSdk();
         GPServiceImpl.getGPService().setPunishmentCallback(new LGCheckPunishCallback() {
             @Override
             public void onSuccess(PunishInfoList list) {
@@ -69,6 +69,12 @@ public class PunishTest extends SdkTestBase {
             public void onFail(int errorCode, String desc) {
             }
         });
+        if (!SDKInitController.isInitSucceeded()) {
+            startSdk();
+            // the init's own query (no role) is answered, and the device's real-name window opens
+            await(() -> found != null && view("lg_real_name_submit") != null);
+            found = null;
+        }
         GPServiceImpl.getGPService().requestPunishmentInfoWithRoleId(roleId);
         await(() -> view("lg_punish_confirm") != null);
         found = null;
