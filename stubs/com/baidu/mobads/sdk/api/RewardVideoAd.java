@@ -1,4 +1,4 @@
-// Stand-in for the Baidu mobads SDK's RewardVideoAd (not the real SDK): loads on request, a show plays through and grants the reward.
+// Stand-in for the Baidu mobads SDK's RewardVideoAd (not the real SDK): loads on request, bids the number its ad place id ends with, a show plays through and grants the reward.
 package com.baidu.mobads.sdk.api;
 
 import android.content.Context;
@@ -6,7 +6,13 @@ import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
 
+import java.util.ArrayList;
+import java.util.List;
+
 public class RewardVideoAd {
+    /** The losses the auctions reported, "ad place id: reason", oldest first, as the network keeps them. */
+    private static final List<String> LOSSES = new ArrayList<>();
+
     private final Handler handler = new Handler(Looper.getMainLooper());
     private final String adPlaceId;
     private final RewardVideoAdListener listener;
@@ -47,8 +53,10 @@ public class RewardVideoAd {
         });
     }
 
+    /** "bd_reward_150" bids 150; an id that ends in no number bids 0. */
     public String getECPMLevel() {
-        return "100";
+        String price = adPlaceId == null ? "" : adPlaceId.replaceFirst("^.*?(\\d*)$", "$1");
+        return price.isEmpty() ? "0" : price;
     }
 
     public boolean isReady() {
@@ -62,6 +70,16 @@ public class RewardVideoAd {
     public void biddingFail(String reason) {
         // an ad that lost the auction is dropped
         ready = false;
+        synchronized (LOSSES) {
+            LOSSES.add(adPlaceId + ": " + reason);
+        }
+    }
+
+    /** The losses reported so far, oldest first. */
+    public static List<String> losses() {
+        synchronized (LOSSES) {
+            return new ArrayList<>(LOSSES);
+        }
     }
 
     public interface RewardVideoAdListener {

@@ -8,12 +8,36 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
+import com.qq.e.comm.pi.AdData;
+
 public class NativeExpressADView extends FrameLayout {
     private final NativeExpressAD.NativeExpressADListener listener;
+    private final AdData data;
 
-    NativeExpressADView(Context context, String text, NativeExpressAD.NativeExpressADListener listener) {
+    NativeExpressADView(Context context, final String text, NativeExpressAD.NativeExpressADListener listener) {
         super(context);
         this.listener = listener;
+        this.data = new AdData() {
+            @Override
+            public String getTitle() {
+                return "Ad " + text;
+            }
+
+            @Override
+            public String getDesc() {
+                return "Native express ad " + text;
+            }
+
+            @Override
+            public int getAdPatternType() {
+                return 1;
+            }
+
+            @Override
+            public boolean isAppAd() {
+                return false;
+            }
+        };
         TextView textView = new TextView(context);
         textView.setText("Ad " + text);
         textView.setGravity(Gravity.CENTER);
@@ -37,6 +61,11 @@ public class NativeExpressADView extends FrameLayout {
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
         listener.onADExposure(this);
+    }
+
+    /** The texts and kind of this ad: a large image that opens a page. */
+    public AdData getBoundData() {
+        return data;
     }
 
     public int getECPM() {

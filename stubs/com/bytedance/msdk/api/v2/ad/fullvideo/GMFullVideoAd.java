@@ -1,4 +1,4 @@
-// Stand-in for the GroMore (msdk) SDK's GMFullVideoAd (not the real SDK): loads on request, a show plays through and closes.
+// Stand-in for the GroMore (msdk) SDK's GMFullVideoAd (not the real SDK): loads on request, a show plays through and closes; a unit of a custom network loads and shows through its adapter.
 package com.bytedance.msdk.api.v2.ad.fullvideo;
 
 import android.app.Activity;
@@ -8,19 +8,32 @@ import android.text.TextUtils;
 
 import com.bytedance.msdk.api.AdError;
 import com.bytedance.msdk.api.TTAdConstant;
+import com.bytedance.msdk.api.v2.ad.custom.bean.GMCustomServiceConfig;
+import com.bytedance.msdk.api.v2.ad.custom.init.GMCustomAdUnits;
+import com.bytedance.msdk.api.v2.ad.custom.init.GMCustomFullVideoAdapter;
 import com.bytedance.msdk.api.v2.slot.GMAdSlotFullVideo;
 
 public class GMFullVideoAd {
     private final Handler handler = new Handler(Looper.getMainLooper());
+    private final Activity activity;
     private final String adUnitId;
     private GMFullVideoAdListener listener;
     private volatile boolean ready;
+    private GMCustomFullVideoAdapter custom;
 
     public GMFullVideoAd(Activity activity, String adUnitId) {
+        this.activity = activity;
         this.adUnitId = adUnitId;
     }
 
     public void loadAd(GMAdSlotFullVideo adSlot, final GMFullVideoAdLoadCallback callback) {
+        GMCustomServiceConfig config = GMCustomAdUnits.find(adUnitId);
+        if (config != null) {
+            custom = GMCustomAdUnits.createAdapter(config);
+            custom.setFullVideoAdListener(listener);
+            custom.loadAd(activity, adSlot, config, callback);
+            return;
+        }
         handler.post(new Runnable() {
             @Override
             public void run() {
@@ -37,9 +50,16 @@ public class GMFullVideoAd {
 
     public void setFullVideoAdListener(GMFullVideoAdListener listener) {
         this.listener = listener;
+        if (custom != null) {
+            custom.setFullVideoAdListener(listener);
+        }
     }
 
     public void showFullAd(Activity activity) {
+        if (custom != null) {
+            custom.show(activity);
+            return;
+        }
         final GMFullVideoAdListener l = listener;
         final boolean wasReady = ready;
         ready = false;
@@ -65,15 +85,15 @@ public class GMFullVideoAd {
     }
 
     public boolean isReady() {
-        return ready;
+        return custom != null ? custom.isReady() : ready;
     }
 
     public void destroy() {
         ready = false;
-        listener = null;
+        setFullVideoAdListener(null);
     }
 
     public String getPreEcpm() {
-        return "0";
+        return custom != null ? custom.getPreEcpm() : "0";
     }
 }

@@ -1,4 +1,4 @@
-// Stand-in for the GroMore (msdk) SDK's GMInterstitialFullAd (not the real SDK): loads on request, a show is shown and closed.
+// Stand-in for the GroMore (msdk) SDK's GMInterstitialFullAd (not the real SDK): loads on request, a show is shown and closed; a unit of a custom network loads and shows through its adapter.
 package com.bytedance.msdk.api.v2.ad.interstitial;
 
 import android.app.Activity;
@@ -7,19 +7,32 @@ import android.os.Looper;
 import android.text.TextUtils;
 
 import com.bytedance.msdk.api.AdError;
+import com.bytedance.msdk.api.v2.ad.custom.bean.GMCustomServiceConfig;
+import com.bytedance.msdk.api.v2.ad.custom.init.GMCustomAdUnits;
+import com.bytedance.msdk.api.v2.ad.custom.init.GMCustomInterstitialFullAdapter;
 import com.bytedance.msdk.api.v2.slot.GMAdSlotInterstitialFull;
 
 public class GMInterstitialFullAd {
     private final Handler handler = new Handler(Looper.getMainLooper());
+    private final Activity activity;
     private final String adUnitId;
     private GMInterstitialFullAdListener listener;
     private volatile boolean ready;
+    private GMCustomInterstitialFullAdapter custom;
 
     public GMInterstitialFullAd(Activity activity, String adUnitId) {
+        this.activity = activity;
         this.adUnitId = adUnitId;
     }
 
     public void loadAd(GMAdSlotInterstitialFull adSlot, final GMInterstitialFullAdLoadCallback callback) {
+        GMCustomServiceConfig config = GMCustomAdUnits.find(adUnitId);
+        if (config != null) {
+            custom = GMCustomAdUnits.createAdapter(config);
+            custom.setAdInterstitialFullListener(listener);
+            custom.loadAd(activity, adSlot, config, callback);
+            return;
+        }
         handler.post(new Runnable() {
             @Override
             public void run() {
@@ -36,9 +49,16 @@ public class GMInterstitialFullAd {
 
     public void setAdInterstitialFullListener(GMInterstitialFullAdListener listener) {
         this.listener = listener;
+        if (custom != null) {
+            custom.setAdInterstitialFullListener(listener);
+        }
     }
 
     public void showAd(Activity activity) {
+        if (custom != null) {
+            custom.show(activity);
+            return;
+        }
         final GMInterstitialFullAdListener l = listener;
         final boolean wasReady = ready;
         ready = false;
@@ -60,10 +80,10 @@ public class GMInterstitialFullAd {
     }
 
     public boolean isReady() {
-        return ready;
+        return custom != null ? custom.isReady() : ready;
     }
 
     public String getPreEcpm() {
-        return "0";
+        return custom != null ? custom.getPreEcpm() : "0";
     }
 }

@@ -1,4 +1,4 @@
-// Stand-in for the GroMore (msdk) SDK's GMNativeAd (not the real SDK): one native express ad, a text view that reports show and clicks.
+// Stand-in for the GroMore (msdk) SDK's GMNativeAd (not the real SDK): one native express ad, a text view that reports show and clicks, or a custom network's ad and its view.
 package com.bytedance.msdk.api.v2.ad.nativeAd;
 
 import android.app.Activity;
@@ -9,9 +9,12 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.bytedance.msdk.api.v2.ad.custom.init.GMCustomNativeAd;
+
 public class GMNativeAd {
     private final Context context;
     private final String adUnitId;
+    private final GMCustomNativeAd customAd;
     private GMNativeExpressAdListener listener;
     private TextView expressView;
     private boolean destroyed;
@@ -19,10 +22,21 @@ public class GMNativeAd {
     GMNativeAd(Context context, String adUnitId) {
         this.context = context;
         this.adUnitId = adUnitId;
+        this.customAd = null;
+    }
+
+    /** A custom network's ad: it renders and shows its own view. */
+    public GMNativeAd(GMCustomNativeAd customAd) {
+        this.context = null;
+        this.adUnitId = null;
+        this.customAd = customAd;
     }
 
     public void setNativeAdListener(GMNativeExpressAdListener listener) {
         this.listener = listener;
+        if (customAd != null) {
+            customAd.setNativeAdListener(listener);
+        }
     }
 
     public void setVideoListener(GMVideoListener listener) {
@@ -35,6 +49,10 @@ public class GMNativeAd {
 
     /** Renders at full width and the height of its text. */
     public void render() {
+        if (customAd != null) {
+            customAd.render();
+            return;
+        }
         if (listener != null) {
             getExpressView();
             listener.onRenderSuccess(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -44,6 +62,9 @@ public class GMNativeAd {
     public View getExpressView() {
         if (destroyed) {
             return null;
+        }
+        if (customAd != null) {
+            return customAd.getExpressView();
         }
         if (expressView == null) {
             expressView = new TextView(context);
@@ -81,11 +102,11 @@ public class GMNativeAd {
 
     public void destroy() {
         destroyed = true;
-        listener = null;
+        setNativeAdListener(null);
         expressView = null;
     }
 
     public String getPreEcpm() {
-        return "0";
+        return customAd != null ? String.valueOf(customAd.getBiddingPrice()) : "0";
     }
 }

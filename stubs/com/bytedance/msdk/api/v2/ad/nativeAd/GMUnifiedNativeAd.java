@@ -1,4 +1,4 @@
-// Stand-in for the GroMore (msdk) SDK's GMUnifiedNativeAd (not the real SDK): loads one native express ad on request.
+// Stand-in for the GroMore (msdk) SDK's GMUnifiedNativeAd (not the real SDK): loads one native express ad on request; a unit of a custom network loads through its adapter.
 package com.bytedance.msdk.api.v2.ad.nativeAd;
 
 import android.content.Context;
@@ -7,6 +7,9 @@ import android.os.Looper;
 import android.text.TextUtils;
 
 import com.bytedance.msdk.api.AdError;
+import com.bytedance.msdk.api.v2.ad.custom.bean.GMCustomServiceConfig;
+import com.bytedance.msdk.api.v2.ad.custom.init.GMCustomAdUnits;
+import com.bytedance.msdk.api.v2.ad.custom.init.GMCustomNativeAdapter;
 import com.bytedance.msdk.api.v2.slot.GMAdSlotNative;
 
 import java.util.ArrayList;
@@ -22,6 +25,12 @@ public class GMUnifiedNativeAd {
     }
 
     public void loadAd(GMAdSlotNative adSlot, final GMNativeAdLoadCallback callback) {
+        GMCustomServiceConfig config = GMCustomAdUnits.find(adUnitId);
+        if (config != null) {
+            GMCustomNativeAdapter adapter = GMCustomAdUnits.createAdapter(config);
+            adapter.loadAd(context, adSlot, config, callback);
+            return;
+        }
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {

@@ -1,4 +1,4 @@
-// Stand-in for the GroMore (msdk) SDK's GMRewardAd (not the real SDK): loads on request, a show plays through and grants the reward.
+// Stand-in for the GroMore (msdk) SDK's GMRewardAd (not the real SDK): loads on request, a show plays through and grants the reward; a unit of a custom network loads and shows through its adapter.
 package com.bytedance.msdk.api.v2.ad.reward;
 
 import android.app.Activity;
@@ -9,19 +9,32 @@ import android.text.TextUtils;
 import com.bytedance.msdk.api.AdError;
 import com.bytedance.msdk.api.TTAdConstant;
 import com.bytedance.msdk.api.reward.RewardItem;
+import com.bytedance.msdk.api.v2.ad.custom.bean.GMCustomServiceConfig;
+import com.bytedance.msdk.api.v2.ad.custom.init.GMCustomAdUnits;
+import com.bytedance.msdk.api.v2.ad.custom.init.GMCustomRewardAdapter;
 import com.bytedance.msdk.api.v2.slot.GMAdSlotRewardVideo;
 
 public class GMRewardAd {
     private final Handler handler = new Handler(Looper.getMainLooper());
+    private final Activity activity;
     private final String adUnitId;
     private GMRewardedAdListener listener;
     private volatile boolean ready;
+    private GMCustomRewardAdapter custom;
 
     public GMRewardAd(Activity activity, String adUnitId) {
+        this.activity = activity;
         this.adUnitId = adUnitId;
     }
 
     public void loadAd(GMAdSlotRewardVideo adSlot, final GMRewardedAdLoadCallback callback) {
+        GMCustomServiceConfig config = GMCustomAdUnits.find(adUnitId);
+        if (config != null) {
+            custom = GMCustomAdUnits.createAdapter(config);
+            custom.setRewardAdListener(listener);
+            custom.loadAd(activity, adSlot, config, callback);
+            return;
+        }
         handler.post(new Runnable() {
             @Override
             public void run() {
@@ -38,9 +51,16 @@ public class GMRewardAd {
 
     public void setRewardAdListener(GMRewardedAdListener listener) {
         this.listener = listener;
+        if (custom != null) {
+            custom.setRewardAdListener(listener);
+        }
     }
 
     public void showRewardAd(Activity activity) {
+        if (custom != null) {
+            custom.show(activity);
+            return;
+        }
         final GMRewardedAdListener l = listener;
         final boolean wasReady = ready;
         ready = false;
@@ -82,15 +102,15 @@ public class GMRewardAd {
     }
 
     public boolean isReady() {
-        return ready;
+        return custom != null ? custom.isReady() : ready;
     }
 
     public void destroy() {
         ready = false;
-        listener = null;
+        setRewardAdListener(null);
     }
 
     public String getPreEcpm() {
-        return "0";
+        return custom != null ? custom.getPreEcpm() : "0";
     }
 }

@@ -2,6 +2,7 @@ package com.ss.union.game.sdk.ad.ylh;
 
 import android.content.Context;
 
+import com.qq.e.comm.managers.GDTAdSdk;
 import com.ss.union.game.sdk.ad.client_bidding.api.ICBAdNetwork;
 import com.ss.union.game.sdk.ad.client_bidding.api.ICBBannerAd;
 import com.ss.union.game.sdk.ad.client_bidding.api.ICBFullScreenAd;
@@ -12,13 +13,14 @@ import com.ss.union.game.sdk.ad.client_bidding.bean.CBAdnConfigBean;
 
 /**
  * Client-bidding adapter for YLH; only native express ads are supported, every other create
- * method returns null.
+ * method returns null, as does createNativeExpressAd until the GDT SDK is initialised.
  */
 public class YLHAdNetwork implements ICBAdNetwork {
 
     @Override
     public void init(Context context, CBAdnConfigBean adnConfig) {
-        log("init");
+        GDTAdSdk.init(context, adnConfig.adn_app_id);
+        log("init success = " + GDTAdSdk.isInitSuccess());
     }
 
     @Override
@@ -47,6 +49,10 @@ public class YLHAdNetwork implements ICBAdNetwork {
 
     @Override
     public ICBNativeExpressAd createNativeExpressAd() {
+        if (!GDTAdSdk.isInitSuccess()) {
+            log("createNativeExpressAd fail, YLH not init success");
+            return null;
+        }
         return new YlhNativeExpressAd();
     }
 

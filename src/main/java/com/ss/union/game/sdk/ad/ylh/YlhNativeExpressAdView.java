@@ -3,6 +3,7 @@ package com.ss.union.game.sdk.ad.ylh;
 import android.view.View;
 
 import com.qq.e.ads.nativ.NativeExpressADView;
+import com.qq.e.comm.pi.AdData;
 import com.ss.union.game.sdk.ad.client_bidding.bean.CBLGNativeExpressAdView;
 
 import java.util.Map;
@@ -22,22 +23,53 @@ public class YlhNativeExpressAdView extends CBLGNativeExpressAdView {
 
     @Override
     public AdImageMode getAdImageMode() {
-        return AdImageMode.IMAGE_MODE_UNKNOWN;
+        AdImageMode imageMode = AdImageMode.IMAGE_MODE_UNKNOWN;
+        AdData adData = adView.getBoundData();
+        if (adData != null) {
+            // Pattern types 1 to 4 map to large image, video, group image and small image; any
+            // other value is unknown.
+            switch (adData.getAdPatternType()) {
+                case 1:
+                    imageMode = AdImageMode.IMAGE_MODE_LARGE_IMG;
+                    break;
+                case 2:
+                    imageMode = AdImageMode.IMAGE_MODE_VIDEO;
+                    break;
+                case 3:
+                    imageMode = AdImageMode.IMAGE_MODE_GROUP_IMG;
+                    break;
+                case 4:
+                    imageMode = AdImageMode.IMAGE_MODE_SMALL_IMG;
+                    break;
+                default:
+                    break;
+            }
+        }
+        logMessage("getAdImageMode = " + imageMode);
+        return imageMode;
     }
 
     @Override
     public InteractionType getInteractionType() {
-        return InteractionType.INTERACTION_TYPE_UNKNOWN;
+        InteractionType interactionType = InteractionType.INTERACTION_TYPE_UNKNOWN;
+        AdData adData = adView.getBoundData();
+        if (adData != null) {
+            interactionType = adData.isAppAd() ? InteractionType.INTERACTION_TYPE_DOWNLOAD : InteractionType.INTERACTION_TYPE_LANDING_PAGE;
+        }
+        logMessage("getInteractionType = " + interactionType);
+        return interactionType;
     }
 
     @Override
     public String getTitle() {
-        return null;
+        AdData adData = adView.getBoundData();
+        return adData == null ? null : adData.getTitle();
     }
 
     @Override
     public String getDescription() {
-        return null;
+        AdData adData = adView.getBoundData();
+        return adData == null ? null : adData.getDesc();
     }
 
     @Override

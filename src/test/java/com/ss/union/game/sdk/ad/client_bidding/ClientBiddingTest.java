@@ -2,25 +2,42 @@ package com.ss.union.game.sdk.ad.client_bidding;
 
 import android.app.Activity;
 import android.view.View;
+import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
-import com.ss.union.game.sdk.SdkTestBase;
+import com.baidu.mobads.sdk.api.RewardVideoAd;
+import com.qq.e.ads.nativ.NativeExpressADView;
+import com.ss.union.game.sdk.ad.AdTestSupport;
+import com.ss.union.game.sdk.ad.LGAdManager;
+import com.ss.union.game.sdk.ad.ad_mediation.LGMediationAdService;
+import com.ss.union.game.sdk.ad.ad_mediation.LGMediationAdService.MediationFullScreenVideoAdListener;
+import com.ss.union.game.sdk.ad.ad_mediation.LGMediationAdService.MediationInterstitialFullAdListener;
+import com.ss.union.game.sdk.ad.ad_mediation.LGMediationAdService.MediationNativeAdListener;
+import com.ss.union.game.sdk.ad.ad_mediation.LGMediationAdService.MediationRewardVideoAdListener;
+import com.ss.union.game.sdk.ad.ad_mediation.dto.LGMediationAdBaseConfigAdDTO;
+import com.ss.union.game.sdk.ad.ad_mediation.dto.LGMediationAdFullScreenVideoAdDTO;
+import com.ss.union.game.sdk.ad.ad_mediation.dto.LGMediationAdInterstitialFullAdDTO;
+import com.ss.union.game.sdk.ad.ad_mediation.dto.LGMediationAdNativeAdDTO;
+import com.ss.union.game.sdk.ad.ad_mediation.dto.LGMediationAdRewardVideoAdDTO;
+import com.ss.union.game.sdk.ad.ad_mediation.type.LGMediationAdFullScreenVideoAd;
+import com.ss.union.game.sdk.ad.ad_mediation.type.LGMediationAdInterstitialFullAd;
+import com.ss.union.game.sdk.ad.ad_mediation.type.LGMediationAdNativeAd;
+import com.ss.union.game.sdk.ad.ad_mediation.type.LGMediationAdRewardVideoAd;
 import com.ss.union.game.sdk.ad.bd.BDInit;
 import com.ss.union.game.sdk.ad.client_bidding.api.ICBFullScreenAd;
 import com.ss.union.game.sdk.ad.client_bidding.api.ICBInterstitialAd;
 import com.ss.union.game.sdk.ad.client_bidding.api.ICBNativeExpressAd;
-import com.ss.union.game.sdk.ad.client_bidding.api.ICBRewardAd;
+import com.ss.union.game.sdk.ad.client_bidding.bean.CBAdRitBean;
 import com.ss.union.game.sdk.ad.client_bidding.bean.CBFullScreenAdRequestBean;
 import com.ss.union.game.sdk.ad.client_bidding.bean.CBInterstitialAdRequestBean;
 import com.ss.union.game.sdk.ad.client_bidding.bean.CBLGNativeExpressAdView;
 import com.ss.union.game.sdk.ad.client_bidding.bean.CBNativeExpressAdRequestBean;
-import com.ss.union.game.sdk.ad.client_bidding.bean.CBRewardAdRequestBean;
 import com.ss.union.game.sdk.ad.client_bidding.config.CBConfigManager;
 import com.ss.union.game.sdk.ad.client_bidding.constant.CBAdnType;
 
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 
 import java.lang.reflect.Proxy;
 import java.util.ArrayList;
@@ -33,11 +50,13 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Client bidding as the mediation host drives it: the networks start from the server's
- * bidding_conf, then the host loads each ad, reads its price, reports the bid result and shows it.
+ * Client bidding: the networks start from the server's bidding_conf, and the game's mediation load
+ * of a unit that GroMore's config gives the custom network goes through the SDK's adapter, where
+ * the networks' ads bid. Network paths no adapter test reaches are driven directly.
  */
-public class ClientBiddingTest extends SdkTestBase {
+public class ClientBiddingTest extends AdTestSupport {
 
+    private final LGMediationAdService service = LGAdManager.getMediationAdService();
     private Activity game;
 
     /** Each callback a listener gets, as "name" or "name arg, arg". */
@@ -46,8 +65,7 @@ public class ClientBiddingTest extends SdkTestBase {
         return (T) Proxy.newProxyInstance(type.getClassLoader(), new Class[]{type}, (proxy, method, args) -> {
             StringBuilder call = new StringBuilder(method.getName());
             for (int i = 0; args != null && i < args.length; i++) {
-                Object arg = args[i] instanceof ICBRewardAd.RewardBean ? rewardText((ICBRewardAd.RewardBean) args[i])
-                        : args[i] instanceof List ? ((List<?>) args[i]).size() : args[i] instanceof View ? "view" : args[i];
+                Object arg = args[i] instanceof List ? ((List<?>) args[i]).size() : args[i] instanceof View ? "view" : args[i];
                 call.append(i == 0 ? " " : ", ").append(arg);
             }
             synchronized (calls) {
@@ -57,15 +75,20 @@ public class ClientBiddingTest extends SdkTestBase {
         });
     }
 
-    private static String rewardText(ICBRewardAd.RewardBean bean) {
-        return bean.rewardVerify + "/" + bean.rewardAmount + "/" + bean.rewardName;
-    }
-
     @Before
     public void startNetworks() throws Exception {
+        // The reward slot 900001 also lists a Baidu slot without an id, whose load fails.
+        server.settings().getJSONObject("ad_config").getJSONObject("bidding_conf").getJSONArray("rit_infos")
+                .getJSONObject(0).getJSONArray("adn_rits").put(3, new JSONObject().put("adn_type", 6).put("adn_rit_id", ""));
         startSdk();
         await(BDInit::hasInitSuccess);
-        game = Robolectric.buildActivity(Activity.class).setup().get();
+        game = activity();
+    }
+
+    private <T extends LGMediationAdBaseConfigAdDTO> T dto(T dto, String codeId) {
+        dto.context = game;
+        dto.codeID = codeId;
+        return dto;
     }
 
     @Test
@@ -75,88 +98,84 @@ public class ClientBiddingTest extends SdkTestBase {
         assertTrue(CBAdnType.KS.createNativeExpressAd() != null && CBAdnType.YLH.createNativeExpressAd() != null);
         assertNull(CBAdnType.YLH.createRewardAd());
         assertEquals(3000, CBConfigManager.getTimeout());
-        assertEquals(1, CBConfigManager.getAdnRits("900001").size());
-        assertTrue(CBConfigManager.getAdnRits("900002").isEmpty());
+        CBAdRitBean.Rit rit = CBConfigManager.getAdnRits("900001").get(0);
+        assertEquals(Arrays.asList(CBAdnType.BD, "bd_reward_150"), Arrays.asList(rit.adn_type, rit.adn_rit_id));
+    }
+
+    /** Unit 930001 is the custom network's, slot 900001: Baidu bids 150 and 80, Kuaishou has no rewarded video. */
+    @Test
+    public void rewardGoesToTheHigherBidAndRewardsTheGame() throws Exception {
+        service.loadRewardAd(game, dto(new LGMediationAdRewardVideoAdDTO(), "930001"), game(MediationRewardVideoAdListener.class));
+        LGMediationAdRewardVideoAd ad = awaitAd("onRewardVideoCached");
+        assertEquals("150.0", ad.getPreEcpm());
+        await(() -> RewardVideoAd.losses().contains("bd_reward_80: 竞价失败"));
+
+        ad.setInteractionCallback(game(LGMediationAdRewardVideoAd.InteractionCallback.class));
+        ad.showRewardAd(game);
+        awaitCall("onRewardedAdClosed");
+        assertEquals(Arrays.asList("onRewardedAdShow", "onVideoComplete", "onRewardVerify[true, 0.0, null]",
+                "onRewardedAdClosed"), calls);
     }
 
     @Test
-    public void baiduRewardVideoBidsShowsAndRewards() throws Exception {
-        List<String> won = new ArrayList<>();
-        List<String> lost = new ArrayList<>();
-        List<String> refused = new ArrayList<>();
-        ICBRewardAd winner = loadReward("bd_reward_1", won);
-        ICBRewardAd loser = loadReward("bd_reward_2", lost);
-        loadReward("", refused);
-        await(() -> won.size() == 1 && lost.size() == 1 && refused.size() == 1);
-        assertEquals("[onAdLoadFailed -1, empty ad place id]", refused.toString());
-        assertEquals(100, winner.getECPM(), 0);
-
-        winner.receiveBidResult(true, 100, 0, null);
-        loser.receiveBidResult(false, 100, 203, null);
-        await(() -> !loser.isReadyStatus());
-        assertTrue(winner.isReadyStatus());
-        winner.show(game);
-        loser.show(game);
-        await(() -> won.contains("onRewardedAdClosed"));
-        assertEquals("[onAdLoaded, onRewardedAdShow, onVideoComplete, onRewardVerify true/10/gold, onRewardedAdClosed]", won.toString());
-        assertEquals("[onAdLoaded]", lost.toString());
-    }
-
-    private ICBRewardAd loadReward(String ritId, List<String> calls) {
-        ICBRewardAd ad = CBAdnType.BD.createRewardAd();
-        ad.setListener(record(ICBRewardAd.Listener.class, calls));
-        CBRewardAdRequestBean bean = new CBRewardAdRequestBean();
-        bean.ritId = ritId;
-        bean.rewardAmount = 10;
-        bean.rewardName = "gold";
-        ad.load(game, bean);
-        return ad;
+    public void networksAnsweringAfterTheTimeoutLoseAndNoneReadyFailsTheLoad() throws Exception {
+        service.loadRewardAd(game, dto(new LGMediationAdRewardVideoAdDTO(), "930001"), game(MediationRewardVideoAdListener.class));
+        // The main thread stays busy past the time limit, so no network's answer is in time.
+        Thread.sleep(CBConfigManager.getTimeout() + 500);
+        awaitCall("onError[-99991, load error, no ad]");
+        await(() -> RewardVideoAd.losses().contains("bd_reward_150: 返回超时"));
     }
 
     @Test
-    public void baiduFullScreenVideoShowsOrReportsTheFailedLoad() throws Exception {
-        List<String> calls = new ArrayList<>();
-        List<String> refused = new ArrayList<>();
-        ICBFullScreenAd ad = CBAdnType.BD.createFullScreenAd();
-        ad.setListener(record(ICBFullScreenAd.Listener.class, calls));
-        ICBFullScreenAd empty = CBAdnType.BD.createFullScreenAd();
-        empty.setListener(record(ICBFullScreenAd.Listener.class, refused));
-        CBFullScreenAdRequestBean bean = new CBFullScreenAdRequestBean();
-        bean.ritId = "bd_full_1";
-        ad.load(game, bean);
-        empty.load(game, new CBFullScreenAdRequestBean());
-        await(() -> calls.contains("onAdLoaded") && refused.size() == 2);
-        assertEquals("[onFullVideoError, onAdLoadFailed -1, empty ad place id]", refused.toString());
+    public void fullScreenVideoAndInterstitialShowTheWinner() throws Exception {
+        service.loadFullScreenVideoAd(game, dto(new LGMediationAdFullScreenVideoAdDTO(), "930003"),
+                game(MediationFullScreenVideoAdListener.class));
+        LGMediationAdFullScreenVideoAd fullScreen = awaitAd("onFullVideoCached");
+        fullScreen.setInteractionCallback(game(LGMediationAdFullScreenVideoAd.InteractionCallback.class));
+        fullScreen.showFullScreenVideoAd(game);
+        awaitCall("onFullVideoAdClosed");
+        assertEquals(Arrays.asList("onFullVideoAdShow", "onVideoComplete", "onFullVideoAdClosed"), calls);
 
-        ad.receiveBidResult(true, 120, 0, null);
-        ad.show(game);
-        await(() -> calls.contains("onFullVideoAdClosed"));
-        assertEquals("[onAdLoaded, onFullScreenAdShow, onFullVideoComplete, onFullVideoAdClosed]", calls.toString());
+        service.loadInterstitialFullAd(game, dto(new LGMediationAdInterstitialFullAdDTO(), "930004"),
+                game(MediationInterstitialFullAdListener.class));
+        LGMediationAdInterstitialFullAd interstitial = awaitAd("onInterstitialFullCached");
+        interstitial.setInteractionCallback(game(LGMediationAdInterstitialFullAd.InteractionCallback.class));
+        interstitial.showInterstitialFullAd(game);
+        awaitCall("onInterstitialFullClosed");
+        assertEquals(Arrays.asList("onInterstitialFullShow", "onInterstitialFullClosed"), calls);
+    }
+
+    /** Unit 930002, slot 900002: Tencent, Baidu and Kuaishou bid the same, so the first listed wins. */
+    @Test
+    public void nativeAdShowsTheWinningNetworksView() throws Exception {
+        service.loadNativeAd(game, dto(new LGMediationAdNativeAdDTO(), "930002"), game(MediationNativeAdListener.class));
+        List<LGMediationAdNativeAd> ads = awaitAd("onNativeAdLoad");
+        LGMediationAdNativeAd ad = ads.get(0);
+        ad.setNativeCallback(game(LGMediationAdNativeAd.NativeCallback.class));
+        ad.render();
+        awaitCall("onRenderSuccess[0.0, 0.0]");
+        FrameLayout container = new FrameLayout(game);
+        game.setContentView(container);
+        ad.showNativeAd(container);
+        container.getChildAt(0).performClick();
+        assertTrue(container.getChildAt(0) instanceof NativeExpressADView);
+        assertEquals(Arrays.asList("onRenderSuccess[0.0, 0.0]", "onAdShow", "onAdClick"), calls);
+        assertEquals(1, ads.size());
     }
 
     @Test
-    public void baiduInterstitialShowsOrReportsNoAd() throws Exception {
-        List<String> calls = new ArrayList<>();
-        List<String> refused = new ArrayList<>();
-        ICBInterstitialAd ad = loadInterstitial("bd_inter_1", calls);
-        loadInterstitial(null, refused);
-        await(() -> calls.contains("onAdLoaded") && refused.size() == 1);
-        assertEquals("[onAdLoadFailed -1, empty ad place id]", refused.toString());
-        assertTrue(ad.isReadyStatus());
-
-        ad.receiveBidResult(true, 100, 0, null);
-        ad.show(game);
-        await(() -> calls.contains("onInterstitialAdClosed"));
-        assertEquals("[onAdLoaded, onInterstitialAdShow, onInterstitialAdClosed]", calls.toString());
-    }
-
-    private ICBInterstitialAd loadInterstitial(String ritId, List<String> calls) {
-        ICBInterstitialAd ad = CBAdnType.BD.createInterstitialAd();
-        ad.setListener(record(ICBInterstitialAd.Listener.class, calls));
-        CBInterstitialAdRequestBean bean = new CBInterstitialAdRequestBean();
-        bean.ritId = ritId;
-        ad.load(game, bean);
-        return ad;
+    public void baiduFullScreenAndInterstitialReportAFailedLoad() throws Exception {
+        List<String> fullScreen = new ArrayList<>();
+        List<String> interstitial = new ArrayList<>();
+        ICBFullScreenAd fullScreenAd = CBAdnType.BD.createFullScreenAd();
+        fullScreenAd.setListener(record(ICBFullScreenAd.Listener.class, fullScreen));
+        fullScreenAd.load(game, new CBFullScreenAdRequestBean());
+        ICBInterstitialAd interstitialAd = CBAdnType.BD.createInterstitialAd();
+        interstitialAd.setListener(record(ICBInterstitialAd.Listener.class, interstitial));
+        interstitialAd.load(game, new CBInterstitialAdRequestBean());
+        await(() -> fullScreen.size() == 2 && interstitial.size() == 1);
+        assertEquals("[onFullVideoError, onAdLoadFailed -1, empty ad place id]", fullScreen.toString());
+        assertEquals("[onAdLoadFailed -1, empty ad place id]", interstitial.toString());
     }
 
     @Test
@@ -181,8 +200,8 @@ public class ClientBiddingTest extends SdkTestBase {
                 view.setListener(record(CBLGNativeExpressAdView.Listener.class, calls));
                 assertEquals(network.adnName + "_feed_" + i, view.getLGCustomRitId());
                 assertEquals(100, view.getECPM(), 0);
-                if (network == CBAdnType.BD) {
-                    assertEquals("Ad bd_feed", view.getTitle());
+                if (network != CBAdnType.KS) {
+                    assertTrue(view.getTitle(), view.getTitle().startsWith("Ad " + network.adnName + "_feed"));
                 }
                 view.receiveBidResult(true, 100, 0, null);
                 view.render();
