@@ -107,7 +107,6 @@ final class Accounts {
         }
         long ttlMs = server.section("account").optInt("token_ttl_days", 30) * DAY_MS;
         if (System.currentTimeMillis() - token.issuedMs > ttlMs) {
-            tokens.remove(value);
             throw new Fail(10010, "登录已过期，请重新登录");
         }
         String openId = r.param(r.params.containsKey("user_id") ? "user_id" : "open_id");
