@@ -81,11 +81,15 @@ public class OneKeyLoginFragment extends BaseOneKeyFragment {
     }
 
     /**
-     * showCloseBtn is not stored, so the new page gets no arguments and keeps whatever
-     * close-button default isShowCloseBtn() applies.
+     * The close-button flag travels in the arguments under "key_is_show_close_btn", where
+     * isShowCloseBtn() reads it back.
      */
     private static OneKeyLoginFragment newInstance(boolean showCloseBtn) {
-        return new OneKeyLoginFragment();
+        OneKeyLoginFragment oneKeyLoginFragment = new OneKeyLoginFragment();
+        Bundle args = new Bundle();
+        args.putBoolean("key_is_show_close_btn", showCloseBtn);
+        oneKeyLoginFragment.setArguments(args);
+        return oneKeyLoginFragment;
     }
 
     @Override
