@@ -92,15 +92,14 @@ public abstract class BaseFloatView implements IFloatView, TouchProxy.OnTouchEve
 
     protected void onViewCreated(){
         try {
-            // A failed add is only logged, and isAttached is still set, so onDestroyed will try to
-            // remove a view that may never have been added; that call sits inside its own catch.
+            // isAttached is set only once the add succeeds, so onDestroyed removes only a view
+            // that is in the window.
             mWindowManager.addView(mRoot, wlp);
+            isAttached = true;
         } catch (Throwable t) {
             t.printStackTrace();
             LogUtils.log(getTag(), "add " + " " + getTag());
         }
-
-        isAttached = true;
 
         // The callback holds the view and activity weakly and unregisters itself when that
         // activity is destroyed, so it never keeps either alive.
@@ -209,12 +208,16 @@ public abstract class BaseFloatView implements IFloatView, TouchProxy.OnTouchEve
                 mWindowManager.removeView(mRoot);
             } catch (Throwable t2) {}
         }
+        isAttached = false;
     }
 
     protected void attachView(){
         try {
             mWindowManager.addView(mRoot, wlp);
-        } catch (Throwable t) { }
+            isAttached = true;
+        } catch (Throwable t) {
+            LogUtils.log(Log.ERROR, getTag(), "attachView fail: " + t.getMessage(), t);
+        }
     }
 
     protected void updateView(){
