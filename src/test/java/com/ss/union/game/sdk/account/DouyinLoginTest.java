@@ -19,6 +19,7 @@ import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Douyin login through the entry activity, then the account calls: info, unbind, close. */
@@ -44,6 +45,9 @@ public class DouyinLoginTest extends AccountTestBase {
         awaitResult();
         assertEquals(1, trigger);
         assertEquals("douyin", user.login_type);
+        // an answer with no request waiting, readable or not, only closes the entry activity
+        assertTrue(Robolectric.buildActivity(TikTokLoginEntryActivity.class, answer).setup().get().isFinishing());
+        assertTrue(Robolectric.buildActivity(TikTokLoginEntryActivity.class, new Intent()).setup().get().isFinishing());
 
         account.queryAccountInfo(info());
         await(() -> calls.size() == 3);

@@ -48,9 +48,9 @@ public class TikTokLoginEntryActivity extends Activity implements a_2 {
     private void onAuthCodeReceived(String authCode) {
         log("dyOauth onSuc()"+" authCode:"+authCode);
         OauthManager.OauthCallback  dyOauthCallback = OauthManager.init().getDyOauthCallback();
-        // With no pending callback the activity returns without calling finish(), so it stays
-        // open.
+        // With no pending callback there is no one to tell; the activity only closes.
         if (dyOauthCallback == null) {
+            finish();
             return;
         }
         dyOauthCallback.onSuc(authCode);
@@ -61,6 +61,7 @@ public class TikTokLoginEntryActivity extends Activity implements a_2 {
         log("dyOauth onFail()"+" code:"+errorCode+",msg:"+errMsg);
         OauthManager.OauthCallback  dyOauthCallback = OauthManager.init().getDyOauthCallback();
         if (dyOauthCallback == null) {
+            finish();
             return;
         }
         dyOauthCallback.onFail(errorCode, errMsg);
