@@ -42,6 +42,9 @@ public class BehaviourLogUploadTest extends DebugTestBase {
         // the api error of a failed login is reported as an event, never uploaded
         AccountServiceImpl.getInstance().normalLogin(ActivityUtils.getTopActivity());
         assertTrue(events("ohayoo_sdk_detectiontool").stream().anyMatch(e -> e.has("detection_release_env_err") && "-203".equals(e.optString("detection_err_code"))));
+        // to the background and back: the waiting records are stored, then taken back once
+        game.pause().stop();
+        game.start().resume();
         // under the batch size (5): the batch goes when the 1-minute timer ends
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
         await(() -> server.behaviourLogs().size() >= 3);

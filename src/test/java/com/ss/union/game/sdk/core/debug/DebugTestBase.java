@@ -15,6 +15,7 @@ import com.ss.union.game.sdk.SdkTestBase;
 import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.lang.reflect.Field;
@@ -33,6 +34,9 @@ public abstract class DebugTestBase extends SdkTestBase {
 
     /** The description of the debug environment tip, once it was acknowledged. */
     protected static String envTip;
+
+    /** The game's Activity, to send the game to the background and back. */
+    protected static ActivityController<ExampleGameActivity> game;
 
     /** Starts the SDK as a game with {@code lg_debug_switch} = debug; in debug, taps "我知道了" on the env tip. */
     protected void startGame(boolean debug) throws Exception {
@@ -70,7 +74,7 @@ public abstract class DebugTestBase extends SdkTestBase {
         ExampleHost.startProcess();
         shadowOf(Looper.getMainLooper()).idle();
         ExampleGameActivity.initResult = null;
-        Robolectric.buildActivity(ExampleGameActivity.class).setup();
+        game = Robolectric.buildActivity(ExampleGameActivity.class).setup();
         await(() -> ExampleGameActivity.initResult != null);
     }
 

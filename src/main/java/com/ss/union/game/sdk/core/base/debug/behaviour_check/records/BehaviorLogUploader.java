@@ -44,15 +44,18 @@ public class BehaviorLogUploader {
     }
 
     /**
-     * An empty list is not written, so a string saved earlier stays in preferences until a restore
-     * removes it.
+     * Moves the waiting records into preferences, where restoreLogs takes them back, so no record
+     * is both stored and in memory. An empty list is not written, so a string saved earlier stays
+     * in preferences until a restore removes it.
      */
     public static void persistLogs() {
         if (realTimeLogs.size() > 0) {
             SPUtils.getInstance(PREF_FILE_NAME).put(PREF_KEY_REALTIME_LOGS, realTimeLogs.toString());
+            realTimeLogs.clear();
         }
         if (normalLogs.size() > 0) {
             SPUtils.getInstance(PREF_FILE_NAME).put(PREF_KEY_NORMAL_LOGS, normalLogs.toString());
+            normalLogs.clear();
         }
     }
 
