@@ -42,7 +42,7 @@ class BannerAdHook implements AdHook {
                                     AdTracker.BannerAdTracker.recordShowError(event, (int) args[0], (String) args[1]);
                                     break;
                                 case BannerAdConstants.ON_BANNER_AD_LOAD:
-                                    AdTracker.BannerAdTracker.recordClick(event);
+                                    AdTracker.BannerAdTracker.recordClose(event);
                                     // The loaded ad is args[0] of this callback. Swapping it
                                     // before forwarding hands the game the proxy ad instead of the
                                     // original.
@@ -76,7 +76,7 @@ class BannerAdHook implements AdHook {
                         public Object invoke(Object proxy, Method method, Object[] args) throws Throwable {
                             switch (method.getName()) {
                                 case BannerAdConstants.SHOW_METHOD:
-                                    AdTracker.BannerAdTracker.recordClose(event);
+                                    AdTracker.BannerAdTracker.recordClick(event);
                                     break;
                                 case BannerAdConstants.REMOVE_METHOD:
                                     AdTracker.BannerAdTracker.recordRemove(event);
