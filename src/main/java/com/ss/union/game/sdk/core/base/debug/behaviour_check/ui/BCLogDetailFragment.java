@@ -65,6 +65,8 @@ public class BCLogDetailFragment extends BaseFragment {
         bundle.putString(ERR_SOLUTION_KEY, behaviourCheckError.solution);
         bundle.putString(ERR_WARNING_DOC_KEY, behaviourCheckError.doc);
         bundle.putInt(POSITION_KEY, position);
+        // A jump shows the back arrow, which returns to the previous page.
+        bundle.putBoolean(SHOW_CLOSE_KEY, !jumpPointer);
         arg_fragment.setArguments(bundle);
         new OperationBuilder(arg_fragment)
                 .show();
@@ -82,8 +84,7 @@ public class BCLogDetailFragment extends BaseFragment {
 
         errorInfo = BehaviourCheckError.create(errType, errModule, errCode, errMessage,
                 errSolution, errWarningDoc);
-        // showDetail does not set this key, so pages opened from there get the close icon and
-        // close behaviour.
+        // Without the key the page gets the close icon and close behaviour.
         showCloseButton = arg.getBoolean(SHOW_CLOSE_KEY, true);
         return true;
     }
