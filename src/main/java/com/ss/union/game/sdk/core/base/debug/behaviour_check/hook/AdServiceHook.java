@@ -5,6 +5,7 @@ import com.ss.union.game.sdk.core.base.debug.behaviour_check.common.BehaviourChe
 
 import java.lang.reflect.Field;
 import java.lang.reflect.InvocationHandler;
+import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.lang.reflect.Modifier;
 import java.lang.reflect.Proxy;
@@ -74,7 +75,11 @@ public class AdServiceHook implements AdHook {
                             }
 
                             // 流程不做拦截，保证业务正常运转。
-                            return method.invoke(originalService, args);
+                            try {
+                                return method.invoke(originalService, args);
+                            } catch (InvocationTargetException e) {
+                                throw e.getCause();
+                            }
                         }
                     }
             );

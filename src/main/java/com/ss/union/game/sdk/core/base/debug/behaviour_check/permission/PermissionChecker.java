@@ -16,6 +16,7 @@ import com.ss.union.game.sdk.core.base.debug.behaviour_check.records.BehaviorRec
 
 import java.lang.reflect.Field;
 import java.lang.reflect.InvocationHandler;
+import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
 import java.util.Arrays;
@@ -194,8 +195,13 @@ public class PermissionChecker implements PermissionSpKeys {
                     }
                 });
             }
-            // Exceptions thrown by the real service arrive wrapped in InvocationTargetException.
-            return method.invoke(target, args);
+            // Exceptions thrown by the real service arrive wrapped in InvocationTargetException and
+            // are passed on unwrapped, as the caller would get them without the proxy.
+            try {
+                return method.invoke(target, args);
+            } catch (InvocationTargetException e) {
+                throw e.getCause();
+            }
         }
     }
 
