@@ -100,9 +100,12 @@ class ImageCompressor {
 
         // Overwrites the target file and returns that same File.
         FileOutputStream fos = new FileOutputStream(sourceProvider);
-        fos.write(outputStream.toByteArray());
-        fos.flush();
-        fos.close();
+        try {
+            fos.write(outputStream.toByteArray());
+            fos.flush();
+        } finally {
+            fos.close();
+        }
 
         outputStream.close();
         return sourceProvider;

@@ -18,8 +18,8 @@ import java.util.Iterator;
 import org.json.JSONObject;
 
 /**
- * Persists a JSON config in the app's private files dir and caches the last parsed copy in
- * jsonObject for comparisons.
+ * Persists a JSON config in the app's private files dir and caches the last saved or parsed copy
+ * in jsonObject for comparisons.
  */
 public class ThirdParamsConfigManager {
     private static String configfileName = "lgThirdParamsConfig";
@@ -51,6 +51,7 @@ public class ThirdParamsConfigManager {
             FileOutputStream fos = context.openFileOutput(configfileName, Context.MODE_PRIVATE);
             bw = new BufferedWriter(new OutputStreamWriter(fos));
             bw.write(configInfo.toString());
+            jsonObject = configInfo;
         } catch (Throwable t) {
             LogUtils.log(t);
         } finally {

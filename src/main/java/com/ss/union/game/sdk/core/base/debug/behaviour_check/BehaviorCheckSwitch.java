@@ -26,6 +26,7 @@ import com.ss.union.game.sdk.core.init.callback.LGSdkInitCallback;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
@@ -91,7 +92,8 @@ public class BehaviorCheckSwitch {
     private static void startChecks() {
         enabled = true;
         // 先在子线程加载，再回到主线程执行其余检测
-        Executors.newSingleThreadExecutor().execute(new Runnable() {
+        ExecutorService loader = Executors.newSingleThreadExecutor();
+        loader.execute(new Runnable() {
             @Override
             public void run() {
                 BehaviourCheckError.loadConfig();
@@ -115,6 +117,8 @@ public class BehaviorCheckSwitch {
                 });
             }
         });
+        // The worker ends once the load has run.
+        loader.shutdown();
     }
 
     /**

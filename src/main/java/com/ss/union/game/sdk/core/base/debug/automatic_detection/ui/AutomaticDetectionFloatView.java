@@ -83,6 +83,7 @@ public class AutomaticDetectionFloatView extends BaseFloatView implements LGScre
         int tmp1 = getScreenHeight(mAct);
         shortSide = Math.min(tmp, tmp1);
         longSide = Math.max(tmp, tmp1);
+        landscape = mAct.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE;
 
         int layoutId = ResourceUtils.getLayoutIdByName("lg_automatic_detection_float_view");
         View rootView = LayoutInflater.from(this.mAct).inflate(layoutId, mRoot, false);

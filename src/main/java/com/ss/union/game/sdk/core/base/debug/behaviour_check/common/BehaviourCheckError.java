@@ -51,7 +51,7 @@ public class BehaviourCheckError implements BehaviourCheckConstants {
             return null;
         }
 
-        final String key = type + module + code + detail;
+        final String key = type + module + code + detail + solution + doc;
         String type1 = type;
         String module1 = module;
         String code1 = code;
