@@ -313,9 +313,8 @@ public class BdNativeExpressAdView extends CBLGNativeExpressAdView {
                 int measuredWidth = view.getMeasuredWidth();
                 int measuredHeight = view.getMeasuredHeight();
 
-                // In this branch expectWidth is not positive, so the resulting width and height
-                // come out zero or negative.
-                int ExactlyWidth = requestBean.expectWidth;
+                // An unset width takes the measured one, so the size is never zero or negative.
+                int ExactlyWidth = requestBean.expectWidth > 0 ? requestBean.expectWidth : measuredWidth;
                 int AutoHeight = (int) (ExactlyWidth * 1.0 * measuredHeight / measuredWidth);
                 measuredSize = new MeasuredSize();
                 measuredSize.width = ExactlyWidth;

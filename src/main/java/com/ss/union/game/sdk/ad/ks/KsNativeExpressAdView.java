@@ -209,7 +209,8 @@ public class KsNativeExpressAdView extends CBLGNativeExpressAdView {
                 express.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
                 measureWidth = express.getMeasuredWidth();
                 measureHeight = express.getMeasuredHeight();
-                int ExactlyWidth = requestBean.expectWidth;
+                // An unset width takes the measured one, so the size is never zero or negative.
+                int ExactlyWidth = requestBean.expectWidth > 0 ? requestBean.expectWidth : measureWidth;
                 // The ratio uses double arithmetic to avoid integer truncation before the final
                 // cast.
                 int AutoHeight = (int) ((ExactlyWidth * 1.0 * measureHeight) / measureWidth);

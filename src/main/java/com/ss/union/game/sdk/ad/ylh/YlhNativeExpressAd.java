@@ -167,7 +167,7 @@ public class YlhNativeExpressAd extends ICBNativeExpressAd {
     
     /**
      * Returns FULL_WIDTH with AUTO_HEIGHT if measuring throws. Otherwise the height is scaled from
-     * the measured aspect ratio to the expected width.
+     * the measured aspect ratio to the expected width, or to the measured width when none is set.
      */
     private ADSize measureAdSize(CBNativeExpressAdRequestBean ylhNativeExpressAdRequestBean, NativeExpressADView nativeExpressADView) {
         ADSize size = new ADSize(ADSize.FULL_WIDTH, ADSize.AUTO_HEIGHT);
@@ -198,9 +198,9 @@ public class YlhNativeExpressAd extends ICBNativeExpressAd {
                         View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
                 int measureWidth2 = nativeExpressADView.getMeasuredWidth();
                 int measureHeight2 = nativeExpressADView.getMeasuredHeight();
-                // Here expectWidth is the request's own value, which can be zero or negative.
-                // Measured 1080x540 with width 0 gives 0x0.
-                int i = ylhNativeExpressAdRequestBean.expectWidth;
+                // An unset width takes the measured one: measured 1080x540 with width 0 gives
+                // 1080x540.
+                int i = ylhNativeExpressAdRequestBean.expectWidth > 0 ? ylhNativeExpressAdRequestBean.expectWidth : measureWidth2;
                 double d3 = (double) i;
                 double d4 = (double) measureHeight2;
                 double d5 = (double) measureWidth2;

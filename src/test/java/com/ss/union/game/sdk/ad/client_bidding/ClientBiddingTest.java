@@ -34,6 +34,7 @@ import com.ss.union.game.sdk.ad.client_bidding.bean.CBLGNativeExpressAdView;
 import com.ss.union.game.sdk.ad.client_bidding.bean.CBNativeExpressAdRequestBean;
 import com.ss.union.game.sdk.ad.client_bidding.config.CBConfigManager;
 import com.ss.union.game.sdk.ad.client_bidding.constant.CBAdnType;
+import com.ss.union.game.sdk.core.base.config.ConfigManager;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -154,14 +155,47 @@ public class ClientBiddingTest extends AdTestSupport {
         LGMediationAdNativeAd ad = ads.get(0);
         ad.setNativeCallback(game(LGMediationAdNativeAd.NativeCallback.class));
         ad.render();
-        awaitCall("onRenderSuccess[0.0, 0.0]");
+        awaitCall("onRenderSuccess[1080.0, 121.0]");
         FrameLayout container = new FrameLayout(game);
         game.setContentView(container);
         ad.showNativeAd(container);
         container.getChildAt(0).performClick();
         assertTrue(container.getChildAt(0) instanceof NativeExpressADView);
-        assertEquals(Arrays.asList("onRenderSuccess[0.0, 0.0]", "onAdShow", "onAdClick"), calls);
+        assertEquals(Arrays.asList("onRenderSuccess[1080.0, 121.0]", "onAdShow", "onAdClick"), calls);
         assertEquals(1, ads.size());
+    }
+
+    /** The server's refreshed bidding_conf replaces the slots of the one before. */
+    @Test
+    public void aRefreshedConfigReplacesTheOldSlots() {
+        String config = ConfigManager.AdConfig.getClientBiddingConfig();
+        CBConfigManager.parseConfig(config.replace("bd_reward_150", "bd_reward_200"));
+        assertEquals("bd_reward_200", CBConfigManager.getAdnRits("900001").get(0).adn_rit_id);
+        CBConfigManager.parseConfig(config);
+        assertEquals("bd_reward_150", CBConfigManager.getAdnRits("900001").get(0).adn_rit_id);
+    }
+
+    /** A feed request with no expected size renders at the width the view measures. */
+    @Test
+    public void feedAdsWithNoExpectedSizeRenderAtTheirMeasuredWidth() throws Exception {
+        for (CBAdnType network : Arrays.asList(CBAdnType.KS, CBAdnType.YLH)) {
+            List<String> loads = new ArrayList<>();
+            List<CBLGNativeExpressAdView> views = new ArrayList<>();
+            ICBNativeExpressAd loader = network.createNativeExpressAd();
+            loader.setListener(new ICBNativeExpressAd.Listener() {
+                public void onAdLoaded(List<CBLGNativeExpressAdView> ads) { views.addAll(ads); loads.add("loaded"); }
+                public void onAdLoadFailed(int code, String msg) { loads.add("failed " + code); }
+            });
+            CBNativeExpressAdRequestBean request = feedRequest(network.adnName + "_feed", 1);
+            request.expectWidth = 0;
+            loader.load(game, request);
+            await(() -> !loads.isEmpty());
+            List<String> calls = new ArrayList<>();
+            views.get(0).setListener(record(CBLGNativeExpressAdView.Listener.class, calls));
+            views.get(0).render();
+            await(() -> calls.size() == 1);
+            assertTrue(network.adnName + calls, calls.get(0).startsWith("onRenderSuccess 1080.0, "));
+        }
     }
 
     @Test

@@ -19,8 +19,8 @@ import org.json.JSONObject;
  */
 public class CBConfigManager {
     /**
-     * Both lists only grow. parseConfig appends without clearing, so after repeated calls the
-     * lookups see entries from every response, earliest first.
+     * Both lists hold the last parsed response only; parseConfig clears them before it reads a new
+     * one.
      */
     private static final List<CBAdnConfigBean> adnConfigs = new ArrayList<>();
     private static final List<CBAdRitBean> ritConfigs = new ArrayList<>();
@@ -52,6 +52,8 @@ public class CBConfigManager {
             logMessage("parse adn config fail response is null");
             return;
         }
+        adnConfigs.clear();
+        ritConfigs.clear();
         JSONObject sysObject = json.optJSONObject("sys");
         // 解析系统配置
         if (sysObject != null && sysObject.has("timeout")) {
@@ -124,7 +126,7 @@ public class CBConfigManager {
     /**
      * 初始化竞价广告平台
      */
-    public static void initAdns() {
+    public static synchronized void initAdns() {
         for (CBAdnConfigBean configBean : adnConfigs) {
             // Configs without an adn_type are skipped.
             if (configBean != null && configBean.adn_type != null) {
