@@ -47,8 +47,8 @@ import java.util.Map;
 public class ThrottledMediationAdService implements LGMediationAdService {
     private static volatile ThrottledMediationAdService instance;
     /**
-     * Last accepted request time per ad unit id. A plain HashMap with no locking, read and written
-     * from whichever thread calls a load method.
+     * Last accepted request time per ad unit id, read and written from whichever thread calls a
+     * load method, under this service's lock (isRequestThrottled).
      */
     private final Map<String, Long> lastRequestTimes = new HashMap<>();
     private long lastGlobalRequestTime = 0;
@@ -426,6 +426,18 @@ public class ThrottledMediationAdService implements LGMediationAdService {
     public void loadBannerAd(final Activity activity, final LGMediationAdNativeBannerAdDTO configDTO,
             final MediationBannerAdListener listener) {
 
+        // Banner loads must run on the main thread. Off it, the call is reposted with the game's
+        // own listener before anything is logged, checked or wrapped, so all of that runs once.
+        if (Looper.getMainLooper() != Looper.myLooper()) {
+            MainThreadExecutor.post(new Runnable() {
+                @Override
+                public void run() {
+                    loadBannerAd(activity, configDTO, listener);
+                }
+            });
+            return;
+        }
+
         String adUnitId = configDTO != null ? configDTO.codeID : "";
         AdEventLogger.logLoad(adUnitId, "banner");
         boolean throttled = isRequestThrottled(adUnitId);
@@ -436,19 +448,6 @@ public class ThrottledMediationAdService implements LGMediationAdService {
         BannerAdListenerWrapper bannerAdListenerWrapper = new BannerAdListenerWrapper(adUnitId, listener);
         BannerAdWrapperFactory factory = new BannerAdWrapperFactory();
         final MediationBannerAdListener listener1 = (MediationBannerAdListener) factory.wrapper(bannerAdListenerWrapper);
-
-        // Banner loads must run on the main thread. Off it, the call is reposted and replayed with
-        // the already-wrapped listener1. The load and throttle check therefore run a second time,
-        // about as soon as the main thread picks the call up.
-        if (Looper.getMainLooper() != Looper.myLooper()) {
-            MainThreadExecutor.post(new Runnable() {
-                @Override
-                public void run() {
-                    loadBannerAd(activity, configDTO, listener1);
-                }
-            });
-            return;
-        }
 
         if (!LGSDKCore.isSdkInitSuccess()) {
             if (listener1 != null) {
@@ -501,6 +500,18 @@ public class ThrottledMediationAdService implements LGMediationAdService {
     @Override
     public void loadSplashAd(final Activity activity, final LGMediationAdSplashAdDTO configDTO,
             final MediationSplashAdListener listener) {
+        // Splash loads follow the same rule as banners: off the main thread, the call is reposted
+        // with the game's own listener before anything is logged, checked or wrapped.
+        if (Looper.getMainLooper() != Looper.myLooper()) {
+            MainThreadExecutor.post(new Runnable() {
+                @Override
+                public void run() {
+                    loadSplashAd(activity, configDTO, listener);
+                }
+            });
+            return;
+        }
+
         String adUnitId = configDTO != null ? configDTO.codeID : "";
         AdEventLogger.logLoad(adUnitId, "splash");
 
@@ -512,18 +523,6 @@ public class ThrottledMediationAdService implements LGMediationAdService {
         SplashAdListenerWrapper splashAdListenerWrapper = new SplashAdListenerWrapper(adUnitId, listener);
         SplashAdWrapperFactory factory = new SplashAdWrapperFactory();
         final MediationSplashAdListener listener1 = (MediationSplashAdListener) factory.wrapper(splashAdListenerWrapper);
-
-        // Splash loads follow the same rule as banners: off the main thread, the call is reposted
-        // with listener1. The re-entry logs again and is seen as a repeat of this request.
-        if (Looper.getMainLooper() != Looper.myLooper()) {
-            MainThreadExecutor.post(new Runnable() {
-                @Override
-                public void run() {
-                    loadSplashAd(activity, configDTO, listener1);
-                }
-            });
-            return;
-        }
 
         if (!LGSDKCore.isSdkInitSuccess()) {
             if (listener1 != null) {
@@ -620,7 +619,7 @@ public class ThrottledMediationAdService implements LGMediationAdService {
      * @param adUnitId 广告位ID
      * @return true: 1秒内有重复请求，false: 可以请求
      */
-    private boolean isRequestThrottled(String adUnitId) {
+    private synchronized boolean isRequestThrottled(String adUnitId) {
         // An empty or missing ad unit id is never throttled and never recorded, so a null
         // configDTO reaches the parameter check below instead of being counted as a repeat.
         if (TextUtils.isEmpty(adUnitId)) {
@@ -644,6 +643,7 @@ public class ThrottledMediationAdService implements LGMediationAdService {
         // the last accepted request: requests at 0, 600 and 1100 ms give false, true, false.
         long currentTime = System.currentTimeMillis();
         lastRequestTimes.put(adUnitId, currentTime);
+        lastGlobalRequestTime = currentTime;
         return false;
     }
 }

@@ -1,8 +1,10 @@
 package com.ss.union.game.sdk.ad.mediation;
 
 import android.app.Activity;
+import android.view.WindowManagerGlobal;
 import android.widget.FrameLayout;
 
+import com.bytedance.msdk.api.v2.ad.splash.GMSplashAd;
 import com.ss.union.game.sdk.ad.AdTestSupport;
 import com.ss.union.game.sdk.ad.LGAdManager;
 import com.ss.union.game.sdk.ad.ad_mediation.LGMediationAdService;
@@ -13,6 +15,7 @@ import com.ss.union.game.sdk.ad.ad_mediation.dto.LGMediationAdInterstitialFullAd
 import com.ss.union.game.sdk.ad.ad_mediation.dto.LGMediationAdNativeAdDTO;
 import com.ss.union.game.sdk.ad.ad_mediation.dto.LGMediationAdNativeBannerAdDTO;
 import com.ss.union.game.sdk.ad.ad_mediation.dto.LGMediationAdSplashAdDTO;
+import com.ss.union.game.sdk.ad.ad_mediation.impl.SplashAdImpl;
 import com.ss.union.game.sdk.ad.ad_mediation.type.LGMediationAdBannerAd;
 import com.ss.union.game.sdk.ad.ad_mediation.type.LGMediationAdFullScreenVideoAd;
 import com.ss.union.game.sdk.ad.ad_mediation.type.LGMediationAdInterstitialFullAd;
@@ -112,6 +115,36 @@ public class MediationFormatsTest extends AdTestSupport {
         awaitCall("onAdDismiss");
         ad.destroy();
         assertEquals(Arrays.asList("onAdShow", "onAdDismiss"), calls);
+    }
+
+    @Test
+    public void splashThatFailsToShowTakesItsWindowAway() throws Exception {
+        int windows = WindowManagerGlobal.getInstance().getWindowViews().size();
+        // An ad the network has not loaded: its show fails.
+        LGMediationAdSplashAd ad = new SplashAdImpl(new GMSplashAd(activity, "900601"), null);
+        ad.setInteractionCallback(game(LGMediationAdSplashAd.InteractionCallback.class));
+        ad.showSplashAd(activity);
+        awaitCall("onAdShowFail[40020, ad not ready]");
+        assertEquals(windows, WindowManagerGlobal.getInstance().getWindowViews().size());
+    }
+
+    @Test
+    public void splashAndBannerLoadedOffTheMainThreadAreLoggedOnce() throws Exception {
+        Thread loads = new Thread(() -> {
+            service.loadSplashAd(activity, dto(new LGMediationAdSplashAdDTO(), "900602"),
+                    game(LGMediationAdService.MediationSplashAdListener.class));
+            service.loadBannerAd(activity, dto(new LGMediationAdNativeBannerAdDTO(), "900202"),
+                    game(LGMediationAdService.MediationBannerAdListener.class));
+        });
+        loads.start();
+        loads.join();
+        awaitCall("onSplashAdLoad[*]");
+        awaitCall("onBannerAdLoad[*]");
+        for (String action : new String[]{"load", "load_success"}) {
+            String event = "\"ad_action\":\"ohayoo_ad_" + action + "\"";
+            assertEquals(action, 2, events().stream().filter(e -> e.contains(event)
+                    && (e.contains("\"unit_ad_id\":\"900602\"") || e.contains("\"unit_ad_id\":\"900202\""))).count());
+        }
     }
 
     @Test

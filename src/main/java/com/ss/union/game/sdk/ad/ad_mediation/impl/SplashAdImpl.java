@@ -118,6 +118,8 @@ public class SplashAdImpl implements LGMediationAdSplashAd {
                         } else {
                             AdLogger.log("RewardVideoAd InteractionCallback is null");
                         }
+                        // The window added for the ad would otherwise cover the game.
+                        dismissSplashAd();
                     }
                 });
                 AdEventLogger.reportShowFail(adDTO != null ? adDTO.codeID : "", "splash", String.valueOf(error.code), error.message);
