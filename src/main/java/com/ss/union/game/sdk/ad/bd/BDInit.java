@@ -41,6 +41,7 @@ public class BDInit {
                             @Override
                             public void success() {
                                 log("SDK初始化成功");
+                                markInitSuccess();
                             }
 
                             @Override
@@ -61,9 +62,6 @@ public class BDInit {
 
                 // The personal-ads limit is the inverse of the config flag and is set after init.
                 MobadsPermissionSettings.setLimitPersonalAds(!config.isOpenPersonalAds);
-                // Success is marked as soon as init() returns; the SDK's own fail() callback does
-                // not stop this.
-                markInitSuccess();
             }
         });
 

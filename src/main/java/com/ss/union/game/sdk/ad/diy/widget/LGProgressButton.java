@@ -252,8 +252,7 @@ public class LGProgressButton extends TextView {
             return;
         }
         this.borderWidth = borderWidth;
-        // Border radii are not recomputed here; they keep the width that was in effect when the
-        // corner radius was last set.
+        Arrays.fill(borderRadii, connerRadius - borderWidth / 2f);
         strokePaint.setStrokeWidth(borderWidth);
         updateBorderPath();
         invalidate();

@@ -153,11 +153,12 @@ public class InterstitialFullAd extends OptAdBase<LGOptMediationAdRequestInterst
                 }
 
                 private void notifyShowFailure(String codeId, int code, String message) {
-                    // With a null listener nothing is logged and closed stays false, so the show
-                    // error event is reported only when someone is listening.
-                    if (!closed && showListener != null) {
+                    // The show error event is logged whether or not a listener is set.
+                    if (!closed) {
                         closed = true;
-                        showListener.onShowFailed(code, message);
+                        if (showListener != null) {
+                            showListener.onShowFailed(code, message);
+                        }
                         AdEventLogger.logShowError(codeId, getAdType(), String.valueOf(code), message);
                     }
                 }
