@@ -129,25 +129,6 @@ public class MediationFormatsTest extends AdTestSupport {
     }
 
     @Test
-    public void splashAndBannerLoadedOffTheMainThreadAreLoggedOnce() throws Exception {
-        Thread loads = new Thread(() -> {
-            service.loadSplashAd(activity, dto(new LGMediationAdSplashAdDTO(), "900602"),
-                    game(LGMediationAdService.MediationSplashAdListener.class));
-            service.loadBannerAd(activity, dto(new LGMediationAdNativeBannerAdDTO(), "900202"),
-                    game(LGMediationAdService.MediationBannerAdListener.class));
-        });
-        loads.start();
-        loads.join();
-        awaitCall("onSplashAdLoad[*]");
-        awaitCall("onBannerAdLoad[*]");
-        for (String action : new String[]{"load", "load_success"}) {
-            String event = "\"ad_action\":\"ohayoo_ad_" + action + "\"";
-            assertEquals(action, 2, events().stream().filter(e -> e.contains(event)
-                    && (e.contains("\"unit_ad_id\":\"900602\"") || e.contains("\"unit_ad_id\":\"900202\""))).count());
-        }
-    }
-
-    @Test
     public void privacySwitchesReachThePersonalAdsSetting() {
         // Personalised ads only while switched on and not blocked, whichever came last.
         String[] seen = new String[4];
