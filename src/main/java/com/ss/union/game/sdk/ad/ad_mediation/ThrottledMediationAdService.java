@@ -123,18 +123,18 @@ public class ThrottledMediationAdService implements LGMediationAdService {
         }
         
         // The caller's listener is wrapped twice, first with the ad unit id and then by the
-        // factory. Every error and result path below reports through listener1, never through the
-        // raw listener.
+        // factory. Every error and result path below reports through mainThreadListener, never
+        // through the raw listener.
         NativeAdListenerWrapper nativeAdListenerWrapper = new NativeAdListenerWrapper(adUnitId, listener);
         NativeAdWrapperFactory factory = new NativeAdWrapperFactory();
-        MediationNativeAdListener listener1 = (MediationNativeAdListener) factory.wrapper(nativeAdListenerWrapper);
+        MediationNativeAdListener mainThreadListener = (MediationNativeAdListener) factory.wrapper(nativeAdListenerWrapper);
         
         // The checks run in a fixed order: SDK init, then remote disable, then mock load where
         // present, then null config. A null configDTO with an uninitialised SDK therefore reports
         // -204, not -203.
         if (!LGSDKCore.isSdkInitSuccess()) {
-            if (listener1 != null) {
-                listener1.onError(-204, "SDK还未初始化完成");
+            if (mainThreadListener != null) {
+                mainThreadListener.onError(-204, "SDK还未初始化完成");
             } else {
                 LogUtils.log("Ad_Mediation 广告", "loadNativeAd NOT_INITIALIZED and listener is null...");
             }
@@ -147,8 +147,8 @@ public class ThrottledMediationAdService implements LGMediationAdService {
             MainThreadExecutor.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    if (listener1 != null) {
-                        listener1.onError(200007, "线上关闭GroMore");
+                    if (mainThreadListener != null) {
+                        mainThreadListener.onError(200007, "线上关闭GroMore");
                     } else {
                         LogUtils.log("Ad_Mediation 广告", "listener is null...");
                     }
@@ -158,8 +158,8 @@ public class ThrottledMediationAdService implements LGMediationAdService {
         }
 
         if (configDTO == null) {
-            if (listener1 != null) {
-                listener1.onError(-203, "参数错误");
+            if (mainThreadListener != null) {
+                mainThreadListener.onError(-203, "参数错误");
             } else {
                 LogUtils.log("Ad_Mediation 广告", "loadNativeAd configDTO and listener is null...");
             }
@@ -174,8 +174,8 @@ public class ThrottledMediationAdService implements LGMediationAdService {
             @Override
             public void configLoad() {
                 // The delegate's result goes to an internal NativeAdListener built from the dto,
-                // which forwards to listener1.
-                delegate.loadNativeAd(activity, dto, new NativeAdListener(dto, listener1));
+                // which forwards to mainThreadListener.
+                delegate.loadNativeAd(activity, dto, new NativeAdListener(dto, mainThreadListener));
             }
         });
     }
@@ -192,11 +192,11 @@ public class ThrottledMediationAdService implements LGMediationAdService {
 
         InterstitialFullAdListenerWrapper interstitialFullAdListenerWrapper = new InterstitialFullAdListenerWrapper(adUnitId, listener);
         InterstitialFullAdWrapperFactory factory = new InterstitialFullAdWrapperFactory();
-        MediationInterstitialFullAdListener listener1 = (MediationInterstitialFullAdListener) factory.wrapper(interstitialFullAdListenerWrapper);
+        MediationInterstitialFullAdListener mainThreadListener = (MediationInterstitialFullAdListener) factory.wrapper(interstitialFullAdListenerWrapper);
 
         if (!LGSDKCore.isSdkInitSuccess()) {
-            if (listener1 != null) {
-                listener1.onError(-204, "SDK还未初始化完成");
+            if (mainThreadListener != null) {
+                mainThreadListener.onError(-204, "SDK还未初始化完成");
             } else {
                 LogUtils.log("Ad_Mediation 广告", "loadInterstitialFullAd NOT_INITIALIZED and listener is null...");
             }
@@ -207,8 +207,8 @@ public class ThrottledMediationAdService implements LGMediationAdService {
             MainThreadExecutor.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    if (listener1 != null) {
-                        listener1.onError(200007, "线上关闭GroMore");
+                    if (mainThreadListener != null) {
+                        mainThreadListener.onError(200007, "线上关闭GroMore");
                     } else {
                         LogUtils.log("Ad_Mediation 广告", "listener is null...");
                     }
@@ -218,22 +218,22 @@ public class ThrottledMediationAdService implements LGMediationAdService {
         }
 
         // In mock-load mode, a fake ad with null internals is reported as both loaded and cached
-        // 500 ms later, and nothing reaches the delegate. This branch does not check listener1 for
-        // null.
+        // 500 ms later, and nothing reaches the delegate. This branch does not check
+        // mainThreadListener for null.
         if (GmPackageChecker.shouldMockLoad()) {
             MainThreadExecutor.postDelayed(new Runnable() {
                 @Override
                 public void run() {
 
-                    listener1.onInterstitialFullAdLoad(new InterstitialFullAdImpl(null, null));
-                    listener1.onInterstitialFullCached(new InterstitialFullAdImpl(null, null));
+                    mainThreadListener.onInterstitialFullAdLoad(new InterstitialFullAdImpl(null, null));
+                    mainThreadListener.onInterstitialFullCached(new InterstitialFullAdImpl(null, null));
                 }
             }, 500);
             return;
         }
         if (configDTO == null) {
-            if (listener1 != null) {
-                listener1.onError(-203, "参数错误");
+            if (mainThreadListener != null) {
+                mainThreadListener.onError(-203, "参数错误");
             } else {
                 LogUtils.log("Ad_Mediation 广告", "loadInterstitialFullAd configDTO and listener is null...");
             }
@@ -246,7 +246,7 @@ public class ThrottledMediationAdService implements LGMediationAdService {
         runWhenConfigLoaded(new GMSettingConfigCallback() {
             @Override
             public void configLoad() {
-                delegate.loadInterstitialFullAd(activity, dto, new InterstitialFullAdListener(dto, listener1));
+                delegate.loadInterstitialFullAd(activity, dto, new InterstitialFullAdListener(dto, mainThreadListener));
             }
         });
     }
@@ -264,11 +264,11 @@ public class ThrottledMediationAdService implements LGMediationAdService {
         
         FullScreenVideoAdListenerWrapper fullScreenVideoAdListenerWrapper = new FullScreenVideoAdListenerWrapper(adUnitId, listener);
         FullScreenVideoAdWrapperFactory factory = new FullScreenVideoAdWrapperFactory();
-        MediationFullScreenVideoAdListener listener1 = (MediationFullScreenVideoAdListener) factory.wrapper(fullScreenVideoAdListenerWrapper);
+        MediationFullScreenVideoAdListener mainThreadListener = (MediationFullScreenVideoAdListener) factory.wrapper(fullScreenVideoAdListenerWrapper);
 
         if (!LGSDKCore.isSdkInitSuccess()) {
-            if (listener1 != null) {
-                listener1.onError(-204, "SDK还未初始化完成");
+            if (mainThreadListener != null) {
+                mainThreadListener.onError(-204, "SDK还未初始化完成");
             } else {
                 LogUtils.log("Ad_Mediation 广告", "loadFullScreenVideoAd NOT_INITIALIZED and listener is null...");
             }
@@ -286,8 +286,8 @@ public class ThrottledMediationAdService implements LGMediationAdService {
             MainThreadExecutor.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    if (listener1 != null) {
-                        listener1.onError(200007, "线上关闭GroMore");
+                    if (mainThreadListener != null) {
+                        mainThreadListener.onError(200007, "线上关闭GroMore");
                     } else {
                         LogUtils.log("Ad_Mediation 广告", "listener is null...");
                     }
@@ -301,16 +301,16 @@ public class ThrottledMediationAdService implements LGMediationAdService {
                 @Override
                 public void run() {
 
-                    listener1.onFullVideoAdLoad(new FullScreenVideoAdImpl(null, null));
-                    listener1.onFullVideoCached(new FullScreenVideoAdImpl(null, null));
+                    mainThreadListener.onFullVideoAdLoad(new FullScreenVideoAdImpl(null, null));
+                    mainThreadListener.onFullVideoCached(new FullScreenVideoAdImpl(null, null));
                 }
             }, 500);
             return;
         }
 
         if (configDTO == null) {
-            if (listener1 != null) {
-                listener1.onError(-203, "参数错误");
+            if (mainThreadListener != null) {
+                mainThreadListener.onError(-203, "参数错误");
             } else {
                 LogUtils.log("Ad_Mediation 广告", "loadFullScreenVideoAd configDTO and listener is null...");
             }
@@ -335,7 +335,7 @@ public class ThrottledMediationAdService implements LGMediationAdService {
         runWhenConfigLoaded(new GMSettingConfigCallback() {
             @Override
             public void configLoad() {
-                delegate.loadFullScreenVideoAd(activity, adDTO, new FullScreenVideoAdListener(adDTO, listener1));
+                delegate.loadFullScreenVideoAd(activity, adDTO, new FullScreenVideoAdListener(adDTO, mainThreadListener));
             }
         });
     }
@@ -353,11 +353,11 @@ public class ThrottledMediationAdService implements LGMediationAdService {
         
         RewardVideoAdListenerWrapper rewardVideoAdListenerWrapper = new RewardVideoAdListenerWrapper(adUnitId, listener);
         RewardVideoAdWrapperFactory factory = new RewardVideoAdWrapperFactory();
-        MediationRewardVideoAdListener listener1 = (MediationRewardVideoAdListener) factory.wrapper(rewardVideoAdListenerWrapper);
+        MediationRewardVideoAdListener mainThreadListener = (MediationRewardVideoAdListener) factory.wrapper(rewardVideoAdListenerWrapper);
 
         if (!LGSDKCore.isSdkInitSuccess()) {
-            if (listener1 != null) {
-                listener1.onError(-204, "SDK还未初始化完成");
+            if (mainThreadListener != null) {
+                mainThreadListener.onError(-204, "SDK还未初始化完成");
             } else {
                 LogUtils.log("Ad_Mediation 广告", "loadRewardAd NOT_INITIALIZED and listener is null...");
             }
@@ -373,8 +373,8 @@ public class ThrottledMediationAdService implements LGMediationAdService {
             MainThreadExecutor.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    if (listener1 != null) {
-                        listener1.onError(200007, "线上关闭GroMore");
+                    if (mainThreadListener != null) {
+                        mainThreadListener.onError(200007, "线上关闭GroMore");
                     } else {
                         LogUtils.log("Ad_Mediation 广告", "listener is null...");
                     }
@@ -388,16 +388,16 @@ public class ThrottledMediationAdService implements LGMediationAdService {
                 @Override
                 public void run() {
 
-                    listener1.onRewardVideoAdLoad(new RewardVideoAdImpl(null, null));
-                    listener1.onRewardVideoCached(new RewardVideoAdImpl(null, null));
+                    mainThreadListener.onRewardVideoAdLoad(new RewardVideoAdImpl(null, null));
+                    mainThreadListener.onRewardVideoCached(new RewardVideoAdImpl(null, null));
                 }
             }, 500);
             return;
         }
 
         if (configDTO == null) {
-            if (listener1 != null) {
-                listener1.onError(-203, "参数错误");
+            if (mainThreadListener != null) {
+                mainThreadListener.onError(-203, "参数错误");
             } else {
                 LogUtils.log("Ad_Mediation 广告", "loadRewardAd configDTO and listener is null...");
             }
@@ -417,7 +417,7 @@ public class ThrottledMediationAdService implements LGMediationAdService {
         runWhenConfigLoaded(new GMSettingConfigCallback() {
             @Override
             public void configLoad() {
-                delegate.loadRewardAd(activity, adDTO, new RewardVideoAdListener(adDTO, listener1));
+                delegate.loadRewardAd(activity, adDTO, new RewardVideoAdListener(adDTO, mainThreadListener));
             }
         });
     }
@@ -447,11 +447,11 @@ public class ThrottledMediationAdService implements LGMediationAdService {
 
         BannerAdListenerWrapper bannerAdListenerWrapper = new BannerAdListenerWrapper(adUnitId, listener);
         BannerAdWrapperFactory factory = new BannerAdWrapperFactory();
-        final MediationBannerAdListener listener1 = (MediationBannerAdListener) factory.wrapper(bannerAdListenerWrapper);
+        final MediationBannerAdListener mainThreadListener = (MediationBannerAdListener) factory.wrapper(bannerAdListenerWrapper);
 
         if (!LGSDKCore.isSdkInitSuccess()) {
-            if (listener1 != null) {
-                listener1.onError(-204, "SDK还未初始化完成");
+            if (mainThreadListener != null) {
+                mainThreadListener.onError(-204, "SDK还未初始化完成");
             } else {
                 LogUtils.log("Ad_Mediation 广告", "loadBannerAd NOT_INITIALIZED and listener is null...");
             }
@@ -462,8 +462,8 @@ public class ThrottledMediationAdService implements LGMediationAdService {
             MainThreadExecutor.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    if (listener1 != null) {
-                        listener1.onError(200007, "线上关闭GroMore");
+                    if (mainThreadListener != null) {
+                        mainThreadListener.onError(200007, "线上关闭GroMore");
                     } else {
                         LogUtils.log("Ad_Mediation 广告", "listener is null...");
                     }
@@ -474,8 +474,8 @@ public class ThrottledMediationAdService implements LGMediationAdService {
         }
 
         if (configDTO == null) {
-            if (listener1 != null) {
-                listener1.onError(-203, "参数错误");
+            if (mainThreadListener != null) {
+                mainThreadListener.onError(-203, "参数错误");
             } else {
                 LogUtils.log("Ad_Mediation 广告", "loadBannerAd configDTO and listener is null...");
             }
@@ -492,7 +492,7 @@ public class ThrottledMediationAdService implements LGMediationAdService {
         runWhenConfigLoaded(new GMSettingConfigCallback() {
             @Override
             public void configLoad() {
-                delegate.loadBannerAd(activity, dto, new BannerAdListener(dto, listener1));
+                delegate.loadBannerAd(activity, dto, new BannerAdListener(dto, mainThreadListener));
             }
         });
     }
@@ -522,11 +522,11 @@ public class ThrottledMediationAdService implements LGMediationAdService {
         
         SplashAdListenerWrapper splashAdListenerWrapper = new SplashAdListenerWrapper(adUnitId, listener);
         SplashAdWrapperFactory factory = new SplashAdWrapperFactory();
-        final MediationSplashAdListener listener1 = (MediationSplashAdListener) factory.wrapper(splashAdListenerWrapper);
+        final MediationSplashAdListener mainThreadListener = (MediationSplashAdListener) factory.wrapper(splashAdListenerWrapper);
 
         if (!LGSDKCore.isSdkInitSuccess()) {
-            if (listener1 != null) {
-                listener1.onError(-204, "SDK还未初始化完成");
+            if (mainThreadListener != null) {
+                mainThreadListener.onError(-204, "SDK还未初始化完成");
             } else {
                 LogUtils.log("Ad_Mediation 广告", "loadSplashAd NOT_INITIALIZED and listener is null...");
             }
@@ -542,8 +542,8 @@ public class ThrottledMediationAdService implements LGMediationAdService {
             MainThreadExecutor.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    if (listener1 != null) {
-                        listener1.onError(200007, "线上关闭GroMore");
+                    if (mainThreadListener != null) {
+                        mainThreadListener.onError(200007, "线上关闭GroMore");
                     } else {
                         LogUtils.log("Ad_Mediation 广告", "listener is null...");
                     }
@@ -554,8 +554,8 @@ public class ThrottledMediationAdService implements LGMediationAdService {
         }
 
         if (configDTO == null) {
-            if (listener1 != null) {
-                listener1.onError(-203, "参数错误");
+            if (mainThreadListener != null) {
+                mainThreadListener.onError(-203, "参数错误");
             } else {
                 LogUtils.log("Ad_Mediation 广告", "loadSplashAd configDTO and listener is null...");
             }
@@ -575,7 +575,7 @@ public class ThrottledMediationAdService implements LGMediationAdService {
         runWhenConfigLoaded(new GMSettingConfigCallback() {
             @Override
             public void configLoad() {
-                delegate.loadSplashAd(activity, dto, new SplashAdListener(dto, listener1));
+                delegate.loadSplashAd(activity, dto, new SplashAdListener(dto, mainThreadListener));
             }
         });
     }
@@ -631,8 +631,8 @@ public class ThrottledMediationAdService implements LGMediationAdService {
             // A recorded unit is judged only against its own last request time. With a 1000 ms
             // interval, a request 999 ms after the last one is a repeat, and one at 1000 ms is
             // not.
-            Long lastGlobalTime = lastRequestTimes.get(adUnitId);
-            if (System.currentTimeMillis() - lastGlobalTime < MIN_REQUEST_INTERVAL_MS) {
+            Long lastUnitTime = lastRequestTimes.get(adUnitId);
+            if (System.currentTimeMillis() - lastUnitTime < MIN_REQUEST_INTERVAL_MS) {
                 return true;
             }
         } else if (System.currentTimeMillis() - lastGlobalRequestTime < MIN_REQUEST_INTERVAL_MS) {
