@@ -117,8 +117,7 @@ public class ThrottledMediationAdService implements LGMediationAdService {
 
         // Throttling here only feeds the repeated-load log. The load itself still goes ahead
         // either way.
-        boolean throttled = isRequestThrottled(adUnitId);
-        if (throttled) {
+        if (isRequestThrottled(adUnitId)) {
             AdEventLogger.logRepeatedLoad(adUnitId, "native");
         }
         
@@ -126,8 +125,7 @@ public class ThrottledMediationAdService implements LGMediationAdService {
         // factory. Every error and result path below reports through mainThreadListener, never
         // through the raw listener.
         NativeAdListenerWrapper nativeAdListenerWrapper = new NativeAdListenerWrapper(adUnitId, listener);
-        NativeAdWrapperFactory factory = new NativeAdWrapperFactory();
-        MediationNativeAdListener mainThreadListener = (MediationNativeAdListener) factory.wrapper(nativeAdListenerWrapper);
+        MediationNativeAdListener mainThreadListener = (MediationNativeAdListener) new NativeAdWrapperFactory().wrapper(nativeAdListenerWrapper);
         
         // The checks run in a fixed order: SDK init, then remote disable, then mock load where
         // present, then null config. A null configDTO with an uninitialised SDK therefore reports
@@ -166,10 +164,9 @@ public class ThrottledMediationAdService implements LGMediationAdService {
             return;
         }
 
-        AdDtoConverter converter = AdDtoConverter.getInstance();
         // The converted dto, not the caller's configDTO, is what the delegate and the wrapping
         // listener receive.
-        final LGMediationAdNativeAdDTO dto = converter.convert(configDTO);
+        final LGMediationAdNativeAdDTO dto = AdDtoConverter.getInstance().convert(configDTO);
         runWhenConfigLoaded(new GMSettingConfigCallback() {
             @Override
             public void configLoad() {
@@ -185,14 +182,12 @@ public class ThrottledMediationAdService implements LGMediationAdService {
             MediationInterstitialFullAdListener listener) {
         String adUnitId = configDTO != null ? configDTO.codeID : "";
         AdEventLogger.logLoad(adUnitId, "interstitialfull");
-        boolean throttled = isRequestThrottled(adUnitId);
-        if (throttled) {
+        if (isRequestThrottled(adUnitId)) {
             AdEventLogger.logRepeatedLoad(adUnitId, "interstitialfull");
         }
 
         InterstitialFullAdListenerWrapper interstitialFullAdListenerWrapper = new InterstitialFullAdListenerWrapper(adUnitId, listener);
-        InterstitialFullAdWrapperFactory factory = new InterstitialFullAdWrapperFactory();
-        MediationInterstitialFullAdListener mainThreadListener = (MediationInterstitialFullAdListener) factory.wrapper(interstitialFullAdListenerWrapper);
+        MediationInterstitialFullAdListener mainThreadListener = (MediationInterstitialFullAdListener) new InterstitialFullAdWrapperFactory().wrapper(interstitialFullAdListenerWrapper);
 
         if (!LGSDKCore.isSdkInitSuccess()) {
             if (mainThreadListener != null) {
@@ -240,8 +235,7 @@ public class ThrottledMediationAdService implements LGMediationAdService {
             return;
         }
 
-        AdDtoConverter converter = AdDtoConverter.getInstance();
-        final LGMediationAdInterstitialFullAdDTO dto = converter.convert(configDTO);
+        final LGMediationAdInterstitialFullAdDTO dto = AdDtoConverter.getInstance().convert(configDTO);
 
         runWhenConfigLoaded(new GMSettingConfigCallback() {
             @Override
@@ -257,14 +251,12 @@ public class ThrottledMediationAdService implements LGMediationAdService {
         String adUnitId = configDTO != null ? configDTO.codeID : "";
         AdEventLogger.logLoad(adUnitId, "fullScreen");
 
-        boolean throttled = isRequestThrottled(adUnitId);
-        if (throttled) {
+        if (isRequestThrottled(adUnitId)) {
             AdEventLogger.logRepeatedLoad(adUnitId, "fullScreen");
         }
         
         FullScreenVideoAdListenerWrapper fullScreenVideoAdListenerWrapper = new FullScreenVideoAdListenerWrapper(adUnitId, listener);
-        FullScreenVideoAdWrapperFactory factory = new FullScreenVideoAdWrapperFactory();
-        MediationFullScreenVideoAdListener mainThreadListener = (MediationFullScreenVideoAdListener) factory.wrapper(fullScreenVideoAdListenerWrapper);
+        MediationFullScreenVideoAdListener mainThreadListener = (MediationFullScreenVideoAdListener) new FullScreenVideoAdWrapperFactory().wrapper(fullScreenVideoAdListenerWrapper);
 
         if (!LGSDKCore.isSdkInitSuccess()) {
             if (mainThreadListener != null) {
@@ -317,8 +309,7 @@ public class ThrottledMediationAdService implements LGMediationAdService {
             return;
         }
 
-        AdDtoConverter converter = AdDtoConverter.getInstance();
-        final LGMediationAdFullScreenVideoAdDTO adDTO = converter.convert(configDTO);
+        final LGMediationAdFullScreenVideoAdDTO adDTO = AdDtoConverter.getInstance().convert(configDTO);
 
         // The same message text is used for PASS as for FAIL; only the state argument tells them
         // apart.
@@ -346,14 +337,12 @@ public class ThrottledMediationAdService implements LGMediationAdService {
         String adUnitId = configDTO != null ? configDTO.codeID : "";
         AdEventLogger.logLoad(adUnitId, "reward");
 
-        boolean throttled = isRequestThrottled(adUnitId);
-        if (throttled) {
+        if (isRequestThrottled(adUnitId)) {
             AdEventLogger.logRepeatedLoad(adUnitId, "reward");
         }
         
         RewardVideoAdListenerWrapper rewardVideoAdListenerWrapper = new RewardVideoAdListenerWrapper(adUnitId, listener);
-        RewardVideoAdWrapperFactory factory = new RewardVideoAdWrapperFactory();
-        MediationRewardVideoAdListener mainThreadListener = (MediationRewardVideoAdListener) factory.wrapper(rewardVideoAdListenerWrapper);
+        MediationRewardVideoAdListener mainThreadListener = (MediationRewardVideoAdListener) new RewardVideoAdWrapperFactory().wrapper(rewardVideoAdListenerWrapper);
 
         if (!LGSDKCore.isSdkInitSuccess()) {
             if (mainThreadListener != null) {
@@ -404,8 +393,7 @@ public class ThrottledMediationAdService implements LGMediationAdService {
             return;
         }
 
-        AdDtoConverter converter = AdDtoConverter.getInstance();
-        final LGMediationAdRewardVideoAdDTO adDTO = converter.convert(configDTO);
+        final LGMediationAdRewardVideoAdDTO adDTO = AdDtoConverter.getInstance().convert(configDTO);
 
         LGDetectionManager.getDetectionApi().detection(
                 LGDetectionConstant.DetectionType.AD,
@@ -440,14 +428,12 @@ public class ThrottledMediationAdService implements LGMediationAdService {
 
         String adUnitId = configDTO != null ? configDTO.codeID : "";
         AdEventLogger.logLoad(adUnitId, "banner");
-        boolean throttled = isRequestThrottled(adUnitId);
-        if (throttled) {
+        if (isRequestThrottled(adUnitId)) {
             AdEventLogger.logRepeatedLoad(adUnitId, "banner");
         }
 
         BannerAdListenerWrapper bannerAdListenerWrapper = new BannerAdListenerWrapper(adUnitId, listener);
-        BannerAdWrapperFactory factory = new BannerAdWrapperFactory();
-        final MediationBannerAdListener mainThreadListener = (MediationBannerAdListener) factory.wrapper(bannerAdListenerWrapper);
+        final MediationBannerAdListener mainThreadListener = (MediationBannerAdListener) new BannerAdWrapperFactory().wrapper(bannerAdListenerWrapper);
 
         if (!LGSDKCore.isSdkInitSuccess()) {
             if (mainThreadListener != null) {
@@ -482,8 +468,7 @@ public class ThrottledMediationAdService implements LGMediationAdService {
             return;
         }
 
-        AdDtoConverter converter = AdDtoConverter.getInstance();
-        final LGMediationAdNativeBannerAdDTO dto = converter.convert(configDTO);
+        final LGMediationAdNativeBannerAdDTO dto = AdDtoConverter.getInstance().convert(configDTO);
 
         // Banner loads record the ad unit id for detection but no pass or fail state.
         LGDetectionManager.getDetectionParamsApi().insertParams(
@@ -515,14 +500,12 @@ public class ThrottledMediationAdService implements LGMediationAdService {
         String adUnitId = configDTO != null ? configDTO.codeID : "";
         AdEventLogger.logLoad(adUnitId, "splash");
 
-        boolean throttled = isRequestThrottled(adUnitId);
-        if (throttled) {
+        if (isRequestThrottled(adUnitId)) {
             AdEventLogger.logRepeatedLoad(adUnitId, "splash");
         }
         
         SplashAdListenerWrapper splashAdListenerWrapper = new SplashAdListenerWrapper(adUnitId, listener);
-        SplashAdWrapperFactory factory = new SplashAdWrapperFactory();
-        final MediationSplashAdListener mainThreadListener = (MediationSplashAdListener) factory.wrapper(splashAdListenerWrapper);
+        final MediationSplashAdListener mainThreadListener = (MediationSplashAdListener) new SplashAdWrapperFactory().wrapper(splashAdListenerWrapper);
 
         if (!LGSDKCore.isSdkInitSuccess()) {
             if (mainThreadListener != null) {
@@ -562,8 +545,7 @@ public class ThrottledMediationAdService implements LGMediationAdService {
             return;
         }
 
-        AdDtoConverter converter = AdDtoConverter.getInstance();
-        final LGMediationAdSplashAdDTO dto = converter.convert(configDTO);
+        final LGMediationAdSplashAdDTO dto = AdDtoConverter.getInstance().convert(configDTO);
 
         LGDetectionManager.getDetectionApi().detection(
                 LGDetectionConstant.DetectionType.AD,
