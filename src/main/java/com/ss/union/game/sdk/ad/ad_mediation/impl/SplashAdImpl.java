@@ -161,9 +161,8 @@ public class SplashAdImpl implements LGMediationAdSplashAd {
 
         // 用 container 进行广告展示，作为窗口加到 Activity 之上
         containerView = new FrameLayout(targetActivity);
-        // -1 is MATCH_PARENT, so the container fills the whole window.
-        ViewGroup.LayoutParams containerParams = new ViewGroup.LayoutParams(-1, -1);
-        containerView.setLayoutParams(containerParams);
+        // The container fills the whole window.
+        containerView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 
         WindowManager.LayoutParams windowParams = new WindowManager.LayoutParams();
         windowParams.format = PixelFormat.TRANSLUCENT;
@@ -171,8 +170,8 @@ public class SplashAdImpl implements LGMediationAdSplashAd {
         // Added as an application-level window over the activity, so it covers the game without
         // changing the activity's own layout.
         windowParams.flags = WindowManager.LayoutParams.FLAG_FULLSCREEN;
-        windowParams.width = -1; // 广告铺满全屏
-        windowParams.height = -1;
+        windowParams.width = WindowManager.LayoutParams.MATCH_PARENT; // 广告铺满全屏
+        windowParams.height = WindowManager.LayoutParams.MATCH_PARENT;
         try {
             targetActivity.getWindowManager().addView(containerView, windowParams);
             // showAd is posted to the container so it runs after the window attach has been
