@@ -15,7 +15,7 @@ public class CBConfigAdapter extends GMCustomAdapterConfiguration {
 
 
     @Override
-    public void initializeADN(Context context, GMCustomInitConfig customInitConfig, Map<String, Object> customInitConfig2) {
+    public void initializeADN(Context context, GMCustomInitConfig customInitConfig, Map<String, Object> extra) {
         logMessage("start init");
         // Initialization runs on the pool, so this method returns before the networks are set up.
         // Success is reported only after initAdns returns without throwing.
