@@ -8,6 +8,7 @@ import com.ss.union.game.sdk.ad.client_bidding.config.CBConfigManager;
 import com.ss.union.game.sdk.ad.client_bidding.util.CBLog;
 import com.ss.union.game.sdk.ad.client_bidding.util.CBThreadUtils;
 import com.ss.union.game.sdk.core.base.config.ConfigManager;
+import com.ss.union.game.sdk.core.base.constant.SDKVersion;
 
 import java.util.Map;
 
@@ -33,14 +34,14 @@ public class CBConfigAdapter extends GMCustomAdapterConfiguration {
     @Override
     public String getNetworkSdkVersion() {
         // Both version getters report the same fixed number.
-        logMessage("getNetworkSdkVersion = " + 2744);
-        return String.valueOf(2744);
+        logMessage("getNetworkSdkVersion = " + SDKVersion.LG_SDK_VERSION_CODE);
+        return String.valueOf(SDKVersion.LG_SDK_VERSION_CODE);
     }
 
     @Override
     public String getAdapterSdkVersion() {
-        logMessage("getAdapterSdkVersion = " + 2744);
-        return String.valueOf(2744);
+        logMessage("getAdapterSdkVersion = " + SDKVersion.LG_SDK_VERSION_CODE);
+        return String.valueOf(SDKVersion.LG_SDK_VERSION_CODE);
     }
 
     private void logMessage(String msg) {
