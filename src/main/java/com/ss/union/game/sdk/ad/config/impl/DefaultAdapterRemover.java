@@ -14,8 +14,7 @@ public class DefaultAdapterRemover implements AdapterRemover {
     @Override
     public void removeAdapters(Set<String> disabledSet) {
         try {
-            String DefaultAdapterClasses = "com.bytedance.msdk.adapter.config.DefaultAdapterClasses";
-            Class<?> defaultAdapterClasses = Class.forName(DefaultAdapterClasses);
+            Class<?> defaultAdapterClasses = Class.forName("com.bytedance.msdk.adapter.config.DefaultAdapterClasses");
             Field[] fields = defaultAdapterClasses.getDeclaredFields();
             for (Field field : fields) {
                 Class<?> type = field.getType();
