@@ -12,8 +12,7 @@ public class BdLogger {
 
     public static void logDebug(String tag, String ritId, String content) {
         if (LogUtils.isDebug) {
-            String msg = tag + " " + ritId + " " + content;
-            LogUtils.log("ClientBidingAD_BD", msg);
+            LogUtils.log("ClientBidingAD_BD", tag + " " + ritId + " " + content);
         }
     }
 
@@ -22,9 +21,7 @@ public class BdLogger {
      */
     public static void logDebugWithStack(String tag, String ritId, String content, Throwable throwable) {
         if (LogUtils.isDebug) {
-            String str =  Log.getStackTraceString(throwable);
-            String msg = tag + " " + ritId + " " + content + " \n " + str;
-            LogUtils.log("ClientBidingAD_BD", msg);
+            LogUtils.log("ClientBidingAD_BD", tag + " " + ritId + " " + content + " \n " + Log.getStackTraceString(throwable));
         }
     }
 
