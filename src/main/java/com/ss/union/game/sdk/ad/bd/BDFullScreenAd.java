@@ -17,8 +17,8 @@ public class BDFullScreenAd extends ICBFullScreenAd {
     private String adSlotId;//广告位
 
     @Override
-    protected void loadInThread(Context activity, Object object) {
-        loadAd(activity, (CBFullScreenAdRequestBean) object);
+    protected void loadInThread(Context context, Object adRequestBean) {
+        loadAd(context, (CBFullScreenAdRequestBean) adRequestBean);
     }
 
     /**

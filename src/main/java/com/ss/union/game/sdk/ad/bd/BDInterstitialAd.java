@@ -23,8 +23,8 @@ public class BDInterstitialAd extends ICBInterstitialAd {
 
 
     @Override
-    protected void loadInThread(Context context, Object object) {
-        loadAd(context, (CBInterstitialAdRequestBean)object);
+    protected void loadInThread(Context context, Object adRequestBean) {
+        loadAd(context, (CBInterstitialAdRequestBean)adRequestBean);
 
     }
 
