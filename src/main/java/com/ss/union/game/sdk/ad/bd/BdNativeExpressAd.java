@@ -6,6 +6,7 @@ import com.baidu.mobads.sdk.api.BaiduNativeManager;
 import com.baidu.mobads.sdk.api.ExpressResponse;
 import com.baidu.mobads.sdk.api.RequestParameters;
 import com.ss.union.game.sdk.ad.client_bidding.api.ICBNativeExpressAd;
+import com.ss.union.game.sdk.ad.client_bidding.bean.CBLGNativeExpressAdView;
 import com.ss.union.game.sdk.ad.client_bidding.bean.CBNativeExpressAdRequestBean;
 import com.ss.union.game.sdk.ad.client_bidding.constant.CBAdErrorCode;
 
@@ -51,7 +52,7 @@ public class BdNativeExpressAd extends ICBNativeExpressAd {
             @Override
             public void onNativeLoad(List<ExpressResponse> list) {
                 logInfo("onNativeLoad list.size = " + (list != null ? list.size() : 0));
-                List nativeAdViews = new ArrayList<>();
+                List<CBLGNativeExpressAdView> nativeAdViews = new ArrayList<>();
                 if (list != null) {
                     for (int i = 0; i < list.size(); i++) {
                         // Each view gets a suffixed id, for example ritId "123" gives "123_0",

@@ -48,9 +48,9 @@ public class YlhNativeExpressAd extends ICBNativeExpressAd {
             @Override
             public void onADLoaded(List<NativeExpressADView> list) {
                 logMessage("onADLoaded");
-                // This raw list is passed to callAdLoaded even when it is empty, for example when
-                // list is null, so the caller always receives a result.
-                List ylhNativeExpressAdData = new ArrayList<>();
+                // This list is passed to callAdLoaded even when it is empty, for example when list
+                // is null, so the caller always receives a result.
+                List<CBLGNativeExpressAdView> ylhNativeExpressAdData = new ArrayList<>();
                 if (list != null) {
                     int i = 0;
                     for (NativeExpressADView nativeExpressADView : list) {
