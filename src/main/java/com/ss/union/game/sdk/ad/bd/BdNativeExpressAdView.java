@@ -297,16 +297,16 @@ public class BdNativeExpressAdView extends CBLGNativeExpressAdView {
                 int measuredWidth = view.getMeasuredWidth();
                 int measuredHeight = view.getMeasuredHeight();
 
-                int ExactlyWidth = requestBean.expectWidth;
+                int exactlyWidth = requestBean.expectWidth;
                 // Height keeps the measured aspect ratio at the requested width, for example 720 *
                 // 300 / 600 = 360. A measured width of 0 divides by zero here.
-                int AutoHeight = (int) (ExactlyWidth * 1.0 * measuredHeight / measuredWidth);
+                int autoHeight = (int) (exactlyWidth * 1.0 * measuredHeight / measuredWidth);
                 measuredSize = new MeasuredSize();
-                measuredSize.width = ExactlyWidth;
-                measuredSize.height = AutoHeight;
+                measuredSize.width = exactlyWidth;
+                measuredSize.height = autoHeight;
 
                 logInfo("measureAd 1 measureWidth = " + measuredWidth + " measureHeight = " + measuredHeight);
-                logInfo("measureAd 1 ExactlyWidth = " + ExactlyWidth + " ExactlyHeight = " + AutoHeight);
+                logInfo("measureAd 1 ExactlyWidth = " + exactlyWidth + " ExactlyHeight = " + autoHeight);
             } else {
                 view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                         View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
@@ -314,14 +314,14 @@ public class BdNativeExpressAdView extends CBLGNativeExpressAdView {
                 int measuredHeight = view.getMeasuredHeight();
 
                 // An unset width takes the measured one, so the size is never zero or negative.
-                int ExactlyWidth = requestBean.expectWidth > 0 ? requestBean.expectWidth : measuredWidth;
-                int AutoHeight = (int) (ExactlyWidth * 1.0 * measuredHeight / measuredWidth);
+                int exactlyWidth = requestBean.expectWidth > 0 ? requestBean.expectWidth : measuredWidth;
+                int autoHeight = (int) (exactlyWidth * 1.0 * measuredHeight / measuredWidth);
                 measuredSize = new MeasuredSize();
-                measuredSize.width = ExactlyWidth;
-                measuredSize.height = AutoHeight;
+                measuredSize.width = exactlyWidth;
+                measuredSize.height = autoHeight;
 
                 logInfo("measureAd 2 measureWidth = " + measuredWidth + " measureHeight = " + measuredHeight);
-                logInfo("measureAd 2 ExactlyWidth = " + ExactlyWidth + " AutoHeight = " + AutoHeight);
+                logInfo("measureAd 2 ExactlyWidth = " + exactlyWidth + " AutoHeight = " + autoHeight);
             }
         } catch (Throwable e) {
             logInfo("measureAd fail \n" + Log.getStackTraceString(e));

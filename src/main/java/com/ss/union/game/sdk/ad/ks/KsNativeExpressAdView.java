@@ -64,28 +64,28 @@ public class KsNativeExpressAdView extends CBLGNativeExpressAdView {
 
     @Override
     public AdImageMode getAdImageMode() {
-        AdImageMode AdImageMode = CBLGNativeExpressAdView.AdImageMode.IMAGE_MODE_UNKNOWN;
+        AdImageMode imageMode = CBLGNativeExpressAdView.AdImageMode.IMAGE_MODE_UNKNOWN;
         if (feedAd != null) {
             // Material types 1, 2 and 3 map to video, large image and group image; any other value
             // becomes unknown.
             int materialType = feedAd.getMaterialType();
             switch (materialType) {
                 case 1:// 视频
-                    AdImageMode = CBLGNativeExpressAdView.AdImageMode.IMAGE_MODE_VIDEO;
+                    imageMode = CBLGNativeExpressAdView.AdImageMode.IMAGE_MODE_VIDEO;
                     break;
                 case 2: // 大图
-                    AdImageMode = CBLGNativeExpressAdView.AdImageMode.IMAGE_MODE_LARGE_IMG;
+                    imageMode = CBLGNativeExpressAdView.AdImageMode.IMAGE_MODE_LARGE_IMG;
                     break;
                 case 3: // 组图
-                    AdImageMode = CBLGNativeExpressAdView.AdImageMode.IMAGE_MODE_GROUP_IMG;
+                    imageMode = CBLGNativeExpressAdView.AdImageMode.IMAGE_MODE_GROUP_IMG;
                     break;
                 default:
-                    AdImageMode = CBLGNativeExpressAdView.AdImageMode.IMAGE_MODE_UNKNOWN;
+                    imageMode = CBLGNativeExpressAdView.AdImageMode.IMAGE_MODE_UNKNOWN;
                     break;
             }
         }
-        logMessage("getAdImageMode = " + AdImageMode);
-        return AdImageMode;
+        logMessage("getAdImageMode = " + imageMode);
+        return imageMode;
     }
 
     @Override
@@ -210,27 +210,27 @@ public class KsNativeExpressAdView extends CBLGNativeExpressAdView {
                 measureWidth = express.getMeasuredWidth();
                 measureHeight = express.getMeasuredHeight();
                 // An unset width takes the measured one, so the size is never zero or negative.
-                int ExactlyWidth = requestBean.expectWidth > 0 ? requestBean.expectWidth : measureWidth;
+                int exactlyWidth = requestBean.expectWidth > 0 ? requestBean.expectWidth : measureWidth;
                 // The ratio uses double arithmetic to avoid integer truncation before the final
                 // cast.
-                int AutoHeight = (int) ((ExactlyWidth * 1.0 * measureHeight) / measureWidth);
+                int autoHeight = (int) ((exactlyWidth * 1.0 * measureHeight) / measureWidth);
                 renderSize = new RenderSize();
-                renderSize.width = ExactlyWidth;
-                renderSize.height = AutoHeight;
+                renderSize.width = exactlyWidth;
+                renderSize.height = autoHeight;
                 logMessage("measureAd 2 measureWidth = " + measureWidth + " measureHeight = " + measureHeight);
-                logMessage("measureAd 2 ExactlyWidth = " + ExactlyWidth + " AutoHeight = " + AutoHeight);
+                logMessage("measureAd 2 ExactlyWidth = " + exactlyWidth + " AutoHeight = " + autoHeight);
             } else {
                 express.measure(View.MeasureSpec.makeMeasureSpec(requestBean.expectWidth, View.MeasureSpec.EXACTLY),
                         View.MeasureSpec.makeMeasureSpec(requestBean.expectHeight, View.MeasureSpec.EXACTLY));
                 measureWidth = express.getMeasuredWidth();
                 measureHeight = express.getMeasuredHeight();
-                int ExactlyWidth = requestBean.expectWidth;
-                int ExactlyHeight = (int) ((ExactlyWidth * 1.0 * measureHeight) / measureWidth);
+                int exactlyWidth = requestBean.expectWidth;
+                int exactlyHeight = (int) ((exactlyWidth * 1.0 * measureHeight) / measureWidth);
                 renderSize = new RenderSize();
-                renderSize.width = ExactlyWidth;
-                renderSize.height = ExactlyHeight;
+                renderSize.width = exactlyWidth;
+                renderSize.height = exactlyHeight;
                 logMessage("measureAd 1 measureWidth = " + measureWidth + " measureHeight = " + measureHeight);
-                logMessage("measureAd 1 ExactlyWidth = " + ExactlyWidth + " ExactlyHeight = " + ExactlyHeight);
+                logMessage("measureAd 1 ExactlyWidth = " + exactlyWidth + " ExactlyHeight = " + exactlyHeight);
             }
         } catch (Throwable e) {
             logMessage("measureAd fail \n" + Log.getStackTraceString(e));
