@@ -30,11 +30,10 @@ public class YlhNativeExpressAd extends ICBNativeExpressAd {
     private String posId;
     
     @Override
-    protected void loadInThread(Context context, Object object) {
+    protected void loadInThread(Context context, Object adRequestBean) {
         // The cast fails at once if the caller passes anything other than a
         // CBNativeExpressAdRequestBean.
-        CBNativeExpressAdRequestBean ylhNativeExpressAdRequestBean = (CBNativeExpressAdRequestBean) object;
-        loadAd(context, ylhNativeExpressAdRequestBean);
+        loadAd(context, (CBNativeExpressAdRequestBean) adRequestBean);
     }
     
     protected void loadAd(Context context, final CBNativeExpressAdRequestBean ylhNativeExpressAdRequestBean) {
@@ -87,8 +86,8 @@ public class YlhNativeExpressAd extends ICBNativeExpressAd {
                 if (ylhNativeExpressAdView != null) {
                     // The size is worked out here, after rendering succeeds, because only then
                     // does the view hold content to measure.
-                    ADSize mesasure = measureAdSize(ylhNativeExpressAdRequestBean, nativeExpressADView);
-                    ylhNativeExpressAdView.callNativeRenderSuccess(mesasure.getWidth(), mesasure.getHeight());
+                    ADSize measuredSize = measureAdSize(ylhNativeExpressAdRequestBean, nativeExpressADView);
+                    ylhNativeExpressAdView.callNativeRenderSuccess(measuredSize.getWidth(), measuredSize.getHeight());
                 }
             }
             
@@ -172,7 +171,7 @@ public class YlhNativeExpressAd extends ICBNativeExpressAd {
     private ADSize measureAdSize(CBNativeExpressAdRequestBean ylhNativeExpressAdRequestBean, NativeExpressADView nativeExpressADView) {
         ADSize size = new ADSize(ADSize.FULL_WIDTH, ADSize.AUTO_HEIGHT);
         try {
-            ADSize size2;
+            ADSize measuredSize;
             if (ylhNativeExpressAdRequestBean.expectWidth > 0 && ylhNativeExpressAdRequestBean.expectHeight > 0) {
                 // Measures with both expected sides as EXACTLY, then scales the height by the
                 // ratio. Expected width 600 and measured 600x300 give 600x300.
@@ -181,34 +180,28 @@ public class YlhNativeExpressAd extends ICBNativeExpressAd {
                 int measureWidth = nativeExpressADView.getMeasuredWidth();
                 int measureHeight = nativeExpressADView.getMeasuredHeight();
                 int exactlyWidth = ylhNativeExpressAdRequestBean.expectWidth;
-                double exactlyHeight = (double) exactlyWidth;
-                double d = (double) measureHeight;
-                double d2 = (double) measureWidth;
                 // A measured width of zero gives a double divide by zero, not an exception. The
                 // cast then yields Integer.MAX_VALUE or 0 instead of reaching the catch.
-                int autoHeight = (int) ((((exactlyHeight * 1.0d) * d) / d2));
-                size2 = new ADSize(exactlyWidth, autoHeight);
+                int autoHeight = (int) (exactlyWidth * 1.0d * measureHeight / measureWidth);
+                measuredSize = new ADSize(exactlyWidth, autoHeight);
                 logMessage("measureAd 1" + " measureWidth = " + measureWidth + " measureHeight = " + measureHeight);
                 logMessage("measureAd 1" + " ExactlyWidth = " + exactlyWidth + " ExactlyHeight = " + autoHeight);
-                return size2;
+                return measuredSize;
             } else {
                 // Measures against a fixed 1080 width, with height capped at 1920, only to find
                 // the aspect ratio.
                 nativeExpressADView.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                         View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
-                int measureWidth2 = nativeExpressADView.getMeasuredWidth();
-                int measureHeight2 = nativeExpressADView.getMeasuredHeight();
+                int measureWidth = nativeExpressADView.getMeasuredWidth();
+                int measureHeight = nativeExpressADView.getMeasuredHeight();
                 // An unset width takes the measured one: measured 1080x540 with width 0 gives
                 // 1080x540.
-                int i = ylhNativeExpressAdRequestBean.expectWidth > 0 ? ylhNativeExpressAdRequestBean.expectWidth : measureWidth2;
-                double d3 = (double) i;
-                double d4 = (double) measureHeight2;
-                double d5 = (double) measureWidth2;
-                int autoHeight2 = (int) ((((d3 * 1.0d) * d4) / d5));
-                size2 = new ADSize(i, autoHeight2);
-                logMessage("measureAd 2" + " measureWidth = " + measureWidth2 + " measureHeight = " + measureHeight2);
-                logMessage("measureAd 2" + " ExactlyWidth = " + i + " AutoHeight = " + autoHeight2);
-                return size2;
+                int exactlyWidth = ylhNativeExpressAdRequestBean.expectWidth > 0 ? ylhNativeExpressAdRequestBean.expectWidth : measureWidth;
+                int autoHeight = (int) (exactlyWidth * 1.0d * measureHeight / measureWidth);
+                measuredSize = new ADSize(exactlyWidth, autoHeight);
+                logMessage("measureAd 2" + " measureWidth = " + measureWidth + " measureHeight = " + measureHeight);
+                logMessage("measureAd 2" + " ExactlyWidth = " + exactlyWidth + " AutoHeight = " + autoHeight);
+                return measuredSize;
             }
         } catch (Throwable th) {
             logMessage("measureAd fail \n" + Log.getStackTraceString(th));
