@@ -261,11 +261,9 @@ public class BdNativeExpressAdView extends CBLGNativeExpressAdView {
             if (isWin) {
                 // A win reports the price from BDBiddingResultUtils, based on this ad's own eCPM,
                 // converted to a string for biddingSuccess.
-                String winECpm = String.valueOf(BDBiddingResultUtils.getWinECpm(ritId, getECPM()));
-                expressResponse.biddingSuccess(winECpm);
+                expressResponse.biddingSuccess(String.valueOf(BDBiddingResultUtils.getWinECpm(ritId, getECPM())));
             } else {
-                String adnReason = BDBiddingResultUtils.getFailReason(lossReason);
-                expressResponse.biddingFail(adnReason);
+                expressResponse.biddingFail(BDBiddingResultUtils.getFailReason(lossReason));
 
             }
         }else{

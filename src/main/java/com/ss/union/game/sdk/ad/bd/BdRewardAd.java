@@ -161,8 +161,7 @@ public class BdRewardAd extends ICBRewardAd {
                 // not through a success call as in the native view.
                 rewardVideoAd.setBidFloor(BDBiddingResultUtils.getWinECpm(ritId, getECPM()));
             } else {
-                String adnReason = BDBiddingResultUtils.getFailReason(lossReason);
-                rewardVideoAd.biddingFail(adnReason);
+                rewardVideoAd.biddingFail(BDBiddingResultUtils.getFailReason(lossReason));
             }
         }else{
             logInfo("receiveBidResultInUIThread bdRewardVideoAd is null");
