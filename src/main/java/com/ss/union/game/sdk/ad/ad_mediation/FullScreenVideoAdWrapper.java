@@ -6,7 +6,7 @@ import com.bytedance.msdk.api.TTAdConstant;
 import com.ss.union.game.sdk.ad.ad_mediation.event.AdEventLogger;
 import com.ss.union.game.sdk.ad.ad_mediation.log.AdLogger;
 import com.ss.union.game.sdk.ad.ad_mediation.type.LGMediationAdFullScreenVideoAd;
-import com.ss.union.game.sdk.ad.e.AdPermissionRequester;
+import com.ss.union.game.sdk.ad.permission.AdPermissionRequester;
 import com.ss.union.game.sdk.ad.proxy.FullScreenCallbackProxy;
 import com.ss.union.game.sdk.ad.session.AdSessionTracker;
 import com.ss.union.game.sdk.core.base.debug.automatic_detection.LGDetectionManager;

@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 
 import com.ss.union.game.sdk.ad.ad_mediation.event.AdEventLogger;
 import com.ss.union.game.sdk.ad.ad_mediation.type.LGMediationAdNativeAd;
-import com.ss.union.game.sdk.ad.e.AdPermissionRequester;
+import com.ss.union.game.sdk.ad.permission.AdPermissionRequester;
 import com.ss.union.game.sdk.ad.proxy.DislikeCallbackProxy;
 import com.ss.union.game.sdk.ad.proxy.NativeCallbackProxy;
 import com.ss.union.game.sdk.ad.proxy.VideoCallbackProxy;

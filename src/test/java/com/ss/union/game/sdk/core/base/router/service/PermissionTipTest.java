@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.ss.union.game.sdk.SdkTestBase;
 import com.ss.union.game.sdk.ad.LGAdManager;
-import com.ss.union.game.sdk.ad.e.AdPermissionRequester;
+import com.ss.union.game.sdk.ad.permission.AdPermissionRequester;
 import com.ss.union.game.sdk.common.permission.ui.PermissionRemindLayout;
 
 import org.junit.Test;

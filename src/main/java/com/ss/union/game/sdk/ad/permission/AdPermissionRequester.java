@@ -1,4 +1,4 @@
-package com.ss.union.game.sdk.ad.e;
+package com.ss.union.game.sdk.ad.permission;
 
 import android.Manifest;
 import android.app.Activity;
