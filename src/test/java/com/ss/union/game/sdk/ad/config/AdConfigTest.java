@@ -15,7 +15,7 @@ import com.ss.union.game.sdk.ad.ad_mediation.LGMediationAdService;
 import com.ss.union.game.sdk.ad.ad_mediation.dto.LGMediationAdNativeBannerAdDTO;
 import com.ss.union.game.sdk.ad.ad_mediation.dto.LGMediationAdSplashAdDTO;
 import com.ss.union.game.sdk.ad.ad_mediation.type.LGMediationAdBannerAd;
-import com.ss.union.game.sdk.ad.f.AdDownloadListener;
+import com.ss.union.game.sdk.ad.download.AdDownloadListener;
 import com.ss.union.game.sdk.common.download.DownloadManager;
 import com.ss.union.game.sdk.core.base.cps.Cps;
 import com.ss.union.game.sdk.core.base.cps.CpsParamsParser;

@@ -3,7 +3,7 @@ package com.ss.union.game.sdk.core.base.init.steps;
 import com.bytedance.msdk.api.v2.ad.custom.bean.GMCustomInitConfig;
 import com.ss.union.game.sdk.ad.client_bidding.adapter.CBConfigAdapter;
 import com.ss.union.game.sdk.ad.config.AdapterConfigManager;
-import com.ss.union.game.sdk.ad.f.AdDownloadListener;
+import com.ss.union.game.sdk.ad.download.AdDownloadListener;
 import com.ss.union.game.sdk.common.download.DownloadManager;
 import com.ss.union.game.sdk.common.util.GlobalApplicationUtils;
 import com.ss.union.game.sdk.common.util.flow.FlowItem;

@@ -1,4 +1,4 @@
-package com.ss.union.game.sdk.ad.f;
+package com.ss.union.game.sdk.ad.download;
 
 import com.ss.union.game.sdk.core.base.event.PageStater;
 import com.ss.union.game.sdk.ad.ad_mediation.event.AdEventLogger;

@@ -1,4 +1,4 @@
-package com.ss.union.game.sdk.ad.f;
+package com.ss.union.game.sdk.ad.download;
 
 import android.text.TextUtils;
 
