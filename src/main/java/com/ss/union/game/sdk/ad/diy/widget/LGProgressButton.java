@@ -14,7 +14,7 @@ import android.graphics.Xfermode;
 import android.util.AttributeSet;
 import android.widget.TextView;
 
-import com.ss.union.game.sdk.ad.diy.g.ResourceLookup;
+import com.ss.union.game.sdk.ad.diy.resource.ResourceLookup;
 
 import java.util.Arrays;
 

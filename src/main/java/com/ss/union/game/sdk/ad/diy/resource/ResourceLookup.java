@@ -1,4 +1,4 @@
-package com.ss.union.game.sdk.ad.diy.g;
+package com.ss.union.game.sdk.ad.diy.resource;
 
 import com.ss.union.game.sdk.common.util.GlobalApplicationUtils;
 
