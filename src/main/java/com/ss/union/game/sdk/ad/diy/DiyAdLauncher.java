@@ -9,6 +9,7 @@ import com.ss.union.game.sdk.ad.diy.banner.show.BannerShowListener;
 import com.ss.union.game.sdk.ad.diy.model.AdSlot;
 import com.ss.union.game.sdk.ad.diy.model.BannerAd;
 import com.ss.union.game.sdk.ad.diy.model.InterstitialAd;
+import com.ss.union.game.sdk.ad.diy.report.AdEventReporter;
 import com.ss.union.game.sdk.ad.diy.log.AdLog;
 import com.ss.union.game.sdk.ad.diy.interstitial.load.AbsInterstitialAdLoader;
 import com.ss.union.game.sdk.ad.diy.interstitial.load.InterstitialAdLoader;
@@ -38,7 +39,7 @@ public class DiyAdLauncher {
         if (activity == null) {
             AdLog.log("show reward ad failure, activity is null");
             if (callback != null) {
-                callback.onShowFailed(null, null, -99989, "activity is null");
+                callback.onShowFailed(null, null, AdEventReporter.ERR_CODE_NO_DIY, "activity is null");
             }
             return;
         }
@@ -75,7 +76,7 @@ public class DiyAdLauncher {
         if (activity == null) {
             AdLog.log("show interstitial ad failure, activity is null");
             if (callback != null) {
-                callback.onShowFailed(null, null, -99989, "activity is null");
+                callback.onShowFailed(null, null, AdEventReporter.ERR_CODE_NO_DIY, "activity is null");
             }
             return;
         }
@@ -110,7 +111,7 @@ public class DiyAdLauncher {
         if (activity == null) {
             AdLog.log("show banner ad failure, activity is null");
             if (callback != null) {
-                callback.onShowFailed(null, null, -99989, "activity is null");
+                callback.onShowFailed(null, null, AdEventReporter.ERR_CODE_NO_DIY, "activity is null");
             }
             return;
         }

@@ -51,7 +51,7 @@ public class AdRequester {
             public void handleNetError(ACoreRequestPost request, CoreNetResponse<JSONObject, ACoreRequestPost> response) {
                 super.onNetError(request, response);
                 if (response == null) {
-                    deliverError(callback, adType, -99999, "response is null");
+                    deliverError(callback, adType, AdEventReporter.ERR_CODE_DEFAULT, "response is null");
                 } else {
                     deliverError(callback, adType, response.code(), response.message());
                 }
@@ -66,7 +66,7 @@ public class AdRequester {
 
     private static void parseConfig(CoreNetResponse<JSONObject, ACoreRequestPost> response, RequestCallback callback, String adType) {
         if (response == null) {
-            deliverError(callback, adType, -99999, "response is null");
+            deliverError(callback, adType, AdEventReporter.ERR_CODE_DEFAULT, "response is null");
             return;
         }
         if (response.data != null) {
@@ -84,15 +84,15 @@ public class AdRequester {
                 // Only package, video and download URL are required. Name, icon, score, star and
                 // intro may be empty strings.
                 if (TextUtils.isEmpty(pkgName) || TextUtils.isEmpty(video) || TextUtils.isEmpty(downloadUrl)) {
-                    deliverError(callback, adType, -99999, "response resource is error");
+                    deliverError(callback, adType, AdEventReporter.ERR_CODE_DEFAULT, "response resource is error");
                 } else {
                     deliverAdInfo(pkgName, name, icon, score, star, intro, video, downloadUrl, adType, callback);
                 }
             } else {
-                deliverError(callback, adType, -99999, "response.data.data is null");
+                deliverError(callback, adType, AdEventReporter.ERR_CODE_DEFAULT, "response.data.data is null");
             }
         } else {
-            deliverError(callback, adType, -99999, "response.data is null");
+            deliverError(callback, adType, AdEventReporter.ERR_CODE_DEFAULT, "response.data is null");
         }
     }
 

@@ -8,6 +8,7 @@ import android.util.Log;
 
 import com.ss.union.game.sdk.ad.diy.model.DiyAd;
 import com.ss.union.game.sdk.ad.diy.log.AdLog;
+import com.ss.union.game.sdk.ad.diy.report.AdEventReporter;
 import com.ss.union.game.sdk.ad.diy.reward.show.AbsRewardAdShower;
 
 /**
@@ -46,7 +47,7 @@ public class DIYRewardVideoAdLandscapeActivity extends Activity {
             if(listener != null) {
                 // Reported with a null ad, which the shower forwards to the reporter and listener
                 // as given.
-                listener.onShowFailed(null, null, -99989, "empty ad data");
+                listener.onShowFailed(null, null, AdEventReporter.ERR_CODE_NO_DIY, "empty ad data");
             }
             finish();
             return;
@@ -56,7 +57,7 @@ public class DIYRewardVideoAdLandscapeActivity extends Activity {
         if (TextUtils.isEmpty(ad.getVideoUrl())) {
             AdLog.log("DIYRewardVideoAdLandscapeActivity show ad failure, mAd.VideoUrl = null");
             if(listener != null) {
-                listener.onShowFailed(null, ad, -99989, "video url is empty");
+                listener.onShowFailed(null, ad, AdEventReporter.ERR_CODE_NO_DIY, "video url is empty");
             }
             finish();
             return;
