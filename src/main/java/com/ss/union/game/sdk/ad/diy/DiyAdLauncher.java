@@ -80,9 +80,9 @@ public class DiyAdLauncher {
             }
             return;
         }
-        InterstitialAd insterstitionalAd = new InterstitialAd(adCode, activity, pkgName);
-        AbsInterstitialAdLoader insterstitialAdLoader = new InterstitialAdLoader(insterstitionalAd);
-        insterstitialAdLoader.load(new AbsInterstitialAdLoader.InterstitialLoadCallback() {
+        InterstitialAd interstitialAd = new InterstitialAd(adCode, activity, pkgName);
+        AbsInterstitialAdLoader interstitialAdLoader = new InterstitialAdLoader(interstitialAd);
+        interstitialAdLoader.load(new AbsInterstitialAdLoader.InterstitialLoadCallback() {
             @Override
             public void onLoadSuccess(InterstitialAd interstitialAd, InterstitialShowListener interstitialShowListener) {
                 interstitialShowListener.show(callback);
@@ -126,7 +126,7 @@ public class DiyAdLauncher {
             }
 
             @Override
-            public void onAdLoaded(BannerAd tdDiyBannerAd, BannerShowListener showListener) {
+            public void onAdLoaded(BannerAd bannerAd, BannerShowListener showListener) {
                 showListener.show(callback);
             }
 

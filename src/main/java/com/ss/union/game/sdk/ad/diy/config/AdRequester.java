@@ -173,12 +173,12 @@ public class AdRequester {
      * becomes "interstitial", and "banner" is unchanged. Anything else, including null, becomes
      * "".
      */
-    private static String mapAdType(String reward) {
-        if ("reward".equals(reward)) {
+    private static String mapAdType(String adType) {
+        if ("reward".equals(adType)) {
             return "rewarded";
-        } else if ("interstitialfull".equals(reward)) {
+        } else if ("interstitialfull".equals(adType)) {
             return "interstitial";
-        } else if ("banner".equals(reward)) {
+        } else if ("banner".equals(adType)) {
             return "banner";
         } else {
             return "";

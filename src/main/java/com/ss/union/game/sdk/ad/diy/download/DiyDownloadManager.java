@@ -128,9 +128,9 @@ public class DiyDownloadManager {
      * Straight pass-through. Nothing here checks that the url was bound first, so status callbacks
      * reach listeners only if bind ran for the same url.
      */
-    public void download(Activity activity, long downloadId, long fileSize, long extra, long extr2, String url, String name) {
+    public void download(Activity activity, long downloadId, long fileSize, long extra, long extra2, String url, String name) {
         AdLog.log("DIYDownloadManager download, start download, downloadId = " + downloadId);
-        DownloadManager.getInstance().download(activity, downloadId, fileSize, extra, extr2, url, name);
+        DownloadManager.getInstance().download(activity, downloadId, fileSize, extra, extra2, url, name);
     }
 
     public DownloadInfo getDownloadInfo(String url) {

@@ -14,11 +14,11 @@ import com.ss.union.game.sdk.ad.diy.log.AdLog;
 public abstract class AbsBannerAdLoader {
 
     public interface BannerAdListener {
-        void onAdStart(BannerAd tdDiyBannerAd);
+        void onAdStart(BannerAd bannerAd);
 
-        void onAdLoaded(BannerAd tdDiyBannerAd, BannerShowListener showListener);
+        void onAdLoaded(BannerAd bannerAd, BannerShowListener showListener);
 
-        void onAdLoadFailed(BannerAd tdDiyBannerAd, int code, String message);
+        void onAdLoadFailed(BannerAd bannerAd, int code, String message);
     }
 
     private final BannerAd adModel;
