@@ -35,16 +35,16 @@ public class CpsAdSlotReplacer {
     /**
      * 替换 穿山甲 上传的广告位 id
      *
-     * @param splashAdDTO 上传的广告 dto
+     * @param adDTO 上传的广告 dto
      * @return 修改过广告 PlacementID 的 dto
      */
-    public <T extends LGMediationAdBaseConfigAdDTO> T replaceAdDtoCodeId(T splashAdDTO) {
+    public <T extends LGMediationAdBaseConfigAdDTO> T replaceAdDtoCodeId(T adDTO) {
         //是否开启cps模式
         if (!CPSHelper.isEnable()) {
-            return splashAdDTO;
+            return adDTO;
         }
         //替换成CPS模式的广告位
-        String oldAdCodeId = splashAdDTO.codeID;
+        String oldAdCodeId = adDTO.codeID;
         // The DTO is changed in place and the same object is returned, so the caller's own
         // instance carries the new id.
         String adCpsCodeId = CPSHelper.getAdCpsCodeId(oldAdCodeId);
@@ -53,27 +53,27 @@ public class CpsAdSlotReplacer {
         if (TextUtils.isEmpty(adCpsCodeId)) {
             CpsLog.e("找不到对应的广告位id:" + oldAdCodeId);
             //如果没找到对应的广告位id,说明该广告位没有配置
-            return splashAdDTO;
+            return adDTO;
         }
         CpsLog.d("替换广告位id成功: 旧的广告位id:" + oldAdCodeId + ",新的广告位id:" + adCpsCodeId);
         //替换成新的id
-        splashAdDTO.codeID = adCpsCodeId;
+        adDTO.codeID = adCpsCodeId;
         //开屏广告额外需要替换兜底广告位
-        if (splashAdDTO instanceof LGMediationAdSplashAdDTO) {
+        if (adDTO instanceof LGMediationAdSplashAdDTO) {
             CpsLog.d("开屏广告，需要替换兜底id");
-            LGMediationAdSplashAdDTO splashAdDTO1 = (LGMediationAdSplashAdDTO) splashAdDTO;
-            String oldDefaultAdCodeId = splashAdDTO1.defaultAdRitId;
+            LGMediationAdSplashAdDTO splashAdDTO = (LGMediationAdSplashAdDTO) adDTO;
+            String oldDefaultAdCodeId = splashAdDTO.defaultAdRitId;
             // The fallback id is mapped on its own. If it has no mapping, codeID has already been
             // replaced while defaultAdRitId keeps its old value.
             String adCpsDefaultCodeId = CPSHelper.getAdCpsCodeId(oldDefaultAdCodeId);
             if (!TextUtils.isEmpty(adCpsDefaultCodeId)) {
                 CpsLog.d("替换兜底广告位id成功: 旧的广告位id:" + oldDefaultAdCodeId + ",新的广告位id:" + adCpsDefaultCodeId);
-                splashAdDTO1.defaultAdRitId = adCpsDefaultCodeId;
+                splashAdDTO.defaultAdRitId = adCpsDefaultCodeId;
             } else {
                 CpsLog.d("替换兜底广告位id失败: 旧的兜底广告位id:" + oldDefaultAdCodeId);
             }
         }
-        return splashAdDTO;
+        return adDTO;
     }
 
     /**
