@@ -140,17 +140,17 @@ public abstract class OptAdBase<T extends LGOptMediationAdRequestBase, L extends
      *
      * @param adCodeId
      * @param activity
-     * @param request 加载监听
+     * @param listener 加载监听
      */
-    protected abstract void doLoad(String adCodeId, Activity activity, LoadListener request);
+    protected abstract void doLoad(String adCodeId, Activity activity, LoadListener listener);
 
     /**
      * 展示
      *
-     * @param t 展示请求
+     * @param request 展示请求
      * @param showListener 展示监听
      */
-    public final void showAd(T t, L showListener) {
+    public final void showAd(T request, L showListener) {
         OptAdLogger.logOptAd(adCodeId, "LGOptAdBase start show ad");
         AdEventLogger.logShowStart(adCodeId, getAdType());
         // Only the timing is checked here; whether an ad is loaded is left to doShow.
@@ -163,17 +163,17 @@ public abstract class OptAdBase<T extends LGOptMediationAdRequestBase, L extends
             return;
         }
 
-        doShow(adCodeId, t, showListener);
+        doShow(adCodeId, request, showListener);
     }
 
     /**
      * 展示
      *
      * @param adCodeId
-     * @param t 展示请求
+     * @param request 展示请求
      * @param showListener 展示监听
      */
-    protected abstract void doShow(String adCodeId, T t, L showListener);
+    protected abstract void doShow(String adCodeId, T request, L showListener);
 
     /**
      * 广告是否已经加载好
