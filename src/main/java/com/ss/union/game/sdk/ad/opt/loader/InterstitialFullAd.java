@@ -83,9 +83,9 @@ public class InterstitialFullAd extends OptAdBase<LGOptMediationAdRequestInterst
 
             // 设置交互监听器
             interstitialAd.setInteractionCallback(new LGMediationAdInterstitialFullAd.InteractionCallback() {
-                // Despite the name, this guards only against a repeated failure report, so a play
-                // error after a show failure is not reported twice.
-                private boolean closed = false; // 标记是否已回调展示失败，防止重复回调
+                // Guards only against a repeated failure report, so a play error after a show
+                // failure is not reported twice.
+                private boolean showFailureReported = false; // 标记是否已回调展示失败，防止重复回调
                 private boolean finished = false; // 标记展示流程是否结束
 
                 @Override
@@ -154,8 +154,8 @@ public class InterstitialFullAd extends OptAdBase<LGOptMediationAdRequestInterst
 
                 private void notifyShowFailure(String codeId, int code, String message) {
                     // The show error event is logged whether or not a listener is set.
-                    if (!closed) {
-                        closed = true;
+                    if (!showFailureReported) {
+                        showFailureReported = true;
                         if (showListener != null) {
                             showListener.onShowFailed(code, message);
                         }
