@@ -238,7 +238,7 @@ public class BannerAd extends OptAdImpl {
     public boolean isReady() {
         // A banner that has been loaded but is no longer ready gives false, so loadAd requests a
         // new one.
-        return bannerAd == null ? false : bannerAd.isReady();
+        return bannerAd != null && bannerAd.isReady();
     }
 
     /**

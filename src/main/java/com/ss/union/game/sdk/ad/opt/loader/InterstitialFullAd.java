@@ -192,7 +192,7 @@ public class InterstitialFullAd extends OptAdBase<LGOptMediationAdRequestInterst
     public boolean isReady() {
         // A stale or consumed ad reports not ready, which makes loadAd fetch a new one instead of
         // answering onSuccess(true).
-        return interstitialAd == null ? false : interstitialAd.isReady();
+        return interstitialAd != null && interstitialAd.isReady();
     }
 
     /**
