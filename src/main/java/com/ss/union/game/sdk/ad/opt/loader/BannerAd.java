@@ -200,9 +200,9 @@ public class BannerAd extends OptAdImpl {
                     int realBannerWidth = LGOptAdConfigManager.getInstance().getRitBannerWidth(codeId);
                     int realBannerHeight = LGOptAdConfigManager.getInstance().getRitBannerHeight(codeId);
 
-                    int measuredWidth2 = contentView.getMeasuredWidth();
+                    int measuredWidth = contentView.getMeasuredWidth();
                     int adWidth = AdSizeUtils.getBannerWidthPx(realBannerWidth);
-                    x = (measuredWidth2 - adWidth) / 2;
+                    x = (measuredWidth - adWidth) / 2;
 
                     int measuredHeight = contentView.getMeasuredHeight();
                     // The height in pixels uses the configured width as well as the height, which
@@ -286,6 +286,6 @@ public class BannerAd extends OptAdImpl {
         }
         // android.R.id.content is the layout root below the decor; its measured size is 0 before
         // layout, which would put the banner at x = -width/2 when centering.
-        return (ViewGroup) request.activity.getWindow().getDecorView().findViewById(android.R.id.content);
+        return request.activity.getWindow().getDecorView().findViewById(android.R.id.content);
     }
 }
