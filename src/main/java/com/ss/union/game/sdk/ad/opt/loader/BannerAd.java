@@ -21,7 +21,7 @@ import com.ss.union.game.sdk.core.base.config.LGOptAdConfigManager;
  * <p>
  * 负责加载并展示 LGMediationAdBannerAd。
  */
-public class BannerAd extends OptAdImpl {
+public class BannerAd extends OptBannerAdBase {
 
     // 底层 SDK 的 Banner 广告对象
     private LGMediationAdBannerAd bannerAd;

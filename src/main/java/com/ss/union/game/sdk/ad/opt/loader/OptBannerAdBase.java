@@ -6,9 +6,9 @@ import com.ss.union.game.sdk.ad.opt.listener.BannerShowListener;
 /**
  * 优选横幅广告基类
  */
-public abstract class OptAdImpl extends OptAdBase<LGOptMediationAdRequestBanner, BannerShowListener> {
+public abstract class OptBannerAdBase extends OptAdBase<LGOptMediationAdRequestBanner, BannerShowListener> {
 
-    public OptAdImpl(String adCodeId) {
+    public OptBannerAdBase(String adCodeId) {
         super(adCodeId);
     }
 
