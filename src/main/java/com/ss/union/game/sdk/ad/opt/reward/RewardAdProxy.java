@@ -107,13 +107,13 @@ public class RewardAdProxy implements LGOptRewardAdService {
         // the fallback ritIds are empty. If only the fallback is set, the request carries on with
         // an empty ritId.
         if (TextUtils.isEmpty(rewardAdRequest.ritId)) {
-            String mRitId = LGOptAdConfigManager.getInstance().getAvailableNormalRitReward();
+            String normalRitId = LGOptAdConfigManager.getInstance().getAvailableNormalRitReward();
             String defaultRitId = LGOptAdConfigManager.getInstance().getFallbackRitReward();
-            rewardAdRequest.ritId = mRitId;
+            rewardAdRequest.ritId = normalRitId;
             OptAdLogger.logOptAd("LGOptMediationAdServiceProxy", "showRewardAd cp ritId is empty");
             AdEventLogger.reportShowFail(rewardAdRequest.ritId, "reward", "-99994", "传入广告位ID为空");
             //两次都为空
-            if (TextUtils.isEmpty(mRitId) && TextUtils.isEmpty(defaultRitId)) {
+            if (TextUtils.isEmpty(normalRitId) && TextUtils.isEmpty(defaultRitId)) {
                 OptAdLogger.logOptAd("LGOptMediationAdServiceProxy", "showRewardAd all ritId is empty");
                 AdEventLogger.reportShowFail(rewardAdRequest.ritId, "reward", "-99993", "传入广告位ID为空且配置中原始、兜底广告位为空");
                 if(rewardListener != null){
