@@ -9,6 +9,7 @@ import com.ss.union.game.sdk.ad.diy.banner.show.BannerShowListener;
 import com.ss.union.game.sdk.ad.diy.model.AdSlot;
 import com.ss.union.game.sdk.ad.diy.model.BannerAd;
 import com.ss.union.game.sdk.ad.diy.model.InterstitialAd;
+import com.ss.union.game.sdk.ad.diy.report.AdEventReporter;
 import com.ss.union.game.sdk.ad.diy.log.AdLog;
 import com.ss.union.game.sdk.ad.diy.interstitial.load.AbsInterstitialAdLoader;
 import com.ss.union.game.sdk.ad.diy.interstitial.load.InterstitialAdLoader;
@@ -38,7 +39,7 @@ public class DiyAdLauncher {
         if (activity == null) {
             AdLog.log("show reward ad failure, activity is null");
             if (callback != null) {
-                callback.onShowFailed(null, null, -99989, "activity is null");
+                callback.onShowFailed(null, null, AdEventReporter.ERR_CODE_NO_DIY, "activity is null");
             }
             return;
         }
@@ -75,13 +76,13 @@ public class DiyAdLauncher {
         if (activity == null) {
             AdLog.log("show interstitial ad failure, activity is null");
             if (callback != null) {
-                callback.onShowFailed(null, null, -99989, "activity is null");
+                callback.onShowFailed(null, null, AdEventReporter.ERR_CODE_NO_DIY, "activity is null");
             }
             return;
         }
-        InterstitialAd insterstitionalAd = new InterstitialAd(adCode, activity, pkgName);
-        AbsInterstitialAdLoader insterstitialAdLoader = new InterstitialAdLoader(insterstitionalAd);
-        insterstitialAdLoader.load(new AbsInterstitialAdLoader.InterstitialLoadCallback() {
+        InterstitialAd interstitialAd = new InterstitialAd(adCode, activity, pkgName);
+        AbsInterstitialAdLoader interstitialAdLoader = new InterstitialAdLoader(interstitialAd);
+        interstitialAdLoader.load(new AbsInterstitialAdLoader.InterstitialLoadCallback() {
             @Override
             public void onLoadSuccess(InterstitialAd interstitialAd, InterstitialShowListener interstitialShowListener) {
                 interstitialShowListener.show(callback);
@@ -110,7 +111,7 @@ public class DiyAdLauncher {
         if (activity == null) {
             AdLog.log("show banner ad failure, activity is null");
             if (callback != null) {
-                callback.onShowFailed(null, null, -99989, "activity is null");
+                callback.onShowFailed(null, null, AdEventReporter.ERR_CODE_NO_DIY, "activity is null");
             }
             return;
         }
@@ -125,7 +126,7 @@ public class DiyAdLauncher {
             }
 
             @Override
-            public void onAdLoaded(BannerAd tdDiyBannerAd, BannerShowListener showListener) {
+            public void onAdLoaded(BannerAd bannerAd, BannerShowListener showListener) {
                 showListener.show(callback);
             }
 
