@@ -39,7 +39,7 @@ public class AwardRealNameFragment extends RealNameFragment {
     private TextView rewardNameView;
     private ImageView rewardImageView;
 
-    private AwardStyle style2;
+    private AwardStyle awardStyle;
 
 
     /**
@@ -65,7 +65,7 @@ public class AwardRealNameFragment extends RealNameFragment {
         Bundle bundle = getArguments();
         if (bundle != null) {
             // Style must be read before initStyle and super.onCreateView. The layout inflation and
-            // initData both go through style2.
+            // initData both go through awardStyle.
             style = bundle.getInt("key_style", STYLE_BANNER);
         }
 
@@ -83,7 +83,7 @@ public class AwardRealNameFragment extends RealNameFragment {
 
     @Override
     protected View getContentView() {
-        // The layout comes from style2 and the orientation, so the fixed getLayoutId value is not
+        // The layout comes from awardStyle and the orientation, so the fixed getLayoutId value is not
         // what gets inflated here.
         if (isLandscape()) {
             return inflateLandscapeView();
@@ -106,8 +106,8 @@ public class AwardRealNameFragment extends RealNameFragment {
     @Override
     protected void initView() {
         super.initView();
-        rewardNameView = (TextView) findViewById("lg_reward_real_name_reward_name");
-        rewardImageView = (ImageView) findViewById("lg_reward_real_name_img");
+        rewardNameView = findViewById("lg_reward_real_name_reward_name");
+        rewardImageView = findViewById("lg_reward_real_name_img");
     }
 
     @Override
@@ -115,7 +115,7 @@ public class AwardRealNameFragment extends RealNameFragment {
         super.initData();
         // Saved input is restored after binding. On the first build the saved fields are still
         // null.
-        style2.bindContent();
+        awardStyle.bindContent();
         restoreInputState();
     }
 
@@ -149,11 +149,11 @@ public class AwardRealNameFragment extends RealNameFragment {
     }
 
     private View inflateLandscapeView() {
-        return LayoutInflater.from(getContext()).inflate(ResourceUtils.getLayoutIdByName(style2.getLandscapeLayoutName()), null);
+        return LayoutInflater.from(getContext()).inflate(ResourceUtils.getLayoutIdByName(awardStyle.getLandscapeLayoutName()), null);
     }
 
     private View inflatePortraitView() {
-        return LayoutInflater.from(getContext()).inflate(ResourceUtils.getLayoutIdByName(style2.getPortraitLayoutName()), null);
+        return LayoutInflater.from(getContext()).inflate(ResourceUtils.getLayoutIdByName(awardStyle.getPortraitLayoutName()), null);
     }
 
     @Override
@@ -190,7 +190,7 @@ public class AwardRealNameFragment extends RealNameFragment {
 
     private void initStyle(int style) {
         // Any style other than STYLE_BANNER gets the icon layouts.
-        style2 = style == STYLE_BANNER ? new BannerStyle() : new IconStyle();
+        awardStyle = style == STYLE_BANNER ? new BannerStyle() : new IconStyle();
     }
 
 
