@@ -32,14 +32,14 @@ public class RealNameManager {
             String awardNameForBanner = GameOption.IdentifyAward.awardNameForBanner();
             String awardCustomInfo = GameOption.IdentifyAward.awardCustomInfo();
             // 有 banner 时用样式 2 和 banner 图，否则用样式 1 和图标
-            int styleType = !TextUtils.isEmpty(awardBanner) ? 2 : 1;
+            int styleType = !TextUtils.isEmpty(awardBanner) ? AwardRealNameFragment.STYLE_BANNER : AwardRealNameFragment.STYLE_SINGLE_PIC;
             String icon = !TextUtils.isEmpty(awardBanner) ? awardBanner : awardIcon;
             String name = !TextUtils.isEmpty(awardBanner) ? awardNameForBanner : awardName;
             realNameFragment = AwardRealNameFragment.createAwardFragment(entrance, closable, styleType, name, icon, awardCustomInfo, callback);
             LogDevKitUtils.log("award_enable 为true ,开启banner实名奖励弹窗");
         } else {
             boolean isNotBanner = TextUtils.equals("default1", GameOption.AntiAddiction.IdentifyConfig.getIdentifyStyle());
-            int styleType = isNotBanner ? 1 : 2;
+            int styleType = isNotBanner ? NormalRealNameFragment.STYLE_DEFAULT_1 : NormalRealNameFragment.STYLE_DEFAULT_2;
             if (isNotBanner) {
                 LogDevKitUtils.log("award_enable 为false  且 identify_style参数为 default1 普通样式实名奖励弹窗");
             } else {

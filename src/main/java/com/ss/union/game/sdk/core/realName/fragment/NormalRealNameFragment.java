@@ -32,7 +32,7 @@ public class NormalRealNameFragment extends RealNameFragment {
     protected String getLayoutId() {
         // Only style 1 uses the default1 layout. Every other value, including unknown ones, uses
         // default2.
-        return style == 1 ? "lg_fragment_real_name_authentication_default1" : "lg_fragment_real_name_authentication_default2";
+        return style == STYLE_DEFAULT_1 ? "lg_fragment_real_name_authentication_default1" : "lg_fragment_real_name_authentication_default2";
     }
 
 
