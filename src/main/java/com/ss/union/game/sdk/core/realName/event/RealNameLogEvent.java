@@ -17,12 +17,12 @@ public class RealNameLogEvent {
     public static final String REAL_NAME_EVENT_TYPE_VALUE = "ohayoo_sdk_realname";
 
     private static final String WINDOW_SHOW = "window_show";
-    private static final String WINDOW_CLOSE_OR_NHT = "window_close_or_not";
+    private static final String WINDOW_CLOSE_OR_NOT = "window_close_or_not";
     private static final String CLICK_BUTTON = "click_button";
     private static final String VERIFY_REAL_NAME = "verify_real_name";
 
     private static final String REAL_NAME_WINDOW = "real_name_window";
-    private static final String REAL_NAME_WINDOW_CLOSE_OR_NHT = "real_name_window_close_or_not";
+    private static final String REAL_NAME_WINDOW_CLOSE_OR_NOT = "real_name_window_close_or_not";
     private static final String CLICK_SUBMIT_REAL_NAME = "click_submit_real_name";
     private static final String CLICK_CLOSE_REAL_NAME_WINDOW = "click_close_real_name_window";
     private static final String REAL_NAME_RESULT = "real_name_result";
@@ -54,13 +54,13 @@ public class RealNameLogEvent {
     public static void onWindowCloseOrNotConfig() {
         // True when ConfigManager reports the login mode as not "no user login". That picks the
         // account closable setting over the device one and reports 2 instead of 1.
-        boolean noUserLogin = !ConfigManager.LoginConfig.isNoUserLogin();
-        boolean isClosable = noUserLogin
+        boolean accountLogin = !ConfigManager.LoginConfig.isNoUserLogin();
+        boolean isClosable = accountLogin
                 ? GameOptionConfig.GameOption.AntiAddiction.Account.isRealNameWindowCanClose()
                 : GameOptionConfig.GameOption.AntiAddiction.Device.isRealNameWindowCanClose();
         String data = isClosable ? "close" : "cannot_close";
-        reportWindowEvent(WINDOW_CLOSE_OR_NHT, REAL_NAME_WINDOW_CLOSE_OR_NHT,
-                data, noUserLogin ? 2 : 1);
+        reportWindowEvent(WINDOW_CLOSE_OR_NOT, REAL_NAME_WINDOW_CLOSE_OR_NOT,
+                data, accountLogin ? 2 : 1);
     }
 
     public static void closeRealNameWindow(int code) {
@@ -89,16 +89,16 @@ public class RealNameLogEvent {
      * else falls back to default_style_2. The labels match the realNameWindowStyle* values.
      */
     private static String getAwardStyle() {
-        String resultCode;
+        String style;
         if (GameOptionConfig.GameOption.IdentifyAward.awardEnable()) {
             // No banner URL configured means the award shows as a single picture.
-            resultCode = TextUtils.isEmpty(GameOptionConfig.GameOption.IdentifyAward.awardBanner()) ? "single_pic_style" : "banner_style";
+            style = TextUtils.isEmpty(GameOptionConfig.GameOption.IdentifyAward.awardBanner()) ? "single_pic_style" : "banner_style";
         } else if (TextUtils.equals("default1", GameOptionConfig.GameOption.AntiAddiction.IdentifyConfig.getIdentifyStyle())) {
-            resultCode = "default_style_1";
+            style = "default_style_1";
         } else {
-            resultCode = "default_style_2";
+            style = "default_style_2";
         }
-        return resultCode;
+        return style;
     }
 
     /**
