@@ -50,14 +50,14 @@ public class RealNameApi {
     }
 
     public static void verifyRealName(final String identifyCode, final String identifyName, final LGRealNameCallback callback) {
-        final long currentTimeMillis = System.currentTimeMillis() / 1000L;
+        final long timestamp = System.currentTimeMillis() / 1000L;
         CoreNetClient
                 .post(CoreUrls.RealName.URL_DEVICE_REAL_NAME)
                 .param("app_id", AppIdManager.lgAppID())
                 .param("identify_code", identifyCode)
                 .param("identify_name", identifyName)
-                .param("timestamp", currentTimeMillis + "")
-                .param("token", buildToken(identifyCode, identifyName, currentTimeMillis))
+                .param("timestamp", timestamp + "")
+                .param("token", buildToken(identifyCode, identifyName, timestamp))
                 .api(new ICoreNetCallback<JSONObject, ACoreRequestPost>() {
                     @Override
                     public void onNetSuccess(ACoreRequestPost request, CoreNetResponse<JSONObject, ACoreRequestPost> response) {
@@ -155,14 +155,14 @@ public class RealNameApi {
     }
 
     // token 为 MD5(前缀 + 姓名 + 证件号 + appId + did + 包名 + 时间戳 + 前缀)
-    private static String buildToken(String identifyCode, String identifyName, long currentTimeMillis) {
+    private static String buildToken(String identifyCode, String identifyName, long timestamp) {
         StringBuilder md5Str = new StringBuilder("light_game_sdk");
         md5Str.append(identifyName);
         md5Str.append(identifyCode);
         md5Str.append(AppIdManager.lgAppID());
         md5Str.append(AppLogManager.getInstance().getDid());
         md5Str.append(ConfigManager.PackageConfig.getPackageName());
-        md5Str.append(currentTimeMillis);
+        md5Str.append(timestamp);
         md5Str.append("light_game_sdk");
 
         return MD5Utils.getMD5Str(md5Str.toString());
