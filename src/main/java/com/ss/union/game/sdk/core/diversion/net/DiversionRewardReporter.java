@@ -66,7 +66,7 @@ public class DiversionRewardReporter {
     public static void requestDiyReward(LGCrossDiversionDIYRewardCallback diyCallback) {
         int nonce = (int) (Math.random() * 1000 + 1);
         String deviceId = AppLogManager.getInstance().getDid();
-        String pakcage = ConfigManager.PackageConfig.getPackageName();
+        String packageName = ConfigManager.PackageConfig.getPackageName();
         String appId = AppIdManager.lgAppID();
         CoreNetClient.post(NEED_REWARD_PATH)
                 .param("device_id", deviceId)
@@ -90,7 +90,7 @@ public class DiversionRewardReporter {
                                     JSONObject reward = new JSONObject(data.optString("reward"));
                                     String encryptKey = data.optString("zdyt", "");
                                     //校验数据
-                                    String paramsMd5 = StringEncryptUtils.encryptByMD5(deviceId + pakcage + nonce + reward + "light__game__sdk" + appId);
+                                    String paramsMd5 = StringEncryptUtils.encryptByMD5(deviceId + packageName + nonce + reward + "light__game__sdk" + appId);
                                     if (!TextUtils.isEmpty(encryptKey) && !TextUtils.isEmpty(paramsMd5) && encryptKey.equals(paramsMd5)) {
                                         LogDevKitUtils.log("CrossDiversionNetManager validation success");
                                         if (diyCallback != null) {
@@ -132,7 +132,7 @@ public class DiversionRewardReporter {
     public static void reportReward(String rewardCallbackName, LGCrossDiversionRewardResultCallback resultCallback) {
         int nonce = (int) (Math.random() * 1000 + 1);
         String deviceId = AppLogManager.getInstance().getDid();
-        String pakcage = ConfigManager.PackageConfig.getPackageName();
+        String packageName = ConfigManager.PackageConfig.getPackageName();
         String appId = AppIdManager.lgAppID();
         CoreNetClient.post(REWARD_PATH)
                 .param("device_id", deviceId)
@@ -165,7 +165,7 @@ public class DiversionRewardReporter {
                             JSONObject data = response.data.optJSONObject("data");
                             if (data != null) {
                                 String encryptKey = data.optString("zdyt", "");
-                                String paramsMd5 = StringEncryptUtils.encryptByMD5(deviceId + pakcage + nonce + rewardCallbackName + "light__game__sdk" + appId);
+                                String paramsMd5 = StringEncryptUtils.encryptByMD5(deviceId + packageName + nonce + rewardCallbackName + "light__game__sdk" + appId);
                                 if (!TextUtils.isEmpty(encryptKey) && !TextUtils.isEmpty(paramsMd5) && encryptKey.equals(paramsMd5)) {
                                     LogDevKitUtils.log("CrossDiversionNetManager report reward success");
                                     if (resultCallback != null) {
