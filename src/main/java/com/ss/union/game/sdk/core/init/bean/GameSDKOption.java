@@ -171,8 +171,8 @@ public class GameSDKOption {
 
             String value;
 
-            SplashAdGroup(String star) {
-                this.value = star;
+            SplashAdGroup(String value) {
+                this.value = value;
             }
 
             public String getValue() {
@@ -458,11 +458,11 @@ public class GameSDKOption {
 
         void parse(JSONObject jsonObject) {
             if (jsonObject != null) {
-                JSONObject mvSwithObj = jsonObject.optJSONObject(MV_SWITCH_KEY);
-                if (mvSwithObj != null) {
-                    status = mvSwithObj.optBoolean("status", status);
-                    code = mvSwithObj.optInt("code", code);
-                    message = mvSwithObj.optString("message", message);
+                JSONObject mvSwitchObj = jsonObject.optJSONObject(MV_SWITCH_KEY);
+                if (mvSwitchObj != null) {
+                    status = mvSwitchObj.optBoolean("status", status);
+                    code = mvSwitchObj.optInt("code", code);
+                    message = mvSwitchObj.optString("message", message);
                 }
             }
         }
