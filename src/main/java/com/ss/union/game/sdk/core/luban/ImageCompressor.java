@@ -13,14 +13,14 @@ import java.io.IOException;
  * Compresses an image into the given file, using a sample size picked from the image's bounds.
  */
 class ImageCompressor {
-    private File sourceProvider;
+    private File targetFile;
     private InputStreamProvider inputProvider;
     private boolean usePng;
     private int width;
     private int height;
 
-    ImageCompressor(InputStreamProvider input, File source, boolean usePng) throws IOException {
-        this.sourceProvider = source;
+    ImageCompressor(InputStreamProvider input, File target, boolean usePng) throws IOException {
+        this.targetFile = target;
         this.inputProvider = input;
         this.usePng = usePng;
 
@@ -86,20 +86,20 @@ class ImageCompressor {
 
         // Each open() gives a new stream, because the bounds pass and the EXIF checks each use up
         // their own stream.
-        Bitmap args = BitmapFactory.decodeStream(inputProvider.open(), null, options);
+        Bitmap bitmap = BitmapFactory.decodeStream(inputProvider.open(), null, options);
         ByteArrayOutputStream outputStream = new ByteArrayOutputStream();
         
         if (ExifOrientation.SINGLE.canReadOrientation(inputProvider.open())) {
-            args = rotateBitmap(args, ExifOrientation.SINGLE.getRotateDegree(inputProvider.open()));
+            bitmap = rotateBitmap(bitmap, ExifOrientation.SINGLE.getRotateDegree(inputProvider.open()));
         }
         Bitmap.CompressFormat format = usePng ? Bitmap.CompressFormat.PNG : Bitmap.CompressFormat.JPEG;
 
         // Quality 60 applies to JPEG; the PNG format ignores the quality value.
-        args.compress(format, 60, outputStream);
-        args.recycle();
+        bitmap.compress(format, 60, outputStream);
+        bitmap.recycle();
 
         // Overwrites the target file and returns that same File.
-        FileOutputStream fos = new FileOutputStream(sourceProvider);
+        FileOutputStream fos = new FileOutputStream(targetFile);
         try {
             fos.write(outputStream.toByteArray());
             fos.flush();
@@ -108,7 +108,7 @@ class ImageCompressor {
         }
 
         outputStream.close();
-        return sourceProvider;
+        return targetFile;
     }
 
 }
