@@ -86,18 +86,18 @@ public class SplashEffectBaseActivity extends FragmentActivity {
         videoPlayer = SplashBrandEffectManager.createPlayer(videoContainer);
         videoPlayer.setMediaPlayerListener(new SplashMediaListener() {
             @Override
-            public boolean onError(MediaPlayer mediaPlayer, int extra, int errorCode) {
+            public boolean onError(MediaPlayer mediaPlayer, int what, int extra) {
                 // While paused the activity stays open and onResume finishes it, so closing waits
                 // until the user is back.
-                if (paused == false) {
+                if (!paused) {
                     SplashEffectBaseActivity.this.finish();
                 }
-                return super.onError(mediaPlayer, extra, errorCode);
+                return super.onError(mediaPlayer, what, extra);
             }
 
             @Override
             public void onCompletion(MediaPlayer mediaPlayer) {
-                if (paused == false) {
+                if (!paused) {
                     SplashEffectBaseActivity.this.finish();
                 }
                 super.onCompletion(mediaPlayer);

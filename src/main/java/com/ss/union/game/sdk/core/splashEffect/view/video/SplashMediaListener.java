@@ -8,7 +8,7 @@ import android.media.MediaPlayer;
 public class SplashMediaListener implements MediaPlayer.OnCompletionListener, MediaPlayer.OnErrorListener {
 
     @Override
-    public boolean onError(MediaPlayer mp, int extra, int errorCode) {
+    public boolean onError(MediaPlayer mp, int what, int extra) {
         return true;
     }
 
