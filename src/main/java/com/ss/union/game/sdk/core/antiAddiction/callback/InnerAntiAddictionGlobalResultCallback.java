@@ -5,7 +5,7 @@ package com.ss.union.game.sdk.core.antiAddiction.callback;
  */
 public interface InnerAntiAddictionGlobalResultCallback {
     /**
-     * true when the player is held back as a teenager.
+     * true when the player may go on playing, false when anti-addiction holds the player back.
      */
-    void onTriggerAntiAddictionResult(boolean isTeenAgerLimit);
+    void onTriggerAntiAddictionResult(boolean canPlay);
 }
