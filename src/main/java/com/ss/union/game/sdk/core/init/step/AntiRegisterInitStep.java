@@ -25,7 +25,7 @@ public class AntiRegisterInitStep extends FlowItem {
                 @Override
                 public void onTriggerAntiAddictionResult(int type) {
                     LogDevKitUtils.logAntiAddiction(NAME + " result = " + type);
-                    if (type == 1) {
+                    if (type == LGAntiAddictionResultCallback.LGAntiAddictionResultCanPlay) {
                         antiRegisterPassed = true;
                         showFloatIfReady();
                     }
@@ -34,8 +34,8 @@ public class AntiRegisterInitStep extends FlowItem {
         } else {
             RouterAccountManager.getAccountRouter().setAntiAddictionGlobalResultCallback(new InnerAntiAddictionGlobalResultCallback() {
                 @Override
-                public void onTriggerAntiAddictionResult(boolean result) {
-                    if (result) {
+                public void onTriggerAntiAddictionResult(boolean canPlay) {
+                    if (canPlay) {
                         antiRegisterPassed = true;
                         showFloatIfReady();
                     }
@@ -45,7 +45,7 @@ public class AntiRegisterInitStep extends FlowItem {
 
         SDKInitController.addSdkInitCallback(new LGSdkInitCallback() {
             @Override
-            public void onInitSuccess(String accessToken, String gameOption, String logExtra, String clickId) {
+            public void onInitSuccess(String did, String iid, String ssid, String userUniqueId) {
                 initSucceeded = true;
                 showFloatIfReady();
             }
