@@ -6,6 +6,7 @@ import com.ss.union.game.sdk.common.util.flow.FlowItem;
 import com.ss.union.game.sdk.core.apm.ApmReporter;
 import com.ss.union.game.sdk.core.base.config.AppIdManager;
 import com.ss.union.game.sdk.core.base.config.ConfigManager;
+import com.ss.union.game.sdk.core.base.constant.SDKVersion;
 import com.ss.union.game.sdk.core.base.utils.DanJuanUtils;
 import com.ss.union.game.sdk.core.base.utils.LGSDKParam;
 import com.ss.union.game.sdk.core.util.LogDevKitUtils;
@@ -48,7 +49,7 @@ public class ApmInitStep extends FlowItem {
                     GlobalApplicationUtils.getContext(),
                     AppIdManager.apAppID(),
                     AppIdManager.sdkAid(),
-                    2744, "",
+                    SDKVersion.LG_SDK_VERSION_CODE, "",
                     channel,
                     ext);
         }

@@ -19,6 +19,7 @@ import com.ss.union.game.sdk.common.util.flow.FlowItem;
 import com.ss.union.game.sdk.core.base.config.AppIdManager;
 import com.ss.union.game.sdk.core.base.config.ConfigManager;
 import com.ss.union.game.sdk.core.base.constant.CoreUrls;
+import com.ss.union.game.sdk.core.base.constant.SDKVersion;
 import com.ss.union.game.sdk.core.base.debug.automatic_detection.LGDetectionManager;
 import com.ss.union.game.sdk.core.base.debug.automatic_detection.constants.LGDetectionConstant;
 import com.ss.union.game.sdk.core.init.fragment.PrivacyPolicyFragment;
@@ -51,7 +52,7 @@ public class PrivacyPolicyInit extends FlowItem {
                 .param("package", ConfigManager.PackageConfig.getPackageName())// 传入当前的包名
                 .param("version_name", DeviceUtils.getVersionName())// 传入当前版本号
                 .param("version_code", DeviceUtils.getVersionCode())// 传入当前版本code
-                .param("sdk_version", "2744")// 传入当前sdkversionCode
+                .param("sdk_version", String.valueOf(SDKVersion.LG_SDK_VERSION_CODE))// 传入当前sdkversionCode
                 .param("app_id", AppIdManager.lgAppID())// 传入当前的 lg_app_id
                 .api(new ICoreNetCallback() {
                     @Override
