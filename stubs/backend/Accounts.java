@@ -139,7 +139,7 @@ final class Accounts {
         return token;
     }
 
-    /** E17: the device's visitor; with "account.visitor_real_name_first" an unverified device gets 50000. */
+    /** The device's visitor; with "account.visitor_real_name_first" an unverified device gets 50000. */
     private Object visitorLogin(Request r) throws JSONException {
         server.checkApp(r.param("app_id"));
         RealName deviceName = deviceRealNames.get(r.device());
@@ -156,7 +156,7 @@ final class Accounts {
     }
 
     /**
-     * E18 one-key login: the stand-in has no carrier session, so the number is the device's.
+     * One-key login: the stand-in has no carrier session, so the number is the device's.
      * Cloud-phone login: the number ("area-number") of the account SDK's session cookie.
      */
     private Object login(Request r) throws JSONException {
@@ -174,7 +174,7 @@ final class Accounts {
         return login(r, r.param("app_id") + "/" + type + "/" + r.device(), type, "");
     }
 
-    /** E18 virtual phone login: the number and its code must be in "account.virtual_phones". */
+    /** Virtual phone login: the number and its code must be in "account.virtual_phones". */
     private Object phoneLogin(Request r) throws JSONException {
         String mobile = r.param("mobile");
         JSONObject phones = server.section("account").optJSONObject("virtual_phones");
@@ -188,7 +188,7 @@ final class Accounts {
         return mobile.substring(0, 3) + "****" + mobile.substring(mobile.length() - 4);
     }
 
-    /** E18 Douyin login: a fresh auth code of the Douyin stand-in logs in its user ("douyin_user.uid"). */
+    /** Douyin login: a fresh auth code of the Douyin stand-in logs in its user ("douyin_user.uid"). */
     private Object douyinLogin(Request r) throws JSONException {
         useDouyinCode(r.param("code"));
         return login(r, r.param("app_id") + "/douyin/" + server.section("douyin_user").optString("uid"), "douyin", "");
@@ -234,7 +234,7 @@ final class Accounts {
         return account;
     }
 
-    /** E19: a Douyin account loses its Douyin login and is reachable by its tokens only, as a visitor. */
+    /** A Douyin account loses its Douyin login and is reachable by its tokens only, as a visitor. */
     private Object unbindDouyin(Request r) {
         Account account = token(r, true);
         if (!"douyin".equals(account.loginType)) {
@@ -246,7 +246,7 @@ final class Accounts {
         return null;
     }
 
-    /** E19: the account and its tokens are gone. */
+    /** The account and its tokens are gone. */
     private Object close(Request r) {
         Account account = token(r, true);
         byIdentity.remove(account.identity);
@@ -259,7 +259,7 @@ final class Accounts {
         return null;
     }
 
-    /** E19: 1 to 12 characters, none of the rejected words. */
+    /** 1 to 12 characters, none of the rejected words. */
     private Object nickname(Request r) throws JSONException {
         Account account = token(r, true);
         String nickname = r.param("nickname");
@@ -290,7 +290,7 @@ final class Accounts {
         return new JSONObject().put("has_identify_validated", true).put("is_adult", isAdult(realName));
     }
 
-    /** E5: the device's record; a record made in another game shows the settings' link tips. */
+    /** The device's record; a record made in another game shows the settings' link tips. */
     private Object deviceRealNameInfo(Request r) throws JSONException {
         RealName realName = deviceRealNames.get(r.device());
         String tips = server.section("real_name").optString("link_tips");
@@ -303,7 +303,7 @@ final class Accounts {
                 .put("identify_source", realName == null ? SOURCE_OWN : realName.source);
     }
 
-    /** E6 device: token = md5("light_game_sdk" + name + number + app_id + did + package + timestamp + "light_game_sdk"). */
+    /** Device: token = md5("light_game_sdk" + name + number + app_id + did + package + timestamp + "light_game_sdk"). */
     private Object deviceRealName(Request r) throws JSONException {
         String name = r.param("identify_name");
         String number = r.param("identify_code");
@@ -317,7 +317,7 @@ final class Accounts {
         return result(realName);
     }
 
-    /** E6 account. */
+    /** Account. */
     private Object accountRealName(Request r) throws JSONException {
         Account account = token(r, true);
         IdNumber id = check(r.param("identify_name"), r.param("identify_code"));
@@ -325,7 +325,7 @@ final class Accounts {
         return result(account.realName);
     }
 
-    /** E20: the Douyin user's real name ("douyin_user"), for the account when open_id and token come, else the device. */
+    /** The Douyin user's real name ("douyin_user"), for the account when open_id and token come, else the device. */
     private Object douyinRealName(Request r) throws JSONException {
         useDouyinCode(r.param("code"));
         JSONObject douyin = server.section("douyin_user");
@@ -340,7 +340,7 @@ final class Accounts {
         return result(realName).put("age_range", age < 8 ? 1 : age < 16 ? 2 : age < 18 ? 3 : 4);
     }
 
-    /** E7: the account's and the device's real names are cleared. */
+    /** The account's and the device's real names are cleared. */
     private Object cleanRealName(Request r) {
         Account account = token(r, true);
         account.realName = null;

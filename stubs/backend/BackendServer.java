@@ -271,7 +271,7 @@ public final class BackendServer {
         out.close();
     }
 
-    /** E1: the game's encoded app id bundle, answered in the same XOR + Base64 form (C21). */
+    /** The game's encoded app id bundle, answered in the same XOR + Base64 form. */
     private Object initParam(Request r) throws JSONException {
         JSONObject old;
         try {
@@ -300,7 +300,7 @@ public final class BackendServer {
         }
     }
 
-    /** E2: privacy, client bidding and service switches. */
+    /** Privacy, client bidding and service switches. */
     private Object initConfig(Request r) throws JSONException {
         checkApp(r.param("app_id"));
         JSONObject data = new JSONObject();
@@ -310,13 +310,13 @@ public final class BackendServer {
         return data;
     }
 
-    /** E3: the game's config (anti-addiction, award, upgrade, experiments, diversion, opt ads). */
+    /** The game's config (anti-addiction, award, upgrade, experiments, diversion, opt ads). */
     private Object gameConfig(Request r) {
         checkApp(r.param("appID"));
         return section("game_config");
     }
 
-    /** E14: the DIY ad of the asked type ("rewarded", "interstitial", "banner"). */
+    /** The DIY ad of the asked type ("rewarded", "interstitial", "banner"). */
     private Object diyConfig(Request r) {
         JSONObject ad = section("diy_ad").optJSONObject(r.param("ad_type"));
         if (ad == null) {
@@ -325,14 +325,14 @@ public final class BackendServer {
         return ad;
     }
 
-    /** The behaviour records taken by E15 so far, oldest first. */
+    /** The behaviour records taken by the log upload so far, oldest first. */
     public List<JSONObject> behaviourLogs() {
         synchronized (behaviourLogs) {
             return new ArrayList<>(behaviourLogs);
         }
     }
 
-    /** E15 log upload: a JSON batch of behaviour records; answers how many were taken. */
+    /** Log upload: a JSON batch of behaviour records; answers how many were taken. */
     private Object logUpload(Request r) throws JSONException {
         JSONArray records = r.json == null ? null : r.json.optJSONArray("data");
         if (records == null || r.json.optString("package").isEmpty()) {

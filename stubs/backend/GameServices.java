@@ -51,13 +51,13 @@ final class GameServices {
         routes.put(gl + "/sensitive_word/verify", this::verifyWords);
     }
 
-    /** E8: "coupon.count_per_device" for each device and game at first. */
+    /** "coupon.count_per_device" for each device and game at first. */
     private int couponsLeft(Request r) {
         Integer left = coupons.get(r.device() + "/" + r.param("package"));
         return left != null ? left : server.section("coupon").optInt("count_per_device");
     }
 
-    /** E8: sign = md5(device_id + nonce + package + "coupon.sign_secret"); status 1 when none is left. */
+    /** Sign = md5(device_id + nonce + package + "coupon.sign_secret"); status 1 when none is left. */
     private Object consumeCoupon(Request r) throws JSONException {
         int nonce = parseInt(r.param("nonce"));
         String sign = BackendServer.md5(r.device() + r.param("nonce") + r.param("package") + server.section("coupon").optString("sign_secret"));
@@ -82,7 +82,7 @@ final class GameServices {
         return config instanceof String ? new JSONObject((String) config) : new JSONObject();
     }
 
-    /** E9: open while diversion is on and the device has seen fewer popups than the daily and total frequencies. */
+    /** Open while diversion is on and the device has seen fewer popups than the daily and total frequencies. */
     private Object showEntrance(Request r) throws JSONException {
         JSONObject diversion = server.section("game_config").optJSONObject("cross_diversion_config");
         JSONObject config = diversionConfig();
@@ -109,7 +109,7 @@ final class GameServices {
         return reward;
     }
 
-    /** E10: the reward R as compact JSON text and zdyt = md5(did + package + nonce + R + salt + app id); empty once given. */
+    /** The reward R as compact JSON text and zdyt = md5(did + package + nonce + R + salt + app id); empty once given. */
     private Object needReward(Request r) throws JSONException {
         JSONObject reward = pendingReward(r.device());
         if (reward == null) {
@@ -120,7 +120,7 @@ final class GameServices {
                 + r.param("nonce") + text + DIVERSION_SALT + r.appId()));
     }
 
-    /** E11: gives the pending reward of that name once; zdyt = md5(did + package + nonce + name + salt + app id). */
+    /** Gives the pending reward of that name once; zdyt = md5(did + package + nonce + name + salt + app id). */
     private Object reward(Request r) throws JSONException {
         String name = r.param("reward_callback_name");
         JSONObject reward = pendingReward(r.device());
@@ -144,7 +144,7 @@ final class GameServices {
     }
 
     /**
-     * E13: the "punishments" of the settings that are running now (from server start for
+     * The "punishments" of the settings that are running now (from server start for
      * "duration_seconds"), that name this role or none, and that were not carried out for the role.
      */
     private Object queryPunishment(Request r) throws JSONException {
@@ -174,7 +174,7 @@ final class GameServices {
         return new JSONObject().put("punishments", found);
     }
 
-    /** E13: result 0 marks the record carried out for the role last queried; 10002 and 10004 leave it pending. */
+    /** Result 0 marks the record carried out for the role last queried; 10002 and 10004 leave it pending. */
     private Object reportPunishment(Request r) throws JSONException {
         int recordId = parseInt(r.param("punish_record_id"));
         int result = parseInt(r.param("punish_result"));
@@ -194,7 +194,7 @@ final class GameServices {
         return null;
     }
 
-    /** E16: 3 when the content holds a "sensitive_words.reject" word, 2 a "self_seeing" one, else 1. */
+    /** 3 when the content holds a "sensitive_words.reject" word, 2 a "self_seeing" one, else 1. */
     private Object verifyWords(Request r) throws JSONException {
         if (r.param("content").isEmpty()) {
             throw new Fail(1, "content为空");

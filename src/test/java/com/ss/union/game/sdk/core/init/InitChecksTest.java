@@ -83,7 +83,7 @@ public class InitChecksTest extends InitTestBase {
         SDKInitController.notifyInitSuccess("d2", "i2", "s2", "u2");
         assertEquals(1, listener.size());
 
-        // J6: the game's required permissions; a granted one is not asked again, the user denies the other
+        // the game's required permissions; a granted one is not asked again, the user denies the other
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         final List<String> asked = new ArrayList<>();
         PermissionFragment.show(false, new String[]{Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.READ_PHONE_STATE},

@@ -34,7 +34,7 @@ public class InitDialogsTest extends InitTestBase {
         ExampleHost.startProcess();
         Robolectric.buildActivity(ExampleGameActivity.class).setup();
 
-        // J5: the popup; its user-protocol link opens the server's page
+        // the popup; its user-protocol link opens the server's page
         await(() -> find("lg_privacy_policy_agree") != null);
         click("lg_privacy_policy_user_protocol");
         await(() -> find("lg_browser_no_js_web_view") != null);
@@ -44,7 +44,7 @@ public class InitDialogsTest extends InitTestBase {
         click("lg_privacy_policy_agree");
         assertTrue(SPUtils.getInstance("lg_init_config").getBoolean("key_is_agree_privacy_policy", false));
 
-        // J9: the upgrade prompt with the server's version and text; confirm opens the download
+        // the upgrade prompt with the server's version and text; confirm opens the download
         await(() -> find("lg_app_upgrade_confirm") != null);
         assertEquals("修复问题", ((TextView) find("lg_app_upgrade_content")).getText().toString());
         assertTrue(((TextView) find("lg_app_upgrade_version")).getText().toString().contains("2.0.1"));

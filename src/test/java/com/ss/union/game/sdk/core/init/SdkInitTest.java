@@ -23,31 +23,31 @@ public class SdkInitTest extends InitTestBase {
 
     @Test
     public void initSdkReportsSuccessThenAntiAddictionThenDiversionFloat() throws Exception {
-        // J7: the server's app-id bundle differs from the game's lg_app_id in its ap_appID
+        // the server's app-id bundle differs from the game's lg_app_id in its ap_appID
         settings(server, "app").getJSONObject("id_bundle").put("ap_appID", "20002");
         startSdk();
         assertEquals("success did=" + AppLog.getDid() + " iid=" + AppLog.getIid() + " ssid=" + AppLog.getSsid()
                 + " uuid=" + AppLog.getUserUniqueID(), ExampleGameActivity.initResult);
         assertTrue(LGSDKCore.isSdkInitSuccess());
         assertTrue(LGSDKCore.hasCallSdkInit());
-        // J3/J16: the game's resources and the ids decoded from lg_app_id
+        // the game's resources and the ids decoded from lg_app_id
         assertEquals("Demo Game", ConfigManager.AppConfig.appName());
         assertEquals("10001", AppIdManager.lgAppID());
         assertEquals("30001", AppIdManager.adAppID());
         await(() -> "20002".equals(AppIdManager.apAppID()));
-        // J14: Douyin started with the dy_appID decoded from lg_app_id
+        // Douyin started with the dy_appID decoded from lg_app_id
         Field dyKey = DouYinOpenApiFactory.class.getDeclaredField("clientKey");
         dyKey.setAccessible(true);
         assertEquals("dykey", dyKey.get(null));
-        // J8: the server's game config reaches the readers of the other areas
+        // the server's game config reaches the readers of the other areas
         assertEquals("实名礼包", GameOptionConfig.GameOption.IdentifyAward.awardName());
         assertEquals("default2", GameOptionConfig.GameOption.AntiAddiction.IdentifyConfig.getIdentifyStyle());
         assertEquals("A", LGOptAdConfigManager.getInstance().getABTestGroup());
-        // J5/J15: privacy config texts through the registered permission router; crash router
+        // privacy config texts through the registered permission router; crash router
         assertEquals("用于保障账号安全", ServiceRouterManager.getPermissionRouter().getPermissionPhoneStateTipText());
         assertFalse(ServiceRouterManager.getCrashRouter().enableCrashStatistics());
 
-        // J12: the device's real-name window opens after init; an adult passes, then the diversion float shows
+        // the device's real-name window opens after init; an adult passes, then the diversion float shows
         await(() -> find("lg_real_name_submit") != null);
         assertEquals(null, find("lg_dv_float_layout_root"));
         ((android.widget.TextView) find("lg_real_name_name_input")).setText("张三");
