@@ -6,7 +6,7 @@ import com.ss.union.game.sdk.common.util.GlobalApplicationUtils;
 import com.ss.union.game.sdk.common.util.ResourceUtils;
 import com.ss.union.game.sdk.common.util.SPUtils;
 import com.ss.union.game.sdk.common.util.logger.LogUtils;
-import com.ss.union.game.sdk.core.base.component.a_2;
+import com.ss.union.game.sdk.core.base.component.AccountComponent;
 
 import org.json.JSONObject;
 
@@ -463,11 +463,11 @@ public class ConfigManager {
         private static boolean mNickNameSystemSwitch = true;
 
         /**
-         * True when a_2.b() is false or the account feature is disabled; the silent and dialog
+         * True when the account component is not in the build or the account feature is disabled; the silent and dialog
          * checks both return false in that case, whatever mLoginMode holds.
          */
         public static boolean isNoUserLogin() {
-            return !a_2.b() || !mIsAccountEnable;
+            return !AccountComponent.isInBuild() || !mIsAccountEnable;
         }
 
         public static boolean isSilentLogin() {
@@ -502,9 +502,9 @@ public class ConfigManager {
 
         private static void parse() {
             mIsAccountEnable = ResourceUtils.getBoolean("lg_account_enable", mIsAccountEnable);
-            // The login mode is only read while a_2.b() is true; otherwise mLoginMode keeps its
+            // The login mode is only read while the account component is in the build; otherwise mLoginMode keeps its
             // current value.
-            if (a_2.b()){
+            if (AccountComponent.isInBuild()){
             int new_login_mode = ResourceUtils.getInteger("lg_account_login_mode", LoginMode.LOGIN_NORMAL);
             mLoginMode = new_login_mode;
             // Any value other than 1 or 2 falls back to dialog login, e.g. a resource value of 3
@@ -536,7 +536,7 @@ public class ConfigManager {
 
             mIsAccountEnable = jsonObject.optBoolean("lg_account_enable", mIsAccountEnable);
 
-            if (a_2.b()) {
+            if (AccountComponent.isInBuild()) {
                 // WINDOW_LOGIN 为弹窗登录，其他值为静默登录
                 String login_mode = jsonObject.optString("lg_account_login_mode", "WINDOW_LOGIN");
                 // Unlike the integer resource form, any string other than "WINDOW_LOGIN",
