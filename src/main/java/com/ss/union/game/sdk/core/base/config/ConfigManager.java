@@ -505,8 +505,7 @@ public class ConfigManager {
             // The login mode is only read while the account component is in the build; otherwise mLoginMode keeps its
             // current value.
             if (AccountComponent.isInBuild()){
-            int new_login_mode = ResourceUtils.getInteger("lg_account_login_mode", LoginMode.LOGIN_NORMAL);
-            mLoginMode = new_login_mode;
+            mLoginMode = ResourceUtils.getInteger("lg_account_login_mode", LoginMode.LOGIN_NORMAL);
             // Any value other than 1 or 2 falls back to dialog login, e.g. a resource value of 3
             // becomes LOGIN_NORMAL.
             if (mLoginMode != LoginMode.LOGIN_NORMAL) {
