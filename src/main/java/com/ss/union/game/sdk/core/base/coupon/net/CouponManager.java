@@ -31,13 +31,13 @@ public class CouponManager {
                 .param("package", ConfigManager.PackageConfig.getPackageName())
                 .api(new ICoreNetCallback<JSONObject, ACoreRequestPost>() {
                     @Override
-                    public void onNetError(ACoreRequestPost request1, CoreNetResponse<JSONObject, ACoreRequestPost> response) {
-                        super.onNetError(request1, response);
+                    public void onNetError(ACoreRequestPost request, CoreNetResponse<JSONObject, ACoreRequestPost> response) {
+                        super.onNetError(request, response);
                     }
 
                     @Override
-                    public void onNetSuccess(ACoreRequestPost request1, CoreNetResponse<JSONObject, ACoreRequestPost> response) {
-                        super.onNetSuccess(request1, response);
+                    public void onNetSuccess(ACoreRequestPost request, CoreNetResponse<JSONObject, ACoreRequestPost> response) {
+                        super.onNetSuccess(request, response);
                         if (response.data != null) {
                             JSONObject jsonObject = response.data.optJSONObject("data");
                             if (jsonObject != null) {
@@ -63,14 +63,14 @@ public class CouponManager {
                 .param("sign", sign)
                 .api(new ICoreNetCallback<JSONObject, ACoreRequestPost>() {
                     @Override
-                    public void onNetError(ACoreRequestPost request1, CoreNetResponse<JSONObject, ACoreRequestPost> response) {
-                        super.onNetError(request1, response);
+                    public void onNetError(ACoreRequestPost request, CoreNetResponse<JSONObject, ACoreRequestPost> response) {
+                        super.onNetError(request, response);
                         callback.onConsumeFail();
                     }
 
                     @Override
-                    public void onNetSuccess(ACoreRequestPost request1, CoreNetResponse<JSONObject, ACoreRequestPost> response) {
-                        super.onNetSuccess(request1, response);
+                    public void onNetSuccess(ACoreRequestPost request, CoreNetResponse<JSONObject, ACoreRequestPost> response) {
+                        super.onNetSuccess(request, response);
                         callback.onConsumeSuccess();
                     }
                 });
@@ -80,7 +80,6 @@ public class CouponManager {
     private static final String crossDiversionToolsImplName = "com.ss.union.game.sdk.core.diversion.impl.CrossDiversionToolsImpl";
 
     public static boolean enableSkipCoupon() {
-        boolean enable = Reflect.onClass(crossDiversionToolsImplName).call("enableSkipCoupon").get();
-        return enable;
+        return Reflect.onClass(crossDiversionToolsImplName).call("enableSkipCoupon").get();
     }
 }
