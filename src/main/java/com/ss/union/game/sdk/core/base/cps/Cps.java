@@ -30,8 +30,7 @@ public class Cps implements ICpsInject {
         while ((len = input.read(bytes)) != -1) {
             output.write(bytes, 0, len);
         }
-        String json = output.toString("UTF-8");//指定以UTF-8编码
-        return json;
+        return output.toString("UTF-8");//指定以UTF-8编码
     }
 
     private static JSONObject decrypt(String content) throws Exception {
