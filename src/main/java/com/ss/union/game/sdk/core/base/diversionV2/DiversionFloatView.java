@@ -22,7 +22,6 @@ import com.ss.union.game.sdk.core.base.config.CrossDiversionConfigManager;
 import com.ss.union.game.sdk.core.base.coupon.event.CrossDiversionToolsEventReporter;
 import com.ss.union.game.sdk.core.base.debug.automatic_detection.ui.LGScreenOrientationFrameLayout;
 import com.ss.union.game.sdk.core.glide.Glide;
-import com.ss.union.game.sdk.core.glide.RequestBuilder;
 
 public class DiversionFloatView extends BaseFloatView implements LGScreenOrientationFrameLayout.ScreenOrientationListener {
     /**
@@ -290,7 +289,7 @@ public class DiversionFloatView extends BaseFloatView implements LGScreenOrienta
 
     private void setIcon(ImageView imageView, String url) {
         if (imageView != null) {
-            ((RequestBuilder) Glide.with(imageView.getContext()).load(url).dontAnimate()).into(imageView);
+            Glide.with(imageView.getContext()).load(url).dontAnimate().into(imageView);
         }
     }
 
@@ -308,9 +307,8 @@ public class DiversionFloatView extends BaseFloatView implements LGScreenOrienta
     public void onConfigurationChanged(Configuration newConfig) {
         // Swaps the stored short and long sides into width and height to match the new orientation
         // before repositioning.
-        boolean isIsLandscape = newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE;
-        isLandscape = isIsLandscape;
-        if (isIsLandscape) {
+        isLandscape = newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE;
+        if (isLandscape) {
             mScreenWidth = screenRealHeight;
             mScreenHeight = screenRealWidth;
         } else {
