@@ -15,14 +15,14 @@ public class DiversionConfigEntity {
 
     public JSONObject config;
 
-    public void parse(JSONObject d) {
-        if (d != null) {
+    public void parse(JSONObject jsonObject) {
+        if (jsonObject != null) {
             try {
-                enable = d.optInt("enable", 0);
-                groupName = d.optString("group_name", "");
+                enable = jsonObject.optInt("enable", 0);
+                groupName = jsonObject.optString("group_name", "");
                 // A missing or non-JSON "config" string makes this throw, leaving config unset
                 // while enable and groupName keep their parsed values.
-                config = new JSONObject(d.optString("config"));
+                config = new JSONObject(jsonObject.optString("config"));
             } catch (Exception e) {
                 LogCoreUtils.log("DiversionConfigEntity.parse error = " + e);
             }
