@@ -206,9 +206,9 @@ public class SDKInitController {
             GPServiceImpl.getGPService().requestPunishmentInfoWithRoleId("");
         }
         if (callbacks != null) {
-            for (LGSdkInitCallback mCallback : callbacks) {
-                if (mCallback != null) {
-                    mCallback.onInitSuccess(did, iid, ssid, userUniqueId);
+            for (LGSdkInitCallback callback : callbacks) {
+                if (callback != null) {
+                    callback.onInitSuccess(did, iid, ssid, userUniqueId);
                 }
             }
             // Cleared so a later notify does not call the same listeners again.
@@ -229,9 +229,9 @@ public class SDKInitController {
     public synchronized static void notifyInitFailed(int code, String msg) {
         initializing = false;
         if (callbacks != null) {
-            for (LGSdkInitCallback mCallback : callbacks) {
-                if (mCallback != null) {
-                    mCallback.onInitFailed(code, msg);
+            for (LGSdkInitCallback callback : callbacks) {
+                if (callback != null) {
+                    callback.onInitFailed(code, msg);
                 }
             }
             callbacks.clear();
