@@ -12,6 +12,7 @@ import com.ss.union.game.sdk.common.util.logger.LogUtils;
 import com.ss.union.game.sdk.core.base.checker.ConfigChecker;
 import com.ss.union.game.sdk.core.base.config.AppIdManager;
 import com.ss.union.game.sdk.core.base.config.ConfigManager;
+import com.ss.union.game.sdk.core.base.constant.SDKVersion;
 import com.ss.union.game.sdk.core.base.event.EventJSONHeaders;
 import com.ss.union.game.sdk.core.base.event.PageStater;
 import com.ss.union.game.sdk.core.base.utils.DanJuanUtils;
@@ -43,7 +44,7 @@ public class GameSdkCoreInit {
         // Must follow ConfigManager.init, since the debug flag and logger prefix are read from the
         // config it loads.
         LogUtils.isDebug = ConfigManager.AppConfig.isDebug();
-        LogUtils.COMMON_TAG = ConfigManager.AppConfig.loggerPrefix() + "-2744";
+        LogUtils.COMMON_TAG = ConfigManager.AppConfig.loggerPrefix() + "-" + SDKVersion.LG_SDK_VERSION_CODE;
         InitTime.getInstance().setLogger(new IExecutorTimeLogger() {
             @Override
             public void log(String message) {

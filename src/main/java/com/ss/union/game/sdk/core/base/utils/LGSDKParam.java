@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import com.ss.union.game.sdk.common.util.reflect.Reflect;
 import com.ss.union.game.sdk.core.base.config.AppIdManager;
 import com.ss.union.game.sdk.core.base.constant.LGUris;
+import com.ss.union.game.sdk.core.base.constant.SDKVersion;
 import com.ss.union.game.sdk.core.base.uid.LGUidDataUtil;
 
 import java.util.HashMap;
@@ -37,7 +38,7 @@ public class LGSDKParam {
     }
 
     /**
-     * Same lookup as sdkPlatform, with "2744" as the fallback version.
+     * Same lookup as sdkPlatform, with the SDK version code as the fallback version.
      */
     private static String sdkVersion() {
         try {
@@ -48,7 +49,7 @@ public class LGSDKParam {
         } catch (Throwable e) {
         }
 
-        return "2744";
+        return String.valueOf(SDKVersion.LG_SDK_VERSION_CODE);
     }
 
 
