@@ -59,34 +59,34 @@ public class LGSDKParam {
      * their types are not checked.
      */
     public static Map<String, String> commonParam() {
-        Map sResult = new HashMap<>();
+        Map result = new HashMap<>();
 
-        sResult.put(KEY_SDK_PLATFORM_KEY, sdkPlatform());
-        sResult.put(KEY_SDK_PLATFORM_VERSION_KEY, sdkVersion());
-        sResult.put(KEY_SDK_PLATFORM_APPLOG_ID, AppIdManager.apAppID());
-        sResult.put(KEY_SDK_PLATFORM_OHAYOO_ID, AppIdManager.lgAppID());
-        sResult.put(KEY_SDK_PLATFORM_RUNNING_ENV, DanJuanUtils.isRunningDanJuanVirtual() ? "VIRTUAL" : "DEVICE");
-        sResult.put(KEY_SDK_PLATFORM_SERVER_ENV, LGUris.getServerEnv());
+        result.put(KEY_SDK_PLATFORM_KEY, sdkPlatform());
+        result.put(KEY_SDK_PLATFORM_VERSION_KEY, sdkVersion());
+        result.put(KEY_SDK_PLATFORM_APPLOG_ID, AppIdManager.apAppID());
+        result.put(KEY_SDK_PLATFORM_OHAYOO_ID, AppIdManager.lgAppID());
+        result.put(KEY_SDK_PLATFORM_RUNNING_ENV, DanJuanUtils.isRunningDanJuanVirtual() ? "VIRTUAL" : "DEVICE");
+        result.put(KEY_SDK_PLATFORM_SERVER_ENV, LGUris.getServerEnv());
 
         Long currentOhayooUid = LGUidDataUtil.getUidFromSp();
         if (currentOhayooUid != null) {
-            sResult.put(KEY_SDK_PLATFORM_UID, currentOhayooUid + "");
+            result.put(KEY_SDK_PLATFORM_UID, currentOhayooUid + "");
         }
         try {
-            Map param = (Map) Reflect.onClass("com.ss.union.game.sdk.common.platform.a").call("param").get();
+            Map param = Reflect.onClass("com.ss.union.game.sdk.common.platform.a").call("param").get();
             if (null != param && param.size() > 0) {
                 Set<Map.Entry> entries = param.entrySet();
                 for (Map.Entry entry : entries) {
                     if (null != entry) {
                         // Null entries are skipped, but a null key or value inside an entry is
                         // copied as is.
-                        sResult.put(entry.getKey(), entry.getValue());
+                        result.put(entry.getKey(), entry.getValue());
                     }
                 }
             }
         } catch (Throwable e) {
         }
 
-        return sResult;
+        return result;
     }
 }
