@@ -26,9 +26,9 @@ public class DanJuanUtils {
     public static void init(Context context) {
         try {
             String packageName = context.getPackageName();
-            PackageManager mPackageManager = context.getPackageManager();
-            ApplicationInfo mApplicationInfo = mPackageManager.getApplicationInfo(packageName, PackageManager.GET_META_DATA);
-            String markAppInfo = mApplicationInfo.metaData.getString("danjuan_virtual_machine_mark");
+            PackageManager packageManager = context.getPackageManager();
+            ApplicationInfo applicationInfo = packageManager.getApplicationInfo(packageName, PackageManager.GET_META_DATA);
+            String markAppInfo = applicationInfo.metaData.getString("danjuan_virtual_machine_mark");
             if (markAppInfo != null && "com.bd.ad.v.game.center".equals(markAppInfo)) {
                 isRunningVirtual = true;
             }
