@@ -347,16 +347,16 @@ public class TestToolsSp {
         getSpUtils().put(key, value);
     }
 
-    private static boolean getBool(String key, boolean s) {
-        return getSpUtils().getBoolean(key, s);
+    private static boolean getBool(String key, boolean defaultValue) {
+        return getSpUtils().getBoolean(key, defaultValue);
     }
 
     private static void putString(String key, String value) {
         getSpUtils().put(key, value);
     }
 
-    private static String getString(String key, String value) {
-        return getSpUtils().getString(key, value);
+    private static String getString(String key, String defaultValue) {
+        return getSpUtils().getString(key, defaultValue);
     }
 
     private static void putInt(String key, int value) {
