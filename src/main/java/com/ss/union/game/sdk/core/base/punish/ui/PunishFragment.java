@@ -21,7 +21,7 @@ public class PunishFragment extends BaseFragment {
     public static void show(String tips, View.OnClickListener listener) {
         PunishFragment punishFragment = new PunishFragment();
         Bundle bundle = new Bundle();
-        bundle.putString("key_dialog_tips", tips);
+        bundle.putString(KEY_DIALOG_TIPS, tips);
         punishFragment.setArguments(bundle);
         punishFragment.setConfirmListener(listener);
         new OperationBuilder(punishFragment).show();
@@ -39,18 +39,18 @@ public class PunishFragment extends BaseFragment {
     }
 
     @Override
-    protected boolean initArgument(Bundle savedInstanceState) {
+    protected boolean initArgument(Bundle arguments) {
         // Tips come from the arguments that show() sets.
-        if (savedInstanceState != null) {
-            tips = savedInstanceState.getString(KEY_DIALOG_TIPS);
+        if (arguments != null) {
+            tips = arguments.getString(KEY_DIALOG_TIPS);
         }
         return true;
     }
 
     @Override
     protected void initView() {
-        tipsView = (TextView) findViewById("lg_punish_tv_content");
-        confirmButton = (TextView) findViewById("lg_punish_confirm");
+        tipsView = findViewById("lg_punish_tv_content");
+        confirmButton = findViewById("lg_punish_confirm");
     }
 
     @Override
