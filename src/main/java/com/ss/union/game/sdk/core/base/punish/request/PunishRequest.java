@@ -104,7 +104,7 @@ public class PunishRequest {
     private static String getOpenId() {
         String openID = null;
         try {
-            openID = (String) Reflect.onClass("com.ss.union.game.sdk.core.base.account.LGAccountDataUtil").call("getCurrentUserOpenId").get();
+            openID = Reflect.onClass("com.ss.union.game.sdk.core.base.account.LGAccountDataUtil").call("getCurrentUserOpenId").get();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -115,7 +115,7 @@ public class PunishRequest {
     private static String getLoginToken() {
         String loginToken = null;
         try {
-            loginToken = (String) Reflect.onClass("com.ss.union.game.sdk.core.base.account.LGAccountDataUtil").call("getLoginToken").get();
+            loginToken = Reflect.onClass("com.ss.union.game.sdk.core.base.account.LGAccountDataUtil").call("getLoginToken").get();
         } catch (Exception e) {
             e.printStackTrace();
         }
