@@ -12,7 +12,7 @@ public class PunishConstants {
 
     public static final int INFO_ID_PRIMARY = 2002;
     /**
-     * The RESULT_* values match the codes in LGPunishResultEnum, so change both together.
+     * The RESULT_* values are the codes of LGPunishResultEnum.
      */
     public static final int RESULT_SUCCESS = 0;
     public static final int RESULT_TIMEOUT = 10002;

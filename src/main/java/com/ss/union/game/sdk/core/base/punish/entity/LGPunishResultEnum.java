@@ -1,10 +1,12 @@
 package com.ss.union.game.sdk.core.base.punish.entity;
 
+import com.ss.union.game.sdk.core.base.punish.constant.PunishConstants;
+
 public enum LGPunishResultEnum {
     
-    LG_PUNISH_RESULT_SUCCESS(0),
-    LG_PUNISH_RESULT_TIMEOUT(10002),
-    LG_PUNISH_RESULT_FAIL(10004);
+    LG_PUNISH_RESULT_SUCCESS(PunishConstants.RESULT_SUCCESS),
+    LG_PUNISH_RESULT_TIMEOUT(PunishConstants.RESULT_TIMEOUT),
+    LG_PUNISH_RESULT_FAIL(PunishConstants.RESULT_FAIL);
     
     private final int punishResult;
     
@@ -20,11 +22,11 @@ public enum LGPunishResultEnum {
      * Returns null for any code outside 0, 10002 and 10004, so callers must check before use.
      */
     public static LGPunishResultEnum getEnum(int value) {
-        if (value == 0) {
+        if (value == PunishConstants.RESULT_SUCCESS) {
             return LG_PUNISH_RESULT_SUCCESS;
-        } else if (value == 10002) {
+        } else if (value == PunishConstants.RESULT_TIMEOUT) {
             return LG_PUNISH_RESULT_TIMEOUT;
-        } else if (value == 10004) {
+        } else if (value == PunishConstants.RESULT_FAIL) {
             return LG_PUNISH_RESULT_FAIL;
         }
         return null;
