@@ -41,12 +41,12 @@ public class OauthManager {
     }
 
     /**
-     * @param name                 用户姓名
-     * @param idCard               用户身份证号
+     * @param openId               用户 open_id，设备实名时为 null
+     * @param token                用户登录 token，设备实名时为 null
      * @param dyRealNameCallback
      * @hide 开发者调用的实名接口
      */
-    public void dyRealName(Activity activity, String name, String idCard, DyRealNameCallback dyRealNameCallback) {
+    public void dyRealName(Activity activity, String openId, String token, DyRealNameCallback dyRealNameCallback) {
         // Wraps the caller's callback so the success or failure report is sent even when the
         // caller passed null.
         DyRealNameCallback realNameCallback = new DyRealNameCallback() {
@@ -70,11 +70,11 @@ public class OauthManager {
             }
         };
         // Real-name verification first obtains an auth code through Douyin authorisation, then
-        // sends that code with the name and ID number.
+        // sends that code with the open id and token.
         requestAuthorization(activity, new OauthCallback() {
             @Override
             public void onSuc(String authCode) {
-                DyAuthRequester.requestRealName(authCode, name, idCard, realNameCallback);
+                DyAuthRequester.requestRealName(authCode, openId, token, realNameCallback);
             }
 
             @Override
