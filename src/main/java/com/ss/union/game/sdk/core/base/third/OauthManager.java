@@ -171,11 +171,7 @@ public class OauthManager {
         com.bytedance.sdk.open.douyin.a.a_2 douyinApi = com.bytedance.sdk.open.douyin.a_2.a(activity);
         boolean isSupport = false;
         if (douyinApi != null) {
-            if ((douyinApi.b())) {
-                isSupport = true;
-            } else {
-                isSupport = false;
-            }
+            isSupport = douyinApi.b();
         }
         LogCoreUtils.logDyAuthorization( "isSupportDouYinAuthorization = "+isSupport+"---douYinOpenApi = null ? "+(douyinApi==null));
         // Every check sends an install or uninstall report, so repeated calls send repeated
