@@ -1,5 +1,6 @@
 package com.ss.union.game.sdk.core.base.config;
 
+import android.content.Context;
 import android.text.TextUtils;
 import android.util.Log;
 
@@ -40,7 +41,7 @@ public class AppIdManager {
                     return;
                 }
             }
-            SPUtils spUtils = SPUtils.getInstance(SP_NAME_FOR_APP_ID, 0);
+            SPUtils spUtils = SPUtils.getInstance(SP_NAME_FOR_APP_ID, Context.MODE_PRIVATE);
             if (spUtils != null) {
                 lgAppID = spUtils.getString(KEY_APP_ID_IN_SP, "");
             }
@@ -88,7 +89,7 @@ public class AppIdManager {
             appIdEntity = new AppIdEntity(lgAppID);
             // A failure in decoding or storing is silently ignored; on decode failure the old
             // entity stays.
-            SPUtils.getInstance(SP_NAME_FOR_APP_ID, 0).put(KEY_APP_ID_IN_SP, lgAppID);
+            SPUtils.getInstance(SP_NAME_FOR_APP_ID, Context.MODE_PRIVATE).put(KEY_APP_ID_IN_SP, lgAppID);
         } catch (Throwable e) {
         }
     }
