@@ -115,7 +115,7 @@ public class ThirdParamsConfigManager {
             return false;
         }
         Iterator<String> targetIt = configInfo.keys();
-        Boolean isEqual = true;
+        boolean isEqual = true;
         while (targetIt.hasNext()) {
             String key = targetIt.next();
             // optString turns a missing key into an empty string, so an absent key matches an
