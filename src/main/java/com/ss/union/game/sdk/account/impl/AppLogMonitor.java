@@ -10,15 +10,15 @@ import org.json.JSONObject;
  */
 public class AppLogMonitor implements IMonitor {
     @Override
-    public void onEvent(String s, JSONObject jsonObject) {
-        AppLog.onEventV3(s, jsonObject);
+    public void onEvent(String event, JSONObject params) {
+        AppLog.onEventV3(event, params);
     }
 
     /**
-     * Only the numeric user id is forwarded to AppLog. The string argument is dropped.
+     * Only the numeric user id is forwarded to AppLog. The session key is dropped.
      */
     @Override
-    public void setAppLogInfo(long l, String s) {
-        AppLog.setUserID(l);
+    public void setAppLogInfo(long userId, String sessionKey) {
+        AppLog.setUserID(userId);
     }
 }

@@ -23,9 +23,9 @@ public class NetworkAdapter implements INetWork {
 
 
     @Override
-    public TTResponse executeGet(int i, String s, List<TTHeader> list) throws Exception {
-        ACoreRequestGet get = CoreNetClient.get(s);
-        Map<String, String> headerMap = toHeaderMap(list);
+    public TTResponse executeGet(int maxLength, String url, List<TTHeader> headers) throws Exception {
+        ACoreRequestGet get = CoreNetClient.get(url);
+        Map<String, String> headerMap = toHeaderMap(headers);
         if (headerMap != null) {
             for (Map.Entry<String, String> entry : headerMap.entrySet()) {
                 get.header(entry.getKey(), entry.getValue());
@@ -38,14 +38,14 @@ public class NetworkAdapter implements INetWork {
     }
 
     @Override
-    public TTResponse executePost(int i, String s, Map<String, String> map, List<TTHeader> list) throws Exception {
-        ACoreRequestPost post = CoreNetClient.post(s);
-        // map is iterated without a null check, so callers must pass a non-null, possibly empty,
+    public TTResponse executePost(int maxLength, String url, Map<String, String> params, List<TTHeader> headers) throws Exception {
+        ACoreRequestPost post = CoreNetClient.post(url);
+        // params is iterated without a null check, so callers must pass a non-null, possibly empty,
         // parameter map.
-        for (Map.Entry<String, String> entry : map.entrySet()) {
+        for (Map.Entry<String, String> entry : params.entrySet()) {
             post.param(entry.getKey(), entry.getValue());
         }
-        Map<String, String> headerMap = toHeaderMap(list);
+        Map<String, String> headerMap = toHeaderMap(headers);
         if (headerMap != null) {
             for (Map.Entry<String, String> entry : headerMap.entrySet()) {
                 post.header(entry.getKey(), entry.getValue());
@@ -59,7 +59,7 @@ public class NetworkAdapter implements INetWork {
      * File upload is not supported and always returns null.
      */
     @Override
-    public TTResponse postFile(int i, String s, Map<String, String> map, String s1, String s2, List<TTHeader> list) throws Exception {
+    public TTResponse postFile(int maxLength, String url, Map<String, String> params, String fileKey, String filePath, List<TTHeader> headers) throws Exception {
         return null;
     }
 

@@ -238,7 +238,7 @@ public class PhoneLoginPresenter extends BasePresenter<PhoneLoginContract.PhoneL
                             }
 
                             @Override
-                            public void a(int code, String s, String token) {
+                            public void a(int code, String msg, String token) {
                                 // 埋点
                                 PageStater.V1.onEvent("slide_verification_code_result",
                                         "new_slide_verification_code_success",
