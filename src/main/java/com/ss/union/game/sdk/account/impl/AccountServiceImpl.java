@@ -106,7 +106,7 @@ public class AccountServiceImpl implements LGSDKAccountService {
     /**
      * 注册 AppLogIdUpdateListener 监听
      */
-    public void registerIdUpdateListener2() {
+    public void registerIdUpdateListener() {
         // Token and one-key login are set up each time the device id changes, not at construction.
         // Both are skipped when the remote config turns off accounts or mobile login.
         AppLogManager.getInstance().registerIdUpdateListener(new AppLogIdUpdateListener() {

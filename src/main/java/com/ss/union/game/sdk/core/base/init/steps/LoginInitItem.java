@@ -11,7 +11,7 @@ public class LoginInitItem extends FlowItem {
     @Override
     public void doIt() {
         if (!ConfigManager.LoginConfig.isNoUserLogin()) {
-            AccountServiceImpl.getInstance().registerIdUpdateListener2();
+            AccountServiceImpl.getInstance().registerIdUpdateListener();
         }
         finish();
     }
