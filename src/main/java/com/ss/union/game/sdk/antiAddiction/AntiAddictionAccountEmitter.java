@@ -71,8 +71,7 @@ public class AntiAddictionAccountEmitter {
         if (isGuestAccount()) {
             checkDeviceRealName(callback);
         } else {
-            boolean isIdentifyValidated = LGAccountDataUtil.isIdentifyValidated();
-            startRealNameFlow(isIdentifyValidated, callback);
+            startRealNameFlow(LGAccountDataUtil.isIdentifyValidated(), callback);
         }
     }
 
@@ -194,8 +193,7 @@ public class AntiAddictionAccountEmitter {
     private void startOrShowRealNameWindow(final AccountCallback callback) {
         // The window opens only when the game option allows auto-show and the account is not
         // validated yet. Otherwise anti-addiction starts directly.
-        boolean shouldShow = shouldAutoShowRealNameWindow();
-        if (shouldShow) {
+        if (shouldAutoShowRealNameWindow()) {
             beginRealNameVerification(callback);
         } else {
             startAntiAddiction(callback);
@@ -213,9 +211,8 @@ public class AntiAddictionAccountEmitter {
         // Set before the window opens, so isRealNameWindowShowing reports true while verification
         // is pending. Only resetAndStopCountdown clears it.
         realNameWindowShowing = true;
-        boolean isGuest = isGuestAccount();
         // Guests and registered users open the real-name window with different source codes.
-        if (isGuest) {
+        if (isGuestAccount()) {
             showRealNameWindow(102, callback);
         } else {
             showRealNameWindow(101, callback);

@@ -134,8 +134,7 @@ public class AccountServiceImpl implements LGSDKAccountService {
         // not added to this list.
         TTAccountInit.init(new AccountConfigAdapter());
         List<String> hosts = new ArrayList<>();
-        String domain = LGUris.getCurrentDomain();
-        hosts.add(domain);
+        hosts.add(LGUris.getCurrentDomain());
 
         TTTokenConfig ttTokenConfig = new TTTokenConfig()
                 .addHostList(hosts)
@@ -261,8 +260,7 @@ public class AccountServiceImpl implements LGSDKAccountService {
                         OneKeyLoginFragment.open(null, true, false);
                     } else {
                         GameLogger.log("pop mode Auto Login");
-                        String loginToken = LGAccountDataUtil.getLoginToken();
-                        autoLoginWithToken(loginToken);
+                        autoLoginWithToken(LGAccountDataUtil.getLoginToken());
                     }
                 }
             });
