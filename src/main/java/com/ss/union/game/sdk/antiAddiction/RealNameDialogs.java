@@ -57,7 +57,7 @@ public class RealNameDialogs {
 
         // The wrapper takes over the enhance button for login and hands only the weakness button
         // on to the caller. The caller's enhance and close handlers are never called.
-        StandardDialogListenerAdapter clone = new StandardDialogListenerAdapter() {
+        StandardDialogListenerAdapter wrapper = new StandardDialogListenerAdapter() {
             @Override
             public boolean onEnhanceBtnClick(BaseFragment dialog) {
                 // An empty open id means there is no account to bind, so the switch-account screen
@@ -86,7 +86,7 @@ public class RealNameDialogs {
                 return super.onCloseClick(dialog);
             }
         };
-        return new DialogConfig(params, clone);
+        return new DialogConfig(params, wrapper);
     }
 
     private static DialogConfig buildLoginConfig(int status_code, final StandardDialogListenerAdapter listener) {
@@ -99,7 +99,7 @@ public class RealNameDialogs {
                 .setWeaknessBtnText(ResourceUtils.getString("lg_login_and_real_name_dialog_to_auth"))
                 .setEnhanceBtnText(ResourceUtils.getString("lg_login_and_real_name_dialog_to_login"));
 
-        StandardDialogListenerAdapter clone = new StandardDialogListenerAdapter() {
+        StandardDialogListenerAdapter wrapper = new StandardDialogListenerAdapter() {
             @Override
             public boolean onEnhanceBtnClick(BaseFragment dialog) {
                 if (TextUtils.isEmpty(LGAccountDataUtil.getCurrentUserOpenId())) {
@@ -116,7 +116,7 @@ public class RealNameDialogs {
                 return listener.onWeaknessBtnClick(dialog);
             }
         };
-        return new DialogConfig(params, clone);
+        return new DialogConfig(params, wrapper);
 
     }
 
