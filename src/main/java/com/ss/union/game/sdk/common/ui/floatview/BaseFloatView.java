@@ -313,7 +313,7 @@ public abstract class BaseFloatView implements IFloatView, TouchProxy.OnTouchEve
         set.setStartDelay(delay);
         set.start();
         mAnimator = set;
-        return mAnimator = set;
+        return set;
     }
 
     @Override
@@ -343,8 +343,8 @@ public abstract class BaseFloatView implements IFloatView, TouchProxy.OnTouchEve
     @Override
     public void onUp(int x, int y) { }
 
-    protected final int dp2px(int dpi) {
-        return UIUtils.dip2Px(dpi);
+    protected final int dp2px(int dp) {
+        return UIUtils.dip2Px(dp);
     }
 
     protected abstract IFloatViewState createFloatViewStateManager();
