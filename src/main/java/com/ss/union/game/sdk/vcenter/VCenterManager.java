@@ -3,8 +3,8 @@ package com.ss.union.game.sdk.vcenter;
 import com.ss.union.game.sdk.vcenter.account.intercept.AutoLoginInterceptor;
 
 /**
- * Stand-in for the V game-centre app link (not the real component): no game centre is present, so
- * it is never enabled and never intercepts an automatic login.
+ * Link to the V game centre: no game centre is present, so it is never enabled and never
+ * intercepts an automatic login.
  */
 public class VCenterManager {
 
