@@ -1,7 +1,0 @@
-// Stand-in for the Android support library's FragmentActivity (not the real SDK): a plain Activity.
-package android.support.v4.app;
-
-import android.app.Activity;
-
-public class FragmentActivity extends Activity {
-}
