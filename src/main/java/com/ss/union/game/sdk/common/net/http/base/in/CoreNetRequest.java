@@ -136,7 +136,7 @@ abstract class CoreNetRequest implements ICoreNetRequest {
      */
     private <R extends ICoreNetRequest> void enqueue(final R self, final int mode,
                                                      final ICoreNetCallback<JSONObject, R> callback,
-                                                     final ICoreNetApi2Callback callback2) {
+                                                     final ICoreNetApi2Callback api2Callback) {
         EXECUTOR.execute(new Runnable() {
             @Override
             public void run() {
@@ -162,12 +162,12 @@ abstract class CoreNetRequest implements ICoreNetRequest {
                 MainThreadExecutor.post(new Runnable() {
                     @Override
                     public void run() {
-                        if (callback2 != null) {
+                        if (api2Callback != null) {
                             if (success) {
                                 JSONObject data = response.data.optJSONObject("data");
-                                callback2.onNetSuccess(data != null ? data : new JSONObject());
+                                api2Callback.onNetSuccess(data != null ? data : new JSONObject());
                             } else {
-                                callback2.onNetError(response.code(), response.message());
+                                api2Callback.onNetError(response.code(), response.message());
                             }
                         } else if (callback != null) {
                             if (success) {
