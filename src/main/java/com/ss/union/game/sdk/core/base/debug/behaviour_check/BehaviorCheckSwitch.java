@@ -42,7 +42,7 @@ public class BehaviorCheckSwitch {
         // 需要SDK初始化参数控制
         SDKInitController.addSdkInitCallback(new LGSdkInitCallback() {
             @Override
-            public void onInitSuccess(String String, String String1, String String2, String String3) {
+            public void onInitSuccess(String did, String iid, String ssid, String userUniqueId) {
                 // 如果已经初始化完毕, 就不再初始化了
                 if (initialized) {
                     return;
