@@ -52,24 +52,20 @@ public class BehaviourCheckError implements BehaviourCheckConstants {
         }
 
         final String key = type + module + code + detail + solution + doc;
-        String type1 = type;
-        String module1 = module;
-        String code1 = code;
-        String detail1 = detail;
         BehaviourCheckError error = errorCache.get(key);
         if (error != null) {
             return error;
         }
 
-        JSONObject typeObj = remoteConfig.optJSONObject(type1);
+        JSONObject typeObj = remoteConfig.optJSONObject(type);
         if (typeObj == null) {
             return null;
         }
-        JSONObject moduleObj = typeObj.optJSONObject(module1);
+        JSONObject moduleObj = typeObj.optJSONObject(module);
         if (moduleObj == null) {
             return null;
         }
-        JSONObject detailObj = moduleObj.optJSONObject(code1);
+        JSONObject detailObj = moduleObj.optJSONObject(code);
         boolean useDefaultRule = detailObj == null;
         JSONObject defaultObj = moduleObj.optJSONObject(KEY_DEFAULT);
         boolean block;
@@ -100,7 +96,7 @@ public class BehaviourCheckError implements BehaviourCheckConstants {
             }
 
 
-            detailStr = detail1;
+            detailStr = detail;
             solutionStr = defaultObj.optString(KEY_GUIDE);
             docStr = defaultObj.optString(KEY_DOC);
             block = false;
@@ -115,7 +111,7 @@ public class BehaviourCheckError implements BehaviourCheckConstants {
             docStr = doc;
         }
 
-        error = new BehaviourCheckError(type1, module1, code1, detailStr, solutionStr, block, docStr, useDefaultRule, uploadRequired);
+        error = new BehaviourCheckError(type, module, code, detailStr, solutionStr, block, docStr, useDefaultRule, uploadRequired);
         errorCache.put(key, error);
         return error;
     }
