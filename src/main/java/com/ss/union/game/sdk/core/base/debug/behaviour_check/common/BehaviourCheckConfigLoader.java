@@ -70,8 +70,7 @@ public class BehaviourCheckConfigLoader {
     private static JSONObject loadAssetConfig() {
         try {
             String str =  AssetsUtils.readFromAssets(GlobalApplicationUtils.getContext(), "LGBDError.json");
-            JSONObject json = new JSONObject(str);
-            return json;
+            return new JSONObject(str);
         } catch (Exception e){
             e.printStackTrace();
         }
@@ -82,12 +81,12 @@ public class BehaviourCheckConfigLoader {
      * 从后台拉取当日的规则
      */
     private static void fetchDailyConfig() {
-        long lastFetchDday = SPUtils.getInstance(SP_NAME_CHECK).getLong(SP_KEY_LAST_FETCH);
-        long currDdat = System.currentTimeMillis();
-        if (DateUtils.isSameDay(lastFetchDday, currDdat)) {
+        long lastFetchTime = SPUtils.getInstance(SP_NAME_CHECK).getLong(SP_KEY_LAST_FETCH);
+        long currentTime = System.currentTimeMillis();
+        if (DateUtils.isSameDay(lastFetchTime, currentTime)) {
             return;
         }
-        SPUtils.getInstance(SP_NAME_CHECK).put(SP_KEY_LAST_FETCH, currDdat);
+        SPUtils.getInstance(SP_NAME_CHECK).put(SP_KEY_LAST_FETCH, currentTime);
 
 
         CoreNetClient.get(REGULAR_URL).json(new ICoreNetCallback<JSONObject, ACoreRequestGet>() {
