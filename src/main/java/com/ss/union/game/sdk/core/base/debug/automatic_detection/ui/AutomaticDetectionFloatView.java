@@ -79,10 +79,10 @@ public class AutomaticDetectionFloatView extends BaseFloatView implements LGScre
     protected void setContent() {
         // Sides are stored without regard to orientation, so a rotation only swaps them. For
         // example, 1080x2340 gives shortSide 1080 and longSide 2340.
-        int tmp = getScreenWidth(mAct);
-        int tmp1 = getScreenHeight(mAct);
-        shortSide = Math.min(tmp, tmp1);
-        longSide = Math.max(tmp, tmp1);
+        int width = getScreenWidth(mAct);
+        int height = getScreenHeight(mAct);
+        shortSide = Math.min(width, height);
+        longSide = Math.max(width, height);
         landscape = mAct.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE;
 
         int layoutId = ResourceUtils.getLayoutIdByName("lg_automatic_detection_float_view");
