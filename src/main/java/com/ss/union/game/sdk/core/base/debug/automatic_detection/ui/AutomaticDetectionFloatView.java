@@ -49,8 +49,8 @@ public class AutomaticDetectionFloatView extends BaseFloatView implements LGScre
         int bottom;
     }
 
-    private Margins portraitMargins = new Margins();
     private Margins landscapeMargins = new Margins();
+    private Margins portraitMargins = new Margins();
 
     /**
      * Uses the main looper, so collapsing touches views on the UI thread. The message is ignored
@@ -102,16 +102,16 @@ public class AutomaticDetectionFloatView extends BaseFloatView implements LGScre
 
         wlp.flags |= WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN;
 
-        // Only the portrait left margin depends on a notch.
-        portraitMargins.left = NotchUtils.hasNotchScreen(mAct) ? UIUtils.dip2Px(44) : 0;
-        portraitMargins.top = UIUtils.dip2Px(31);
-        portraitMargins.right = 0;
-        portraitMargins.bottom = UIUtils.dip2Px(32);
-
-        landscapeMargins.left = 0;
-        landscapeMargins.top = UIUtils.dip2Px(44);
+        // Only the landscape left margin depends on a notch.
+        landscapeMargins.left = NotchUtils.hasNotchScreen(mAct) ? UIUtils.dip2Px(44) : 0;
+        landscapeMargins.top = UIUtils.dip2Px(31);
         landscapeMargins.right = 0;
-        landscapeMargins.bottom = UIUtils.dip2Px(34);
+        landscapeMargins.bottom = UIUtils.dip2Px(32);
+
+        portraitMargins.left = 0;
+        portraitMargins.top = UIUtils.dip2Px(44);
+        portraitMargins.right = 0;
+        portraitMargins.bottom = UIUtils.dip2Px(34);
 
         // Posted, so placement runs after the current setup has finished.
         mRoot.post(new Runnable() {
@@ -179,15 +179,15 @@ public class AutomaticDetectionFloatView extends BaseFloatView implements LGScre
         // 限制在边距范围内
         if (landscape) {
             if (!isExpanded()) {
-                wlp.x = Math.max(portraitMargins.left, wlp.x);
+                wlp.x = Math.max(landscapeMargins.left, wlp.x);
             }
-            wlp.y = Math.max(portraitMargins.top, wlp.y);
+            wlp.y = Math.max(landscapeMargins.top, wlp.y);
             // Keeps the bottom of the view above the bottom margin, using the height from the last
             // measure.
-            wlp.y = Math.min(getScreenHeight(mAct) - portraitMargins.bottom - rootLayout.getMeasuredHeight(), wlp.y);
-        } else {
-            wlp.y = Math.max(landscapeMargins.top, wlp.y);
             wlp.y = Math.min(getScreenHeight(mAct) - landscapeMargins.bottom - rootLayout.getMeasuredHeight(), wlp.y);
+        } else {
+            wlp.y = Math.max(portraitMargins.top, wlp.y);
+            wlp.y = Math.min(getScreenHeight(mAct) - portraitMargins.bottom - rootLayout.getMeasuredHeight(), wlp.y);
         }
 
         // Dragging cancels any pending auto-collapse and shows a collapsed badge on the plain
@@ -217,7 +217,7 @@ public class AutomaticDetectionFloatView extends BaseFloatView implements LGScre
     }
 
     private int getEdgeMargin() {
-        return landscape ? portraitMargins.left : landscapeMargins.left;
+        return landscape ? landscapeMargins.left : portraitMargins.left;
     }
 
     private void collapseLeft() {
