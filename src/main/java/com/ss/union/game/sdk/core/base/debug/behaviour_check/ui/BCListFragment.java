@@ -75,8 +75,7 @@ public class BCListFragment extends BaseFragment {
         // single dialog.
         if (System.currentTimeMillis() - lastShowTime > 500) {
             lastShowTime = System.currentTimeMillis();
-            BCListFragment arg_fragment = new BCListFragment();
-            new OperationBuilder(arg_fragment)
+            new OperationBuilder(new BCListFragment())
                     .show();
         }
     }

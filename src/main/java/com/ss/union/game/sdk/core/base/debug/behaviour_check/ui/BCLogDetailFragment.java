@@ -55,7 +55,7 @@ public class BCLogDetailFragment extends BaseFragment {
         if (!BehaviorCheckSwitch.isInitialized()) {
             return;
         }
-        BCLogDetailFragment arg_fragment = new BCLogDetailFragment();
+        BCLogDetailFragment fragment = new BCLogDetailFragment();
         Bundle bundle = new Bundle();
         // The fields travel as Bundle strings and are rebuilt in initArgument through create.
         bundle.putString(ERR_TYPE_KEY, behaviourCheckError.type);
@@ -67,8 +67,8 @@ public class BCLogDetailFragment extends BaseFragment {
         bundle.putInt(POSITION_KEY, position);
         // A jump shows the back arrow, which returns to the previous page.
         bundle.putBoolean(SHOW_CLOSE_KEY, !jumpPointer);
-        arg_fragment.setArguments(bundle);
-        new OperationBuilder(arg_fragment)
+        fragment.setArguments(bundle);
+        new OperationBuilder(fragment)
                 .show();
     }
 
