@@ -35,7 +35,7 @@ public class SdkVersionFragment extends BaseFragment {
     @Override
     protected void initView() {
         closeButton = findViewById("id_lg_fragment_sdk_version_close");
-        contentText = (TextView) findViewById("id_lg_fragment_sdk_version_content");
+        contentText = findViewById("id_lg_fragment_sdk_version_content");
         // Scrolling movement lets the text view scroll when the list is longer than the dialog.
         contentText.setMovementMethod(ScrollingMovementMethod.getInstance());
     }

@@ -33,13 +33,13 @@ public class AccountSimulateFragment extends BaseFragment {
     
     @Override
     protected void initView() {
-        backButton = (ImageView) findViewById("account_simulate_back");
-        loginItemLayout = (RelativeLayout) findViewById("login_simulate_item");
-        bindItemLayout = (RelativeLayout) findViewById("bind_simulate_item");
-        switchItemLayout = (RelativeLayout) findViewById("change_simulate_item");
-        loginResultText = (TextView) findViewById("login_simulate_result");
-        bindResultText = (TextView) findViewById("bind_simulate_result");
-        switchResultText = (TextView) findViewById("change_simulate_result");
+        backButton = findViewById("account_simulate_back");
+        loginItemLayout = findViewById("login_simulate_item");
+        bindItemLayout = findViewById("bind_simulate_item");
+        switchItemLayout = findViewById("change_simulate_item");
+        loginResultText = findViewById("login_simulate_result");
+        bindResultText = findViewById("bind_simulate_result");
+        switchResultText = findViewById("change_simulate_result");
     }
 
     @Override

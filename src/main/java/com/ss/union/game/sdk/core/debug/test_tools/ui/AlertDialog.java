@@ -60,10 +60,10 @@ public class AlertDialog extends BaseFragment {
 
     @Override
     protected void initView() {
-        itemsLayout = (AlertItemsLayout) findViewById("alert_items_layout");
+        itemsLayout = findViewById("alert_items_layout");
         itemsLayout.populateItems(itemNames);
-        titleView = (TextView) findViewById("alert_items_title");
-        cancelButton = (Button) findViewById("alert_cancel");
+        titleView = findViewById("alert_items_title");
+        cancelButton = findViewById("alert_cancel");
     }
 
     @Override

@@ -54,7 +54,7 @@ public class AlertItemsLayout extends FrameLayout {
     }
 
     private void bindViews() {
-        itemsContainer = (LinearLayout) findViewById(ResourceUtils.getIdByName("alert_items_linear_layout"));
+        itemsContainer = findViewById(ResourceUtils.getIdByName("alert_items_linear_layout"));
     }
 
     public void populateItems(List<String> itemNames) {

@@ -33,16 +33,16 @@ public class AntiAddictionSimulateFragment extends BaseFragment {
 
     @Override
     protected void initView() {
-        backButton = (ImageView) findViewById("anti_addiction_simulate_back");
+        backButton = findViewById("anti_addiction_simulate_back");
 
-        realNameSwitch = (Switch) findViewById("is_real_name_switch");
-        adultSwitch = (Switch) findViewById("is_adult_switch");
-        playableTimeSwitch = (Switch) findViewById("can_play_switch");
+        realNameSwitch = findViewById("is_real_name_switch");
+        adultSwitch = findViewById("is_adult_switch");
+        playableTimeSwitch = findViewById("can_play_switch");
 
 
-        realNameItem = (ViewGroup) findViewById("whether_real_name_item");
-        adultItem = (ViewGroup) findViewById("whether_adult_item");
-        playableTimeItem = (ViewGroup) findViewById("whether_can_play_item");
+        realNameItem = findViewById("whether_real_name_item");
+        adultItem = findViewById("whether_adult_item");
+        playableTimeItem = findViewById("whether_can_play_item");
     }
 
     @Override

@@ -90,16 +90,16 @@ public class CommonWebview  extends BaseFragment {
 
     @Override
     protected void initView() {
-        containerLayout = (FrameLayout) findViewById("lg_diversion_browser_container");
+        containerLayout = findViewById("lg_diversion_browser_container");
         fitStatusBar(containerLayout);
 
-        webView = (WebView) findViewById("lg_diversion_web_view");
+        webView = findViewById("lg_diversion_web_view");
         webView.setBackgroundColor(Color.parseColor("#33000000"));
 
-        errorLayout = (LinearLayout) findViewById("lg_diversion_load_error");
-        closeButton = (ImageView) findViewById("lg_diversion_close");
-        reloadButton = (TextView) findViewById("lg_diversion_reload");
-        loadingLayout = (LinearLayout) findViewById("lg_diversion_loading_layout");
+        errorLayout = findViewById("lg_diversion_load_error");
+        closeButton = findViewById("lg_diversion_close");
+        reloadButton = findViewById("lg_diversion_reload");
+        loadingLayout = findViewById("lg_diversion_loading_layout");
     }
 
     @Override
