@@ -114,7 +114,7 @@ public class TestToolsScreensTest extends DebugTestBase {
 
         // an H5 page in a dialog: loading until the page is up
         String url = server.url() + "/static/tools.html";
-        CommonWebview.show4(url);
+        CommonWebview.show(url);
         WebView web = view("lg_diversion_loading_layout").getRootView().findViewById(id("lg_diversion_web_view"));
         assertEquals(url, shadowOf(web).getLastLoadedUrl());
         click("lg_diversion_close");

@@ -69,7 +69,7 @@ public class AccountSimulateFragment extends BaseFragment {
         loginItemLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                AlertDialog.show3("请选择需要模拟的",
+                AlertDialog.show("请选择需要模拟的",
                         AccountResultTable.getLoginMessages(),
                         new HostSegmentChangeListener() {
                             @Override
@@ -89,7 +89,7 @@ public class AccountSimulateFragment extends BaseFragment {
         bindItemLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                AlertDialog.show3("请选择需要模拟的",
+                AlertDialog.show("请选择需要模拟的",
                         AccountResultTable.getBindMessages(),
                         new HostSegmentChangeListener() {
                             @Override
@@ -109,7 +109,7 @@ public class AccountSimulateFragment extends BaseFragment {
         switchItemLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                AlertDialog.show3("请选择需要模拟的",
+                AlertDialog.show("请选择需要模拟的",
                         AccountResultTable.getSwitchMessages(),
                         new HostSegmentChangeListener() {
                             @Override

@@ -27,7 +27,7 @@ public class AlertDialog extends BaseFragment {
     public void setItemClickListener(HostSegmentChangeListener itemClickListener) {
         this.itemClickListener = itemClickListener;
     }
-    public static void show3(
+    public static void show(
             String title,
             ArrayList<String> items,
             HostSegmentChangeListener itemClickListener

@@ -58,7 +58,7 @@ public class CommonWebview  extends BaseFragment {
         return commonWebview;
     }
 
-    public static void show4(String url) {
+    public static void show(String url) {
         CommonWebview commonWebview = CommonWebview.newInstance(url);
         new OperationBuilder(commonWebview)
                 .cancelable(true)
