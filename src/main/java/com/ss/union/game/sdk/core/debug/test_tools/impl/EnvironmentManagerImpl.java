@@ -22,8 +22,7 @@ public class EnvironmentManagerImpl implements IEnvironmentManager {
 
     @Override
     public void switchDomain(LGUris.CurrentDomainEnv domain) {
-        String domainStr = domain.getDomainStr();
-        TestToolsSp.putMockDomain(domainStr);
+        TestToolsSp.putMockDomain(domain.getDomainStr());
     }
 
     @Override

@@ -59,8 +59,7 @@ public class CommonWebview  extends BaseFragment {
     }
 
     public static void show(String url) {
-        CommonWebview commonWebview = CommonWebview.newInstance(url);
-        new OperationBuilder(commonWebview)
+        new OperationBuilder(CommonWebview.newInstance(url))
                 .cancelable(true)
                 .show();
     }
