@@ -80,7 +80,7 @@ public class AlertDialog extends BaseFragment {
             }
         });
 
-        HostSegmentChangeListener listener = new HostSegmentChangeListener() {
+        itemsLayout.itemClickListener = new HostSegmentChangeListener() {
             @Override
             public void onSegmentSelected(int position) {
                 back();
@@ -90,7 +90,6 @@ public class AlertDialog extends BaseFragment {
                 }
             }
         };
-        itemsLayout.itemClickListener = listener;
     }
     @Override
     protected void loadData() {

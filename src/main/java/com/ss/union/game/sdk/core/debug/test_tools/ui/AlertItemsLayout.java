@@ -64,24 +64,22 @@ public class AlertItemsLayout extends FrameLayout {
             textView.setTextSize(20f);
             textView.setTextColor(Color.BLUE);
             textView.setText(name);
-            LinearLayout.LayoutParams params2  = new LinearLayout.LayoutParams(
+            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
                     LinearLayout.LayoutParams.MATCH_PARENT,
                     UIUtils.dip2Px(50f)
             );
             textView.setGravity(Gravity.CENTER);
-            textView.setLayoutParams(params2);
+            textView.setLayoutParams(params);
 
-            {
-                final int index = i;
-                textView.setOnClickListener(new View.OnClickListener() {
-                    @Override
-                    public void onClick(View v) {
-                        if ( null != itemClickListener ) {
-                            itemClickListener.onSegmentSelected(index);
-                        }
+            final int index = i;
+            textView.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    if ( null != itemClickListener ) {
+                        itemClickListener.onSegmentSelected(index);
                     }
-                });
-            }
+                }
+            });
 
             itemsContainer.addView(textView);
 
