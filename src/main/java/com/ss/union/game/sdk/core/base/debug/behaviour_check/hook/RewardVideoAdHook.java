@@ -10,7 +10,7 @@ import java.lang.reflect.Proxy;
 /**
  * 激励视频广告拦截
  */
-class RewardVideoAdHook implements com.ss.union.game.sdk.core.base.debug.behaviour_check.hook.AdHook {
+class RewardVideoAdHook implements AdHook {
 
     /**
      * Entry point for a load request: args[1] is parsed into the tracked ad info and args[2] is
@@ -19,7 +19,7 @@ class RewardVideoAdHook implements com.ss.union.game.sdk.core.base.debug.behavio
     static void hookLoadRewardVideoAd(Object proxy, Method method, Object[] args) {
         // One AdEvent is created per load and shared by every later callback of that ad, so load,
         // show, close and errors are reported against the same event.
-        AdTracker.AdEvent adEvent = AdTracker.AdEvent.create(com.ss.union.game.sdk.core.base.debug.behaviour_check.hook.AdInfoParser.parseAdName(args[1]));
+        AdTracker.AdEvent adEvent = AdTracker.AdEvent.create(AdInfoParser.parseAdName(args[1]));
         AdTracker.RewardVideoTracker.recordShow(adEvent);
         hookRewardVideoListener(args, adEvent);
     }
@@ -31,7 +31,7 @@ class RewardVideoAdHook implements com.ss.union.game.sdk.core.base.debug.behavio
     private static void hookRewardVideoListener(Object[] args, final AdTracker.AdEvent adEvent) {
         try {
             final Object listener = args[2];
-            Class<?> listenerClass = Class.forName("com.ss.union.game.sdk.ad.ad_mediation.LGMediationAdService$MediationRewardVideoAdListener");
+            Class<?> listenerClass = Class.forName(RewardVideoAdConstants.REWARD_VIDEO_LISTENER_CLASS);
             // Tracking is done before delegating, so an exception thrown by the game's own
             // listener does not stop the event being recorded.
             Object proxyListener = Proxy.newProxyInstance(listenerClass.getClassLoader(), new Class[]{listenerClass}, new InvocationHandler() {
@@ -39,20 +39,20 @@ class RewardVideoAdHook implements com.ss.union.game.sdk.core.base.debug.behavio
                 public Object invoke(Object proxy, Method method, Object[] args) throws Throwable {
                     String methodName = method.getName();
                     switch (methodName) {
-                        case "onRewardVideoAdLoad":
+                        case RewardVideoAdConstants.ON_REWARD_VIDEO_AD_LOAD:
                             AdTracker.RewardVideoTracker.recordClose(adEvent);
                             // The loaded ad object arrives as args[0] of the callback and is
                             // replaced before the real listener sees it, so the game only ever
                             // holds the proxied ad.
                             hookRewardVideoObj(args, adEvent);
                             break;
-                        case "onError":
+                        case RewardVideoAdConstants.ON_ERROR:
                             // Assumes onError passes an int code then a String message; other
                             // argument types would fail the cast and the real listener would not
                             // be called.
                             AdTracker.RewardVideoTracker.recordShowError(adEvent, (int) args[0], (String) args[1]);
                             break;
-                        case "onRewardVideoCached":
+                        case RewardVideoAdConstants.ON_REWARD_VIDEO_CACHED:
                             break;
                     }
                     // Every method, tracked or not, is forwarded to the original listener with the
@@ -61,7 +61,7 @@ class RewardVideoAdHook implements com.ss.union.game.sdk.core.base.debug.behavio
                 }
             });
             args[2] = proxyListener;
-            LogUtils.log("LGBehaviourCheck", "BehaviourCheck hook reward video ad listener success.");
+            LogUtils.log(TAG, "BehaviourCheck hook reward video ad listener success.");
         } catch (Exception e) {
             BehaviourCheckReporter.handleReflectError("hook reward video ad listener failed.", e);
         }
@@ -70,7 +70,7 @@ class RewardVideoAdHook implements com.ss.union.game.sdk.core.base.debug.behavio
     private static void hookRewardVideoObj(Object[] args, final AdTracker.AdEvent adEvent) {
         try {
             final Object obj = args[0];
-            Class<?> objClass = Class.forName("com.ss.union.game.sdk.ad.ad_mediation.type.LGMediationAdRewardVideoAd");
+            Class<?> objClass = Class.forName(RewardVideoAdConstants.REWARD_VIDEO_AD_CLASS);
             // The proxy implements only the ad interface, so the game can use it only through that
             // interface, not through the concrete class.
             Object proxyObj = Proxy.newProxyInstance(obj.getClass().getClassLoader(), new Class[]{objClass}, new InvocationHandler() {
@@ -78,12 +78,12 @@ class RewardVideoAdHook implements com.ss.union.game.sdk.core.base.debug.behavio
                 public Object invoke(Object proxy, Method method, Object[] args) throws Throwable {
                     String methodName = method.getName();
                     switch (methodName) {
-                        case "setInteractionCallback":
+                        case RewardVideoAdConstants.SET_INTERACTION_CALLBACK_METHOD:
                             // Wraps the callback inside args before forwarding, so the real ad
                             // receives the proxied callback.
                             hookRewardVideoInteraction(args, adEvent);
                             break;
-                        case "showRewardAd":
+                        case RewardVideoAdConstants.SHOW_REWARD_AD_METHOD:
                             AdTracker.RewardVideoTracker.recordClick(adEvent);
                             break;
                     }
@@ -99,18 +99,18 @@ class RewardVideoAdHook implements com.ss.union.game.sdk.core.base.debug.behavio
     private static void hookRewardVideoInteraction(Object[] args, final AdTracker.AdEvent adEvent) {
         try {
             final Object interaction = args[0];
-            Class<?> interactionClass = Class.forName("com.ss.union.game.sdk.ad.ad_mediation.type.LGMediationAdRewardVideoAd$InteractionCallback");
+            Class<?> interactionClass = Class.forName(RewardVideoAdConstants.INTERACTION_CALLBACK_CLASS);
             Object proxyInteraction = Proxy.newProxyInstance(interaction.getClass().getClassLoader(), new Class[]{interactionClass}, new InvocationHandler() {
                 @Override
                 public Object invoke(Object proxy, Method method, Object[] args) throws Throwable {
                     String methodName = method.getName();
                     switch (methodName) {
-                        case "onRewardClick":
+                        case RewardVideoAdConstants.ON_REWARD_CLICK:
                             break;
-                        case "onRewardedAdClosed":
+                        case RewardVideoAdConstants.ON_REWARDED_AD_CLOSED:
                             AdTracker.RewardVideoTracker.recordSkip(adEvent);
                             break;
-                        case "onRewardedAdShowFail":
+                        case RewardVideoAdConstants.ON_REWARDED_AD_SHOW_FAIL:
                             AdTracker.RewardVideoTracker.recordClickError(adEvent, (int) args[0], (String) args[1]);
                             break;
                     }
