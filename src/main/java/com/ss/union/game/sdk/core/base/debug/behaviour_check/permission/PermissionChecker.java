@@ -24,12 +24,12 @@ import java.util.HashSet;
 import java.util.Set;
 
 /**
- * Tracks which manifest-declared permissions are never queried at runtime. realPermissions holds
+ * Tracks which manifest-declared permissions are never queried at runtime. unseenPermissions holds
  * the ones not yet seen in a checkPermission call, and it is persisted across launches.
  */
 public class PermissionChecker implements PermissionSpKeys {
     public static Set<String> declaredPermissions;
-    public static Set<String> realPermissions;
+    public static Set<String> unseenPermissions;
     public static BehaviorRecord checkState;
     static Handler mainHandler = new Handler(Looper.getMainLooper());
 
@@ -58,7 +58,7 @@ public class PermissionChecker implements PermissionSpKeys {
         SPUtils realSpUtils = SPUtils.getInstance(REAL_PERMISSION_INSTANCE_NAME, Context.MODE_PRIVATE);
         if (realSpUtils != null) {
             // Falls back to every declared permission when nothing has been stored yet.
-            realPermissions = realSpUtils.getStringSet(REAL_PERMISSION_KEY, new HashSet<>(Arrays.asList(declaredPermissionArr)));
+            unseenPermissions = realSpUtils.getStringSet(REAL_PERMISSION_KEY, new HashSet<>(Arrays.asList(declaredPermissionArr)));
         }
 
         // 判断manifest里权限有无变化
@@ -68,7 +68,7 @@ public class PermissionChecker implements PermissionSpKeys {
             // Progress from earlier launches is discarded, because the stored set may name
             // permissions no longer declared.
             realSpUtils.put(REAL_PERMISSION_KEY, new HashSet<>(Arrays.asList(declaredPermissionArr)));
-            realPermissions = new HashSet<>(Arrays.asList(declaredPermissionArr));
+            unseenPermissions = new HashSet<>(Arrays.asList(declaredPermissionArr));
         }
     }
 
@@ -93,8 +93,8 @@ public class PermissionChecker implements PermissionSpKeys {
         // Both sets are dereferenced, so loadPermissions must run first. Example: 10 declared with
         // 3 still unseen reads as 7 detected and 3 remaining.
         checkState = BehaviorCheckManager.getInstance().addRecord(BehaviourCheckScene.INIT, "检测到App共声明"
-                + declaredPermissions.size() + "项权限，检测到" + (declaredPermissions.size() - realPermissions.size()) +
-                "项权限，尚有" + realPermissions.size() + "项权限未检测到,如确定是冗余权限可进行移除", "");
+                + declaredPermissions.size() + "项权限，检测到" + (declaredPermissions.size() - unseenPermissions.size()) +
+                "项权限，尚有" + unseenPermissions.size() + "项权限未检测到,如确定是冗余权限可进行移除", "");
         refreshCheckState();
     }
 
@@ -105,23 +105,23 @@ public class PermissionChecker implements PermissionSpKeys {
         // The record's uploadState and retryCount fields carry the declared and unseen counts
         // here.
         checkState.uploadState = declaredPermissions.size();
-        checkState.retryCount = realPermissions.size();
+        checkState.retryCount = unseenPermissions.size();
         checkState.detail.detail = "检测到App共声明" + declaredPermissions.size() + "项权限，检测到" +
-                (declaredPermissions.size() - realPermissions.size()) +
-                "项权限，尚有" + realPermissions.size() + "项权限未检测到,如确定是冗余权限可进行移除";
+                (declaredPermissions.size() - unseenPermissions.size()) +
+                "项权限，尚有" + unseenPermissions.size() + "项权限未检测到,如确定是冗余权限可进行移除";
 
         // solution gets the seen permissions (declared minus unseen) and doc gets the unseen ones.
         // Each entry is followed by a blank line.
-        Set<String> tmp = new HashSet<>();
-        tmp.addAll(declaredPermissions);
-        tmp.removeAll(realPermissions);
+        Set<String> seenPermissions = new HashSet<>();
+        seenPermissions.addAll(declaredPermissions);
+        seenPermissions.removeAll(unseenPermissions);
         StringBuilder sb = new StringBuilder();
-        for (String perm : tmp) {
+        for (String perm : seenPermissions) {
             sb.append(perm + "\n\n");
         }
         checkState.detail.solution = sb.toString();
         sb = new StringBuilder();
-        for (String perm : realPermissions) {
+        for (String perm : unseenPermissions) {
             sb.append(perm + "\n\n");
         }
         checkState.detail.doc = sb.toString();
@@ -156,9 +156,9 @@ public class PermissionChecker implements PermissionSpKeys {
         Object singleton = iActivityManagerSingleton.get(null);
 
         Class<?> singletonClazz = Class.forName("android.util.Singleton");
-        Field mInstanceFiled = singletonClazz.getDeclaredField("mInstance");
-        mInstanceFiled.setAccessible(true);
-        Object iActivityManager = mInstanceFiled.get(singleton);
+        Field mInstanceField = singletonClazz.getDeclaredField("mInstance");
+        mInstanceField.setAccessible(true);
+        Object iActivityManager = mInstanceField.get(singleton);
 
         Class<?> iActivityManagerClazz = Class.forName("android.app.IActivityManager");
         // 获取系统的IActivityManager的代理对象
@@ -166,7 +166,7 @@ public class PermissionChecker implements PermissionSpKeys {
                 new Class[]{iActivityManagerClazz},
                 new PermissionProxyHandler(iActivityManager));
         //  替换系统IActivityManager的对象
-        mInstanceFiled.set(singleton, proxyInstance);
+        mInstanceField.set(singleton, proxyInstance);
 
         LogUtils.log(TAG, "BehaviourCheck hook permission service success.");
     }
@@ -191,7 +191,7 @@ public class PermissionChecker implements PermissionSpKeys {
                 MainThreadExecutor.post(new Runnable() {
                     @Override
                     public void run() {
-                        removeRealPermission(permission);
+                        removeUnseenPermission(permission);
                     }
                 });
             }
@@ -209,12 +209,12 @@ public class PermissionChecker implements PermissionSpKeys {
      * Only the first check of a still-unseen permission persists the set and refreshes the record.
      * Repeated checks do nothing.
      */
-    private static void removeRealPermission(Object realPermission) {
-        if (realPermissions.contains(realPermission)) {
-            realPermissions.remove(realPermission);
+    private static void removeUnseenPermission(Object permission) {
+        if (unseenPermissions.contains(permission)) {
+            unseenPermissions.remove(permission);
             SPUtils spUtils = SPUtils.getInstance(REAL_PERMISSION_INSTANCE_NAME, Context.MODE_PRIVATE);
             if (spUtils != null) {
-                spUtils.put(REAL_PERMISSION_KEY, realPermissions);
+                spUtils.put(REAL_PERMISSION_KEY, unseenPermissions);
             }
             refreshCheckState();
         }
