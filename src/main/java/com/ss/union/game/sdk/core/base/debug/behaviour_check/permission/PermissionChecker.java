@@ -102,10 +102,9 @@ public class PermissionChecker implements PermissionSpKeys {
         if (checkState == null || checkState.detail == null) {
             return;
         }
-        // The record's uploadState and retryCount fields carry the declared and unseen counts
-        // here.
-        checkState.uploadState = declaredPermissions.size();
-        checkState.retryCount = unseenPermissions.size();
+        // The record carries the declared and unseen counts.
+        checkState.declaredCount = declaredPermissions.size();
+        checkState.unseenCount = unseenPermissions.size();
         checkState.detail.detail = "检测到App共声明" + declaredPermissions.size() + "项权限，检测到" +
                 (declaredPermissions.size() - unseenPermissions.size()) +
                 "项权限，尚有" + unseenPermissions.size() + "项权限未检测到,如确定是冗余权限可进行移除";

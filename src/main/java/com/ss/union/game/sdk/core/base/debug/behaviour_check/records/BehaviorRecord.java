@@ -20,8 +20,8 @@ public class BehaviorRecord {
     public final long timestamp;
     public final BehaviourCheckError detail;
     public final BehaviorType type;
-    public int uploadState;
-    public int retryCount;
+    public int declaredCount;
+    public int unseenCount;
 
     public static BehaviorRecord normal(BehaviourCheckScene scope, String msg) {
         return new BehaviorRecord(scope, BehaviorType.NORMAL, msg, null);

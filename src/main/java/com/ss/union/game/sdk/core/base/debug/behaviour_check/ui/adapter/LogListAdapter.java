@@ -175,11 +175,11 @@ public class LogListAdapter extends GroupChildAdapter<Object, Object> {
             childHolder.iconView.setColorFilter(Color.YELLOW);
             childHolder.labelText.setText("警告：" + entity.detail.module);
             childHolder.labelText.setTextColor(Color.YELLOW);
-            // For warnings the ratio is uploadState minus retryCount over uploadState, e.g.
-            // uploadState 5 and retryCount 2 shows "3/5".
-            int repeat = entity.uploadState;
-            int warning = repeat - entity.retryCount;
-            childHolder.warningCountText.setText(warning + "/" + repeat);
+            // For warnings the ratio is declaredCount minus unseenCount over declaredCount, e.g.
+            // declaredCount 5 and unseenCount 2 shows "3/5".
+            int declared = entity.declaredCount;
+            int seen = declared - entity.unseenCount;
+            childHolder.warningCountText.setText(seen + "/" + declared);
             childHolder.warningCountText.setVisibility(View.VISIBLE);
         } else {
             childHolder.iconView.setImageResource(ResourceUtils.getDrawableIdByName("lg_automatic_detection_fail"));
