@@ -75,10 +75,10 @@ public class DetectionReporter {
         sendEvent(attr);
     }
 
-    public static void showParamCopy(String asset_id) {
+    public static void showParamCopy(String paramTitle) {
         Map<String, String> attr = new HashMap<>();
         attr.put("detection_param_copy", ConfigManager.PackageConfig.getPackageName());
-        attr.put("detection_param_title", asset_id);
+        attr.put("detection_param_title", paramTitle);
         sendEvent(attr);
     }
 
