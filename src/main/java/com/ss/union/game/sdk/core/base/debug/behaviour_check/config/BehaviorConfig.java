@@ -44,8 +44,8 @@ public class BehaviorConfig {
         }
         // A missing device id gives -1, and -1 % 100 is -1, which lies below any range starting at
         // 0, so a device without an id never joins. Java's % keeps the sign of the left side.
-        int avgIdHash = getDidHash() % 100;
-        return avgIdHash >= adGrowStartRange && avgIdHash <= adGrowEndRange;
+        int didBucket = getDidHash() % 100;
+        return didBucket >= adGrowStartRange && didBucket <= adGrowEndRange;
     }
 
     /**
@@ -57,8 +57,8 @@ public class BehaviorConfig {
         }
         // Bucket 0..99 from the device id hash, with both ends inclusive. With the defaults 45..75
         // that covers 31 of 100 buckets.
-        int avgIdHash = getDidHash() % 100;
-        return avgIdHash >= startRange && avgIdHash <= endRange;
+        int didBucket = getDidHash() % 100;
+        return didBucket >= startRange && didBucket <= endRange;
     }
 
     /**
