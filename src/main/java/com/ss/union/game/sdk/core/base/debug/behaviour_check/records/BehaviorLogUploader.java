@@ -260,8 +260,7 @@ public class BehaviorLogUploader {
      */
     private static JSONObject buildRecordJson(BehaviorRecord record) {
         try {
-            JSONObject recordJson;
-            recordJson = new JSONObject();
+            JSONObject recordJson = new JSONObject();
             recordJson.put("clientDateTimestamp", Long.toString(record.timestamp));
             recordJson.put("clientDateTime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss:SSS").format(record.timestamp));
             recordJson.put("businessModule", record.scene.sceneKey);
