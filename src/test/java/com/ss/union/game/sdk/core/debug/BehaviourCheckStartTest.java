@@ -23,7 +23,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** Jobs 1, 2 and 11 in a debug build: the env tip, the rule table, and records from the login, account, pay and ad paths. */
+/** In a debug build: the env tip, the rule table, and records from the login, account, pay and ad paths. */
 public class BehaviourCheckStartTest extends DebugTestBase {
 
     private static BehaviorRecord find(BehaviourCheckScene scene, String type, String code) {

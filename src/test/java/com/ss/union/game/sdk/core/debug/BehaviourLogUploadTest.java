@@ -22,7 +22,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 3 and 2 in a release build: the gray config, the error log upload and the crash guard. */
+/** In a release build: the gray config, the error log upload and the crash guard. */
 public class BehaviourLogUploadTest extends DebugTestBase {
 
     @Test

@@ -23,7 +23,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 4-10 in a debug build: the float badge, the report, the list, a record's detail, the permission check, the version screen and the events. */
+/** In a debug build: the float badge, the report, the list, a record's detail, the permission check, the version screen and the events. */
 @Config(qualifiers = "w900dp-h1400dp")
 public class DetectionToolScreensTest extends DebugTestBase {
 

@@ -28,7 +28,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 10: the test-tools screen and its account mock, anti-addiction mock, domain switch, cache clearing, real-name clearing and H5 page. */
+/** The test-tools screen and its account mock, anti-addiction mock, domain switch, cache clearing, real-name clearing and H5 page. */
 public class TestToolsScreensTest extends DebugTestBase {
 
     private final List<String> logins = new ArrayList<>();
