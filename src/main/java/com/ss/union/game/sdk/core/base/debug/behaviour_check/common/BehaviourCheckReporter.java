@@ -9,7 +9,7 @@ import com.ss.union.game.sdk.core.base.debug.behaviour_check.tracking.DetectionR
 public class BehaviourCheckReporter {
     public static String TAG = "LGBehaviourCheck";
 
-    public static void handleReflectError(final String className, Exception e) {
+    public static void handleReflectError(final String message, Exception e) {
 
 
     }

@@ -150,8 +150,8 @@ public class BehaviorCheckManager {
         addRecord(BehaviorRecord.error(scope, tag, detail));
     }
 
-    public void addListener(BehaviorListener bl) {
-        listeners.add(bl);
+    public void addListener(BehaviorListener listener) {
+        listeners.add(listener);
     }
 
     public void removeListener(BehaviorListener listener) {
