@@ -7,6 +7,7 @@ import android.widget.TextView;
 
 import com.ss.union.game.sdk.common.dialog.BaseFragment;
 import com.ss.union.game.sdk.common.dialog.OperationBuilder;
+import com.ss.union.game.sdk.core.base.constant.SDKVersion;
 
 /**
  * Debug dialog listing bundled SDK component versions as fixed text.
@@ -42,20 +43,20 @@ public class SdkVersionFragment extends BaseFragment {
 
     @Override
     protected void initData() {
-        // Each entry is a label and a literal version joined by newlines; the last has no trailing
+        // Each entry is a label and a version from SDKVersion joined by newlines; the last has no trailing
         // newline. The entry showing "null" is literal text, not a missing value.
         StringBuilder sb = new StringBuilder();
-        sb.append("LightGameSDK：").append("2.7.4.4").append("\n");
-        sb.append("穿山甲M：").append("4.0.0.1").append("\n");
-        sb.append("穿山甲：").append("5.0.2.5").append("\n");
-        sb.append("深度转化：").append("6.14.3").append("\n");
-        sb.append("安全GPSDK：").append("1.6.3").append("\n");
-        sb.append("游戏保护CGSDK：").append("1.0.3").append("\n");
-        sb.append("Push SDK：").append("3.4.8-rc.7-compileOnly-ug_sdk_bus-0.0.3-rc.4").append("\n");
-        sb.append("APM SDK：").append("1.4.4").append("\n");
-        sb.append("手机一键登录 SDK：").append("0.0.1.8-rc.8").append("\n");
-        sb.append("抖音登录 SDK：").append("null").append("\n");
-        sb.append("滑块验证 SDK：").append("1.1.1-alpha.0");
+        sb.append("LightGameSDK：").append(SDKVersion.LG_SDK_VERSION_NAME).append("\n");
+        sb.append("穿山甲M：").append(SDKVersion.SDK_VERSION_AD_MEDIATION).append("\n");
+        sb.append("穿山甲：").append(SDKVersion.SDK_VERSION_AD_PANGOLIN).append("\n");
+        sb.append("深度转化：").append(SDKVersion.SDK_VERSION_APPLOG).append("\n");
+        sb.append("安全GPSDK：").append(SDKVersion.SDK_VERSION_GAME_PROTECT).append("\n");
+        sb.append("游戏保护CGSDK：").append(SDKVersion.SDK_VERSION_CGSDK).append("\n");
+        sb.append("Push SDK：").append(SDKVersion.SDK_VERSION_PUSH).append("\n");
+        sb.append("APM SDK：").append(SDKVersion.SDK_VERSION_APM).append("\n");
+        sb.append("手机一键登录 SDK：").append(SDKVersion.SDK_VERSION_ONE_KEY_LOGIN).append("\n");
+        sb.append("抖音登录 SDK：").append(SDKVersion.SDK_VERSION_TIKTOK_LOGIN).append("\n");
+        sb.append("滑块验证 SDK：").append(SDKVersion.SDK_VERSION_BD_TURNING);
         contentText.setText(sb.toString());
     }
 

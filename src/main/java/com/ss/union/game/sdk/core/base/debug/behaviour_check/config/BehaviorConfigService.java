@@ -12,6 +12,7 @@ import com.ss.union.game.sdk.common.util.ActivityUtils;
 import com.ss.union.game.sdk.common.util.DeviceUtils;
 import com.ss.union.game.sdk.common.util.SPUtils;
 import com.ss.union.game.sdk.core.base.config.ConfigManager;
+import com.ss.union.game.sdk.core.base.constant.SDKVersion;
 import com.ss.union.game.sdk.core.base.debug.behaviour_check.records.BehaviorLogUploader;
 
 import java.util.Calendar;
@@ -148,7 +149,7 @@ public class BehaviorConfigService {
         requestPost.param("devicePlatform", "android");
         requestPost.param("package", ConfigManager.PackageConfig.getPackageName());
         requestPost.param("appName", ConfigManager.AppConfig.appName());
-        requestPost.param("sdkVersion", "2.7.4.4");
+        requestPost.param("sdkVersion", SDKVersion.LG_SDK_VERSION_NAME);
         requestPost.param("appVersion", DeviceUtils.getVersionName());
         requestPost.json(new ICoreNetCallback() {
             @Override

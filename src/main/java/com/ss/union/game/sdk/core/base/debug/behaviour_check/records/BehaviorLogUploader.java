@@ -12,6 +12,7 @@ import com.ss.union.game.sdk.common.util.CountDownUtils;
 import com.ss.union.game.sdk.common.util.GlobalApplicationUtils;
 import com.ss.union.game.sdk.common.util.SPUtils;
 import com.ss.union.game.sdk.core.base.config.ConfigManager;
+import com.ss.union.game.sdk.core.base.constant.SDKVersion;
 import com.ss.union.game.sdk.core.base.debug.behaviour_check.config.BehaviorConfigService;
 import com.ss.union.game.sdk.core.base.utils.LogCoreUtils;
 
@@ -159,7 +160,7 @@ public class BehaviorLogUploader {
             body.put("package", ConfigManager.PackageConfig.getPackageName());
             body.put("appName", ConfigManager.AppConfig.appName());
             body.put("channel", ConfigManager.AppConfig.appChannel());
-            body.put("sdkVersion", "2.7.4.4");
+            body.put("sdkVersion", SDKVersion.LG_SDK_VERSION_NAME);
             Context context = GlobalApplicationUtils.getContext();
             body.put("appVersion", context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName);
             JSONArray jsonArr = new JSONArray();
