@@ -33,13 +33,13 @@ public class AccountSimulateFragment extends BaseFragment {
     
     @Override
     protected void initView() {
-        backButton = (ImageView) findViewById("account_simulate_back");
-        loginItemLayout = (RelativeLayout) findViewById("login_simulate_item");
-        bindItemLayout = (RelativeLayout) findViewById("bind_simulate_item");
-        switchItemLayout = (RelativeLayout) findViewById("change_simulate_item");
-        loginResultText = (TextView) findViewById("login_simulate_result");
-        bindResultText = (TextView) findViewById("bind_simulate_result");
-        switchResultText = (TextView) findViewById("change_simulate_result");
+        backButton = findViewById("account_simulate_back");
+        loginItemLayout = findViewById("login_simulate_item");
+        bindItemLayout = findViewById("bind_simulate_item");
+        switchItemLayout = findViewById("change_simulate_item");
+        loginResultText = findViewById("login_simulate_result");
+        bindResultText = findViewById("bind_simulate_result");
+        switchResultText = findViewById("change_simulate_result");
     }
 
     @Override
@@ -69,7 +69,7 @@ public class AccountSimulateFragment extends BaseFragment {
         loginItemLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                AlertDialog.show3("请选择需要模拟的",
+                AlertDialog.show("请选择需要模拟的",
                         AccountResultTable.getLoginMessages(),
                         new HostSegmentChangeListener() {
                             @Override
@@ -89,7 +89,7 @@ public class AccountSimulateFragment extends BaseFragment {
         bindItemLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                AlertDialog.show3("请选择需要模拟的",
+                AlertDialog.show("请选择需要模拟的",
                         AccountResultTable.getBindMessages(),
                         new HostSegmentChangeListener() {
                             @Override
@@ -109,7 +109,7 @@ public class AccountSimulateFragment extends BaseFragment {
         switchItemLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                AlertDialog.show3("请选择需要模拟的",
+                AlertDialog.show("请选择需要模拟的",
                         AccountResultTable.getSwitchMessages(),
                         new HostSegmentChangeListener() {
                             @Override

@@ -27,7 +27,7 @@ public class AlertDialog extends BaseFragment {
     public void setItemClickListener(HostSegmentChangeListener itemClickListener) {
         this.itemClickListener = itemClickListener;
     }
-    public static void show3(
+    public static void show(
             String title,
             ArrayList<String> items,
             HostSegmentChangeListener itemClickListener
@@ -60,10 +60,10 @@ public class AlertDialog extends BaseFragment {
 
     @Override
     protected void initView() {
-        itemsLayout = (AlertItemsLayout) findViewById("alert_items_layout");
+        itemsLayout = findViewById("alert_items_layout");
         itemsLayout.populateItems(itemNames);
-        titleView = (TextView) findViewById("alert_items_title");
-        cancelButton = (Button) findViewById("alert_cancel");
+        titleView = findViewById("alert_items_title");
+        cancelButton = findViewById("alert_cancel");
     }
 
     @Override
@@ -80,7 +80,7 @@ public class AlertDialog extends BaseFragment {
             }
         });
 
-        HostSegmentChangeListener listener = new HostSegmentChangeListener() {
+        itemsLayout.itemClickListener = new HostSegmentChangeListener() {
             @Override
             public void onSegmentSelected(int position) {
                 back();
@@ -90,7 +90,6 @@ public class AlertDialog extends BaseFragment {
                 }
             }
         };
-        itemsLayout.itemClickListener = listener;
     }
     @Override
     protected void loadData() {
