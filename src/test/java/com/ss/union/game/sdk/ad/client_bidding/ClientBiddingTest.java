@@ -179,17 +179,9 @@ public class ClientBiddingTest extends AdTestSupport {
     @Test
     public void feedAdsWithNoExpectedSizeRenderAtTheirMeasuredWidth() throws Exception {
         for (CBAdnType network : Arrays.asList(CBAdnType.KS, CBAdnType.YLH)) {
-            List<String> loads = new ArrayList<>();
-            List<CBLGNativeExpressAdView> views = new ArrayList<>();
-            ICBNativeExpressAd loader = network.createNativeExpressAd();
-            loader.setListener(new ICBNativeExpressAd.Listener() {
-                public void onAdLoaded(List<CBLGNativeExpressAdView> ads) { views.addAll(ads); loads.add("loaded"); }
-                public void onAdLoadFailed(int code, String msg) { loads.add("failed " + code); }
-            });
             CBNativeExpressAdRequestBean request = feedRequest(network.adnName + "_feed", 1);
             request.expectWidth = 0;
-            loader.load(game, request);
-            await(() -> !loads.isEmpty());
+            List<CBLGNativeExpressAdView> views = loadFeedAds(network, request);
             List<String> calls = new ArrayList<>();
             views.get(0).setListener(record(CBLGNativeExpressAdView.Listener.class, calls));
             views.get(0).render();
@@ -218,15 +210,7 @@ public class ClientBiddingTest extends AdTestSupport {
         LinearLayout page = new LinearLayout(game);
         game.setContentView(page);
         for (CBAdnType network : Arrays.asList(CBAdnType.BD, CBAdnType.KS, CBAdnType.YLH)) {
-            List<String> loads = new ArrayList<>();
-            List<CBLGNativeExpressAdView> views = new ArrayList<>();
-            ICBNativeExpressAd loader = network.createNativeExpressAd();
-            loader.setListener(new ICBNativeExpressAd.Listener() {
-                public void onAdLoaded(List<CBLGNativeExpressAdView> ads) { views.addAll(ads); loads.add("loaded"); }
-                public void onAdLoadFailed(int code, String msg) { loads.add("failed " + code); }
-            });
-            loader.load(game, feedRequest(network.adnName + "_feed", 2));
-            await(() -> !loads.isEmpty());
+            List<CBLGNativeExpressAdView> views = loadFeedAds(network, feedRequest(network.adnName + "_feed", 2));
             int expected = network == CBAdnType.BD ? 1 : 2;
             assertEquals(network.adnName, expected, views.size());
             for (int i = 0; i < views.size(); i++) {
@@ -257,6 +241,20 @@ public class ClientBiddingTest extends AdTestSupport {
             assertTrue(network.adnName + loads, loads.get(0).startsWith("onAdLoadFailed"));
             assertFalse(loads.get(0).contains("null"));
         }
+    }
+
+    /** Loads feed ads from one network and waits for the load's answer; the views it loaded come back. */
+    private List<CBLGNativeExpressAdView> loadFeedAds(CBAdnType network, CBNativeExpressAdRequestBean request) throws Exception {
+        List<String> loads = new ArrayList<>();
+        List<CBLGNativeExpressAdView> views = new ArrayList<>();
+        ICBNativeExpressAd loader = network.createNativeExpressAd();
+        loader.setListener(new ICBNativeExpressAd.Listener() {
+            public void onAdLoaded(List<CBLGNativeExpressAdView> ads) { views.addAll(ads); loads.add("loaded"); }
+            public void onAdLoadFailed(int code, String msg) { loads.add("failed " + code); }
+        });
+        loader.load(game, request);
+        await(() -> !loads.isEmpty());
+        return views;
     }
 
     private static CBNativeExpressAdRequestBean feedRequest(String ritId, int count) {
